@@ -1,0 +1,7 @@
+package com.alsadex;
+
+/**
+ * Holds no members or behaviour of its own.
+ */
+public class ModulesPlaceholder {
+}

@@ -1,0 +1,26 @@
+package com.alsadex.common.cards;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import com.alsadex.common.actions.ClickAction;
+import com.alsadex.jfhod.R;
+
+/**
+ * A card with a business card icon; clicking it does nothing.
+ */
+public class BusinessCardItem extends CardItem {
+
+
+    public BusinessCardItem(final Context context, final String text) {
+        super(ContextCompat.getDrawable(context, R.drawable.ic_action_businesscard_holo_light), text, new ClickAction() {
+            @Override
+            public void perform() {
+
+
+            }
+
+        });
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.alsadex.common.notedownload;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.alsadex.dao.DaoSession;
+import com.alsadex.models.MvLnsAudioNote;
+import com.alsadex.utils.MediaStorage;
+
+import java.io.IOException;
+
+import logging.base.Logger;
+import retrofit.client.Response;
+
+/**
+ * Downloads the audio file of an audio note and caches it; the cached file's URI is written back
+ * to the note by the base class.
+ */
+public class AudioNoteDownloadTask extends NoteFileDownloadTask<MvLnsAudioNote> {
+
+    public AudioNoteDownloadTask() {
+
+    }
+
+    public AudioNoteDownloadTask(long eventId, String blobName, String noteId) {
+        super(eventId, blobName, noteId);
+    }
+
+    @Override
+    protected Uri cacheFile(Context context, Response response, MvLnsAudioNote entity) {
+        // Stays null when caching fails, which makes the base class report an app error (2)
+        // instead of success.
+        Uri uri = null;
+        try {
+            // 3: audio file type
+            uri = MediaStorage.saveToCache(response.getBody(), 3);
+        } catch (IOException e) {
+            Logger.error(e, "Cannot cache photo file");
+        }
+        return uri;
+    }
+
+    @Override
+    protected MvLnsAudioNote loadEntity(DaoSession daoSession) {
+        return daoSession.getMvLnsAudioNoteDao().load(getNoteId());
+    }
+}

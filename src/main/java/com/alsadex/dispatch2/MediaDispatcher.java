@@ -1,0 +1,62 @@
+package com.alsadex.dispatch2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alsadex.Application;
+import com.alsadex.dao.MediaModuleDao;
+import com.alsadex.lns.data.MediaSource;
+import com.alsadex.models.MediaModule;
+import com.alsadex.modules.basic.GEMainActivity;
+
+/**
+ * Opens a media module by id, or the media module screen when it is unknown, since fallback is on.
+ */
+public class MediaDispatcher extends BaseDispatcher<String> {
+
+    public static final String mediaKey = MediaSource.getTypeName();
+
+    public MediaDispatcher(Context context, long eventId) {
+        super(context, eventId);
+        setFallbackEnabled(true);
+    }
+
+    @Override
+    protected boolean dispatchDefault() {
+        final Intent intent = new Intent(context, GEMainActivity.class);
+        intent.setAction("key_dispatch_module");
+        intent.putExtra("key_dispatch_module", MediaSource.getTypeName());
+        intent.putExtra("key_dispatch_module_id", getData());
+        launch(intent);
+        return true;
+    }
+
+    protected boolean dispatchMedia(String moduleId) {
+        MediaModuleDao mediaModuleDao = Application.getInstance().getSession(getEventId()).getMediaModuleDao();
+        // The id is loaded from the session for eventId; only the stored module's own id is sent
+        // on.
+        MediaModule mediaModule = mediaModuleDao.load(moduleId);
+        if (mediaModule == null) {
+            return false;
+        }
+
+        final Intent intent = new Intent(context, GEMainActivity.class);
+        intent.setAction("key_dispatch_media");
+        intent.putExtra("key_dispatch_module", MediaSource.getTypeName());
+        intent.putExtra("bundle_module_id", mediaModule.getId());
+        launch(intent);
+        return true;
+    }
+
+
+    @Override
+    protected boolean dispatchValue(String data) {
+        return dispatchMedia(data);
+    }
+
+
+    @Override
+    public boolean dispatch(Object value) {
+        return (value == null) ? dispatchOrFallback(null) : dispatchOrFallback(value.toString());
+    }
+}

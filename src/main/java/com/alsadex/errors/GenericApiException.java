@@ -1,0 +1,8 @@
+package com.alsadex.errors;
+
+/**
+ * Checked exception with no message or cause of its own.
+ */
+public class GenericApiException extends Exception {
+
+}

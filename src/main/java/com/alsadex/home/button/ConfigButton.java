@@ -1,0 +1,218 @@
+package com.alsadex.home.button;
+
+import android.graphics.drawable.Drawable;
+
+import com.alsadex.Application;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.DesignDao;
+import com.alsadex.dao.HomeButtonDao;
+
+/**
+ * Theme for the config home button. It reads the design with module id 19 and type 1, falling back
+ * to the global theme when that design is missing.
+ */
+public class ConfigButton extends DesignTheme
+{
+
+    private static ConfigButton instance3 = null;
+
+    /**
+     * Built lazily under double-checked locking and kept until clearInstance3 is called.
+     */
+    public static ConfigButton getInstance4()
+    {
+        if (isNull(instance3))
+        {
+            synchronized (ConfigButton.class)
+            {
+                if (isNull(instance3))
+                {
+                    instance3 = new ConfigButton();
+                }
+            }
+        }
+
+        return instance3;
+    }
+
+    // Global theme used when no module-specific design exists
+    private DesignTheme fallback;
+
+    /**
+     * Event id, context and both queries are taken from the current session, so the instance is
+     * tied to the event that was current when it was built.
+     */
+    protected ConfigButton()
+    {
+        super();
+
+        eventId = Application.getInstance().getCurrentEventId();
+        context = Application.getInstance();
+        DaoSession currentSession = Application.getInstance().getCurrentSession();
+        DesignDao designDao = currentSession.getDesignDao();
+        HomeButtonDao hbDao = currentSession.getHomeButtonDao();
+
+        design = designDao.queryBuilder()
+                .where(DesignDao.Properties.Mod_id.eq(19), DesignDao.Properties.Type.eq(1))
+                .unique();
+
+        // fallback is only assigned here, so every override must test design before using it.
+        if (design == null)
+        {
+            fallback = DesignTheme.getInstance();
+        }
+
+        // The home button row is looked up by the module name "confi" exactly as written.
+        homeButton = hbDao.queryBuilder().where(HomeButtonDao.Properties.Module.eq("confi"))
+                .unique();
+    }
+
+    @Override
+    public boolean isLightTheme()
+    {
+        // Each override prefers this module's design and otherwise delegates the same call to the
+        // global theme.
+        return design != null ? super.isLightTheme() : fallback
+                .isLightTheme();
+    }
+
+    @Override
+    protected boolean hasGradient()
+    {
+        return design != null ? super.hasGradient() : fallback.hasGradient();
+    }
+
+    @Override
+    protected int[] getGradientColors()
+    {
+        return design != null ? super.getGradientColors() : fallback
+                .getGradientColors();
+    }
+
+    @Override
+    protected int getActionBarColor()
+    {
+        return design != null ? super.getActionBarColor() : fallback
+                .getActionBarColor();
+    }
+
+    @Override
+    public Drawable getBackground()
+    {
+        return design != null ? super.getBackground() : fallback
+                .getBackground();
+    }
+
+    @Override
+    public int getBlendedColor()
+    {
+        return design != null ? super.getBlendedColor() : fallback
+                .getBlendedColor();
+    }
+
+    @Override
+    public int getIconColor()
+    {
+        return design != null ? super.getIconColor() : fallback
+                .getIconColor();
+    }
+
+    @Override
+    public int getTextColor()
+    {
+        return design != null ? super.getTextColor() : fallback
+                .getTextColor();
+    }
+
+    @Override
+    public int getEvenColor()
+    {
+        return design != null ? super.getEvenColor() : fallback
+                .getEvenColor();
+    }
+
+    @Override
+    public int getOddColor()
+    {
+        return design != null ? super.getOddColor() : fallback
+                .getOddColor();
+    }
+
+    @Override
+    public int getCardColor()
+    {
+        return design != null ? super.getCardColor() : fallback
+                .getCardColor();
+    }
+
+    @Override
+    public int getSelectedColor()
+    {
+        return design != null ? super.getSelectedColor() : fallback
+                .getSelectedColor();
+    }
+
+    @Override
+    public Drawable getOverlayDrawable()
+    {
+        return design != null ? super.getOverlayDrawable() : fallback
+                .getOverlayDrawable();
+    }
+
+    @Override
+    public int getShadowColor()
+    {
+        return design != null ? super.getShadowColor() : fallback
+                .getShadowColor();
+    }
+
+    @Override
+    public int getAccentColor()
+    {
+        return design != null ? super.getAccentColor() : fallback
+                .getAccentColor();
+    }
+
+    @Override
+    public int getHeaderBarColor()
+    {
+        return design != null ? super.getHeaderBarColor() : fallback
+                .getHeaderBarColor();
+    }
+
+    @Override
+    public int getTitleTextColor()
+    {
+        return design != null ? super.getTitleTextColor() : fallback
+                .getTitleTextColor();
+    }
+
+    @Override
+    public Drawable getEvenSelector()
+    {
+        return design != null ? super.getEvenSelector() : fallback
+                .getEvenSelector();
+    }
+
+    @Override
+    public Drawable getOddSelector()
+    {
+        return design != null ? super.getOddSelector() : fallback
+                .getOddSelector();
+    }
+
+    @Override
+    public Drawable getChSelector()
+    {
+        return design != null ? super.getChSelector() : fallback
+                .getChSelector();
+    }
+
+    /**
+     * Clears the cached instance; the next getInstance4 call re-queries the current session.
+     */
+    public static void clearInstance3()
+    {
+        instance3 = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.alsadex.home.button;
+
+/**
+ * Shared theme with no overrides of its own; every lookup is answered by DesignTheme itself.
+ */
+public class DefaultButton extends DesignTheme
+{
+
+    private static DefaultButton instance = null;
+
+    public static DefaultButton getInstance2()
+    {
+        // The outer check skips the lock once the instance exists, and the inner check stops two
+        // racing threads from both constructing it.
+        if (isNull(instance))
+        {
+            synchronized (DefaultButton.class)
+            {
+                if (isNull(instance))
+                {
+                    instance = new DefaultButton();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

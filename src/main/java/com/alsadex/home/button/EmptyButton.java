@@ -1,0 +1,34 @@
+package com.alsadex.home.button;
+
+/**
+ * Shared theme with no overrides, created once and kept. This class offers no reset method, so the
+ * instance persists.
+ */
+public class EmptyButton extends DesignTheme
+{
+
+    private static EmptyButton instance = null;
+
+    public static EmptyButton getInstance7()
+    {
+        // Double-checked locking ensures only one instance is ever constructed.
+        if (isNull(instance))
+        {
+            synchronized (EmptyButton.class)
+            {
+                if (isNull(instance))
+                {
+                    instance = new EmptyButton();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    protected EmptyButton()
+    {
+        super();
+    }
+
+}

@@ -1,0 +1,221 @@
+package com.alsadex.home.button;
+
+import android.graphics.drawable.Drawable;
+
+import com.alsadex.Application;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.DesignDao;
+import com.alsadex.dao.HomeButtonDao;
+
+/**
+ * Theme for the live home button. It reads the design with module id 4 and type 1, falling back to
+ * the global theme when that design is missing.
+ */
+public class LiveButton extends DesignTheme
+{
+
+    private static LiveButton instance6 = null;
+
+    /**
+     * Built lazily under double-checked locking and kept until clearInstance6 is called.
+     */
+    public static LiveButton getInstance8()
+    {
+        if (isNull(instance6))
+        {
+            synchronized (LiveButton.class)
+            {
+                if (isNull(instance6))
+                {
+                    instance6 = new LiveButton();
+                }
+            }
+        }
+
+        return instance6;
+    }
+
+    // Global theme used when no module-specific design exists
+    private DesignTheme fallback;
+
+    /**
+     * Event id, context and both queries are taken from the current session when the instance is
+     * built.
+     */
+    protected LiveButton()
+    {
+        super();
+
+        eventId = Application.getInstance().getCurrentEventId();
+        context = Application.getInstance();
+        DaoSession currentSession = Application.getInstance().getCurrentSession();
+        DesignDao designDao = currentSession.getDesignDao();
+        HomeButtonDao homeButtonDao = currentSession.getHomeButtonDao();
+
+        design = designDao.queryBuilder()
+                .where(DesignDao.Properties.Mod_id.eq(4), DesignDao.Properties.Type.eq(1))
+                .unique();
+        homeButton = homeButtonDao.queryBuilder().where(HomeButtonDao.Properties.Module.eq("live"))
+                .unique();
+
+        // fallback exists only when design is null; the overrides below rely on that pairing.
+        if (design == null)
+        {
+            fallback = DesignTheme.getInstance();
+        }
+    }
+
+    @Override
+    public boolean isLightTheme()
+    {
+        // Each override prefers this module's design and otherwise delegates the same call to the
+        // global theme.
+        return design != null ? super.isLightTheme() : fallback
+                .isLightTheme();
+    }
+
+    @Override
+    protected boolean hasGradient()
+    {
+        return design != null ? super.hasGradient() : fallback.hasGradient();
+    }
+
+    @Override
+    protected int[] getGradientColors()
+    {
+        return design != null ? super.getGradientColors() : fallback
+                .getGradientColors();
+    }
+
+    @Override
+    protected int getActionBarColor()
+    {
+        return design != null ? super.getActionBarColor() : fallback
+                .getActionBarColor();
+    }
+
+    @Override
+    public Drawable getBackground()
+    {
+        return design != null ? super.getBackground() : fallback
+                .getBackground();
+    }
+
+    @Override
+    public int getBlendedColor()
+    {
+        return design != null ? super.getBlendedColor() : fallback
+                .getBlendedColor();
+    }
+
+    @Override
+    public int getIconColor()
+    {
+        return design != null ? super.getIconColor() : fallback
+                .getIconColor();
+    }
+
+    @Override
+    public int getTextColor()
+    {
+        return design != null ? super.getTextColor() : fallback
+                .getTextColor();
+    }
+
+    @Override
+    public int getEvenColor()
+    {
+        return design != null ? super.getEvenColor() : fallback
+                .getEvenColor();
+    }
+
+    @Override
+    public int getOddColor()
+    {
+        return design != null ? super.getOddColor() : fallback
+                .getOddColor();
+    }
+
+    @Override
+    public int getCardColor()
+    {
+        return design != null ? super.getCardColor() : fallback
+                .getCardColor();
+    }
+
+    @Override
+    public int getSelectedColor()
+    {
+        return design != null ? super.getSelectedColor() : fallback
+                .getSelectedColor();
+    }
+
+    @Override
+    public Drawable getOverlayDrawable()
+    {
+        return design != null ? super.getOverlayDrawable() : fallback
+                .getOverlayDrawable();
+    }
+
+    @Override
+    public int getShadowColor()
+    {
+        return design != null ? super.getShadowColor() : fallback
+                .getShadowColor();
+    }
+
+    @Override
+    public int getAccentColor()
+    {
+        return design != null ? super.getAccentColor() : fallback
+                .getAccentColor();
+    }
+
+    @Override
+    public int getHeaderBarColor()
+    {
+        return design != null ? super.getHeaderBarColor() : fallback
+                .getHeaderBarColor();
+    }
+
+    @Override
+    public int getTitleTextColor()
+    {
+        return design != null ? super.getTitleTextColor() : fallback
+                .getTitleTextColor();
+    }
+
+    @Override
+    public Drawable getEvenSelector()
+    {
+        return design != null ? super.getEvenSelector() : fallback
+                .getEvenSelector();
+    }
+
+    @Override
+    public Drawable getOddSelector()
+    {
+        return design != null ? super.getOddSelector() : fallback
+                .getOddSelector();
+    }
+
+    @Override
+    public Drawable getChSelector()
+    {
+        return design != null ? super.getChSelector() : fallback
+                .getChSelector();
+    }
+
+    @Override
+    public int getActionBarColor2() {
+        return design != null ? super.getActionBarColor2() : fallback.getActionBarColor2();
+    }
+
+    /**
+     * Clears the cached instance; the next getInstance8 call rebuilds it from the current event.
+     */
+    public static void clearInstance6()
+    {
+        instance6 = null;
+    }
+}

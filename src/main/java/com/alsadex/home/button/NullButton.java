@@ -1,0 +1,40 @@
+package com.alsadex.home.button;
+
+/**
+ * Shared theme with no overrides, created lazily and resettable through clearInstance7.
+ */
+public class NullButton extends DesignTheme
+{
+
+    private static NullButton instance = null;
+
+    public static NullButton getInstance9()
+    {
+        // Double-checked locking ensures only one instance is ever constructed.
+        if (isNull(instance))
+        {
+            synchronized (NullButton.class)
+            {
+                if (isNull(instance))
+                {
+                    instance = new NullButton();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    protected NullButton()
+    {
+        super();
+    }
+
+    /**
+     * The next getInstance9 call will construct a fresh instance.
+     */
+    public static void clearInstance7()
+    {
+        instance = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.alsadex.home.button;
+
+/**
+ * Lazily built theme singleton that callers can discard through reset().
+ */
+public class ResettableModule extends DesignTheme {
+    private static ResettableModule instance = null;
+
+    public static ResettableModule getInstance() {
+        if (needsNewInstance(instance)) {
+            synchronized (ResettableModule.class) {
+                if (needsNewInstance(instance)) {
+                    instance = new ResettableModule();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * The next getInstance() call builds a fresh instance. This is not synchronized with
+     * getInstance.
+     */
+    public static void reset() {
+        instance = null;
+    }
+}

@@ -1,0 +1,202 @@
+package com.alsadex.home.button;
+
+import android.graphics.drawable.Drawable;
+
+import com.alsadex.Application;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.DesignDao;
+import com.alsadex.dao.HomeButtonDao;
+import com.alsadex.models.Design;
+import com.alsadex.models.HomeButton;
+
+/**
+ * Theme for the visit module, reading the design with mod_id 7 and the "visit" home button.
+ */
+public class VisitTheme extends DesignTheme
+{	
+	private static VisitTheme visitInstance = null;
+	
+	/**
+	 * Double-checked lazy creation under the VisitTheme class lock.
+	 */
+	public static VisitTheme getVisitTheme()
+	{		
+		if (isNull(visitInstance))
+		{
+			synchronized (VisitTheme.class)
+			{
+				if (isNull(visitInstance))					
+					visitInstance = new VisitTheme();
+			}
+		}
+		return visitInstance;
+	}
+	
+	// used when no visit design is stored:
+	// falls back to the DesignTheme with mod_id == 0
+	private DesignTheme fallbackTheme;
+	
+	/**
+	 * Overwrites the mod_id 0 design already loaded by the superclass constructor with the visit
+	 * design.
+	 */
+	protected VisitTheme()
+	{
+		eventId = Application.getInstance().getCurrentEventId();
+		context = Application.getInstance();
+		DaoSession daoSession = Application.getInstance().getCurrentSession();
+		DesignDao designDao = daoSession.getDesignDao();
+		HomeButtonDao homeButtonDao = daoSession.getHomeButtonDao();
+		design = (Design) designDao.queryBuilder()
+			.where(
+				DesignDao.Properties.Mod_id.eq(7),
+				DesignDao.Properties.Type.eq(1))
+			.unique();
+		
+		homeButton = (HomeButton) homeButtonDao.queryBuilder()
+			.where(HomeButtonDao.Properties.Module.eq("visit"))
+			.unique();
+
+		// Each override below reads fallbackTheme only when design is null, so it is never
+		// dereferenced while unset.
+		if (design == null)
+			fallbackTheme = DesignTheme.getInstance();
+	}
+	
+	@Override
+	public boolean isLightTheme()
+	{
+		return design != null ? super.isLightTheme() : fallbackTheme.isLightTheme();
+	}
+
+	@Override
+	protected boolean hasGradient()
+	{
+		return design != null ? super.hasGradient() : fallbackTheme.hasGradient();
+	}
+
+	@Override
+	protected int[] getGradientColors()
+	{
+		return design != null ? super.getGradientColors() : fallbackTheme.getGradientColors();
+	}
+
+	@Override
+	protected int getActionBarColor()
+	{
+		return design != null ? super.getActionBarColor() : fallbackTheme.getActionBarColor();
+	}
+
+	@Override
+	public Drawable getBackground()
+	{
+		return design != null ? super.getBackground() : fallbackTheme.getBackground();
+	}
+
+	@Override
+	public int getBlendedColor()
+	{
+		return design != null ? super.getBlendedColor() : fallbackTheme.getBlendedColor();
+	}
+	
+	/**
+	 * Overridden here, unlike in the agenda theme, so the header background also follows the
+	 * fallback design.
+	 */
+	@Override
+	public int getHeaderBackgroundColor()
+	{
+		return design != null ? super.getHeaderBackgroundColor() : fallbackTheme.getHeaderBackgroundColor();
+	}
+
+	@Override
+	public int getIconColor()
+	{
+		return design != null ? super.getIconColor() : fallbackTheme.getIconColor();
+	}
+
+	@Override
+	public int getTextColor()
+	{
+		return design != null ? super.getTextColor() : fallbackTheme.getTextColor();
+	}
+
+	@Override
+	public int getEvenColor()
+	{
+		return design != null ? super.getEvenColor() : fallbackTheme.getEvenColor();
+	}
+
+	@Override
+	public int getOddColor()
+	{
+		return design != null ? super.getOddColor() : fallbackTheme.getOddColor();
+	}
+
+	@Override
+	public int getCardColor()
+	{
+		return design != null ? super.getCardColor() : fallbackTheme.getCardColor();
+	}
+
+	@Override
+	public int getSelectedColor()
+	{
+		return design != null ? super.getSelectedColor() : fallbackTheme.getSelectedColor();
+	}
+
+	@Override
+	public Drawable getOverlayDrawable()
+	{
+		return design != null ? super.getOverlayDrawable() : fallbackTheme.getOverlayDrawable();
+	}
+
+	@Override
+	public int getShadowColor()
+	{
+		return design != null ? super.getShadowColor() : fallbackTheme.getShadowColor();
+	}
+
+	@Override
+	public int getAccentColor()
+	{
+		return design != null ? super.getAccentColor() : fallbackTheme.getAccentColor();
+	}
+
+	@Override
+	public int getHeaderBarColor()
+	{
+		return design != null ? super.getHeaderBarColor() : fallbackTheme.getHeaderBarColor();
+	}
+
+	@Override
+	public int getTitleTextColor()
+	{
+		return design != null ? super.getTitleTextColor() : fallbackTheme.getTitleTextColor();
+	}
+
+	@Override
+	public Drawable getEvenSelector()
+	{
+		return design != null ? super.getEvenSelector() : fallbackTheme.getEvenSelector();
+	}
+
+	@Override
+	public Drawable getOddSelector()
+	{
+		return design != null ? super.getOddSelector() : fallbackTheme.getOddSelector();
+	}
+
+	@Override
+	public Drawable getChSelector()
+	{
+		return design != null ? super.getChSelector() : fallbackTheme.getChSelector();
+	}
+	
+	/**
+	 * Drops only this singleton, so the next getVisitTheme call runs the queries again.
+	 */
+	public static void resetVisitTheme() {
+		visitInstance = null;
+	}
+}

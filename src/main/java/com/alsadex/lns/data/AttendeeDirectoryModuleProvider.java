@@ -1,0 +1,41 @@
+package com.alsadex.lns.data;
+
+/**
+ * Provider for the attendee directory module, identified by the module id given at construction.
+ */
+public class AttendeeDirectoryModuleProvider extends ModuleBase{
+
+    private static AttendeeDirectoryModuleProvider instance = null;
+    /**
+     * key is static, so every instance reports the module id passed to the most recent
+     * two-argument constructor.
+     */
+    private static String key;
+    private long eventId;
+
+    /**
+     * Leaves eventId at 0 and key unchanged from any earlier construction.
+     */
+    public AttendeeDirectoryModuleProvider() {
+        super();
+    }
+
+    public AttendeeDirectoryModuleProvider(long evtId, String modId) {
+        this.eventId = evtId;
+        this.key = modId;
+    }
+
+    public static String getModuleName() {
+        return "attendee-directory";
+    }
+
+    @Override
+    public String getModuleKey() {
+        return getModuleName();
+    }
+
+    @Override
+    public String getModuleId() {
+        return key;
+    }
+}

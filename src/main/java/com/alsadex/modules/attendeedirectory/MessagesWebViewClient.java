@@ -1,0 +1,60 @@
+package com.alsadex.modules.attendeedirectory;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Message;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.alsadex.Application;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+class MessagesWebViewClient extends WebViewClient {
+
+    final AttendeeDirectoryMessagesFragment fragment;
+
+    MessagesWebViewClient(AttendeeDirectoryMessagesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+        resend.sendToTarget();
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        Toast.makeText(fragment.getActivity(), "Your Internet Connection May not be active Or " + description, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith("mailto:")) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                Uri data = Uri.parse(URLDecoder.decode(url, "UTF-8"));
+                intent.setData(data);
+                fragment.startActivity(intent);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        } else {
+            view.loadUrl(url);
+        }
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        String baseUrl = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName() + "/cache/" + fragment.getModuleId() + "/index.html#" + Application.sharedCache.get(String.valueOf(fragment.getEventId())) + "/event/" + fragment.getEventId() + "/messenger/rooms/";
+        if (url.startsWith(baseUrl)) {
+            AttendeeDirectoryMessagesFragment.currentRoomId = url.replace(baseUrl, "").split("/")[0];
+        } else {
+            AttendeeDirectoryMessagesFragment.currentRoomId = "";
+        }
+    }
+}

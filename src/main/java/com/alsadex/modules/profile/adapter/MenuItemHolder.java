@@ -1,0 +1,11 @@
+package com.alsadex.modules.profile.adapter;
+
+import android.widget.TextView;
+
+/**
+ * View holder for a ProfileMenuAdapter cell.
+ */
+class MenuItemHolder
+{
+    TextView label;
+}
