@@ -90,6 +90,7 @@ public class Application extends android.app.Application {
     public static HashMap<String, String> sharedCache = null;
     private static AttendeeDirectorySocketManager attendeeDirectory;
     public static boolean debuggable = false;
+    public static boolean langsLoaded = false;
     private static Bundle extras;
     private static Application instance;
     private static Boolean mooBoxActivated = null;
@@ -515,12 +516,13 @@ public class Application extends android.app.Application {
         return extras;
     }
 
+    // The system properties alsadex.api.url and alsadex.gapi.url point the app at another server.
     public static String getApiUrl() {
-        return "https://v3.eventsapp.example";
+        return System.getProperty("alsadex.api.url", "https://v3.eventsapp.example");
     }
 
     public static String getGapiUrl() {
-        return "https://gapi.eventsplatform.example/v1.2";
+        return System.getProperty("alsadex.gapi.url", "https://gapi.eventsplatform.example/v1.2");
     }
 
     /**
@@ -550,12 +552,12 @@ public class Application extends android.app.Application {
         BadgeModule.resetInstance();
         InfoEventModule.resetInstance();
         InfoModule.reset();
-        MapSource.reset();
-        MediaSource.reset();
-        ModuleBase.reset();
+        MapSource.clearInstance();
+        MediaSource.clearInstance();
+        ModuleBase.clearInstance();
         VisitModuleProvider.reset();
         SearchModule.resetInstance();
-        WebLinkState.reset();
+        WebLinkState.clearInstance();
         WwwLinkModule.resetInstance();
         LiveSource.reset();
         ConfiModule.reset();
@@ -567,7 +569,7 @@ public class Application extends android.app.Application {
         EventListManager.clearInstance();
         MenuManager.clearInstance();
 
-        ImageLoader.reset();
+        ImageLoader.clearInstance();
         EventDataLoader.clearInstance();
         EventSplashHelper.noop();
 
@@ -690,7 +692,7 @@ public class Application extends android.app.Application {
      * @param updateEvent the finished update
      */
     public void onEventMainThread(DatabaseUpdateEvent updateEvent) {
-        if (updateEvent.isSuccessful()) {
+        if (updateEvent.isSuccess()) {
             if (pushRegistrar != null) {
                 pushRegistrar.scheduleRefresh(updateEvent.getEventId());
             }

@@ -19,7 +19,7 @@ import com.alsadex.utils.Preconditions;
 
 import java.io.IOException;
 
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 public class AccountHelper {
 

@@ -37,7 +37,7 @@ public class AuthentApiClient {
      * Authenticate Device associated with eventId.
      */
     @SneakyThrows
-    public HashMap<String, Object> leadsLogin(long eventId, String email, String password) {
+    public HashMap<String, Object> leadsLogin(long eventId, String email, String password) throws NetworkErrorException {
         try {
             return service.leadsLogin(eventId, email, password);
         } catch (RetrofitError e) {
@@ -86,7 +86,7 @@ public class AuthentApiClient {
     }
 
     @SneakyThrows
-    public HashMap<String, Object> profileLogin(long eventId, String email, String password) {
+    public HashMap<String, Object> profileLogin(long eventId, String email, String password) throws NetworkErrorException {
         String eventIdString = Long.toString(eventId);
         try {
             // The password is encoded before sending, and the grant type is "password"; the event

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.alsadex.common.FragmentAccountAuthenticatorActivity;
 
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 public class GEAuthentActivity extends FragmentAccountAuthenticatorActivity {
 

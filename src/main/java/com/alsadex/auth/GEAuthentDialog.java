@@ -31,7 +31,7 @@ import com.alsadex.utils.ViewUtils;
 import com.popup.message.AppMessage;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * One dialog for both sign in and sign up; toggleMode switches by replacing the fragment with a

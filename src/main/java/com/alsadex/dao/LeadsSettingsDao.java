@@ -8,8 +8,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.LeadsSettings;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +31,31 @@ public class LeadsSettingsDao extends AbstractDao<LeadsSettings, Long> {
      */
     public static final String PROJECTION_DISTINCT_CURSOR = "SELECT DISTINCT(T._id) as _id, T.ID_MODULE, T.IS_ONLINE, T.HAS_SHARE_CONTACT, T.COMMENTS, T.MODE, T.ID_SCAN_SETTINGS, T.ID_LEADS_SETTINGS, T.ID_QUALIFIER_SETTINGS, T.ID_EXPORT_SETTINGS  FROM LEADS_SETTINGS T ";
     public static final String TABLENAME = "LEADS_SETTINGS";
+
+    /**
+     * Each Property ordinal is the column index used in createTable, bindValues (minus one) and
+     * readEntity.
+     */
+    public static class Properties {
+        /**
+         * Id is the only property flagged as primary key, mapped to _id, and assertSinglePk in
+         * loadDeep relies on that single key.
+         */
+        public final static de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, Long.class, "id", true, "_id");
+        public final static de.greenrobot.dao.Property IdModule = new de.greenrobot.dao.Property(1, String.class, "idModule", false, "ID_MODULE");
+        public final static de.greenrobot.dao.Property IsOnline = new de.greenrobot.dao.Property(2, Boolean.class, "isOnline", false, "IS_ONLINE");
+        public final static de.greenrobot.dao.Property HasShareContact = new de.greenrobot.dao.Property(3, Boolean.class, "hasShareContact", false, "HAS_SHARE_CONTACT");
+        /**
+         * Comments is an Integer even though readEntity reads it with getInt, so values are limited to
+         * the int range.
+         */
+        public final static de.greenrobot.dao.Property Comments = new de.greenrobot.dao.Property(4, Integer.class, "comments", false, "COMMENTS");
+        public final static de.greenrobot.dao.Property Mode = new de.greenrobot.dao.Property(5, String.class, "mode", false, "MODE");
+        public final static de.greenrobot.dao.Property IdScanSettings = new de.greenrobot.dao.Property(6, Long.class, "idScanSettings", false, "ID_SCAN_SETTINGS");
+        public final static de.greenrobot.dao.Property IdLeadsSettings = new de.greenrobot.dao.Property(7, Long.class, "idLeadsSettings", false, "ID_LEADS_SETTINGS");
+        public final static de.greenrobot.dao.Property IdQualifierSettings = new de.greenrobot.dao.Property(8, Long.class, "idQualifierSettings", false, "ID_QUALIFIER_SETTINGS");
+        public final static de.greenrobot.dao.Property IdExportSettings = new de.greenrobot.dao.Property(9, Long.class, "idExportSettings", false, "ID_EXPORT_SETTINGS");
+    }
 
     /** Used to resolve relations */
     @JsonIgnore

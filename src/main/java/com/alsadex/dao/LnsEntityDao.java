@@ -8,10 +8,10 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.LnsEntity;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +38,49 @@ public class LnsEntityDao extends AbstractDao<LnsEntity, String> {
      */
     public static final String PROJECTION_DISTINCT_CURSOR = "SELECT DISTINCT(T.ID) as _id, T.NAME, T.NAME2, T.BADGE, T.DESCRIPTION, T.DESCRIPTION2, T.ICON, T.START_DATE, T.END_DATE, T.HIGHLIGHTED, T.HEADER_IMAGE, T.LIKE_COUNT, T.CHECK_IN_COUNT, T.LIGHT_STATUS, T.ID_MODULE, T.STRUCTURE_ID, T.ISMYPROFILE, T.UNIK, T.LOGIN, T.FOOTER, T.FOOTER2, T.FOOTER3, T.STATUS, T.AVAILABILITY  FROM LNS_ENTITY T ";
     public static final String TABLENAME = "LNS_ENTITY";
+
+    /**
+     * Properties of entity LnsEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column index used by readEntity, and bind indexes are one higher;
+         * the last argument must match the column name in createTable.
+         */
+        public static final de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, String.class, "id", true, "ID");
+        public static final de.greenrobot.dao.Property Name = new de.greenrobot.dao.Property(1, String.class, "name", false, "NAME");
+        public static final de.greenrobot.dao.Property Name2 = new de.greenrobot.dao.Property(2, String.class, "name2", false, "NAME2");
+        public static final de.greenrobot.dao.Property Badge = new de.greenrobot.dao.Property(3, String.class, "badge", false, "BADGE");
+        public static final de.greenrobot.dao.Property Description = new de.greenrobot.dao.Property(4, String.class, "description", false, "DESCRIPTION");
+        public static final de.greenrobot.dao.Property Description2 = new de.greenrobot.dao.Property(5, String.class, "description2", false, "DESCRIPTION2");
+        public static final de.greenrobot.dao.Property Icon = new de.greenrobot.dao.Property(6, String.class, "icon", false, "ICON");
+        public static final de.greenrobot.dao.Property StartDate = new de.greenrobot.dao.Property(7, java.util.Date.class, "startDate", false, "START_DATE");
+        public static final de.greenrobot.dao.Property EndDate = new de.greenrobot.dao.Property(8, java.util.Date.class, "endDate", false, "END_DATE");
+        public static final de.greenrobot.dao.Property Highlighted = new de.greenrobot.dao.Property(9, Boolean.class, "highlighted", false, "HIGHLIGHTED");
+        public static final de.greenrobot.dao.Property HeaderImage = new de.greenrobot.dao.Property(10, String.class, "headerImage", false, "HEADER_IMAGE");
+        public static final de.greenrobot.dao.Property LikeCount = new de.greenrobot.dao.Property(11, Integer.class, "likeCount", false, "LIKE_COUNT");
+        /**
+         * The property name "CheckInCount" starts with a capital letter, unlike the others, and has to
+         * stay exactly as the entity's field is spelled.
+         */
+        public static final de.greenrobot.dao.Property CheckInCount = new de.greenrobot.dao.Property(12, Integer.class, "CheckInCount", false, "CHECK_IN_COUNT");
+        public static final de.greenrobot.dao.Property LightStatus = new de.greenrobot.dao.Property(13, Integer.class, "lightStatus", false, "LIGHT_STATUS");
+        public static final de.greenrobot.dao.Property IdModule = new de.greenrobot.dao.Property(14, String.class, "idModule", false, "ID_MODULE");
+        public static final de.greenrobot.dao.Property Structure_id = new de.greenrobot.dao.Property(15, String.class, "structure_id", false, "STRUCTURE_ID");
+        public static final de.greenrobot.dao.Property Ismyprofile = new de.greenrobot.dao.Property(16, Boolean.class, "ismyprofile", false, "ISMYPROFILE");
+        public static final de.greenrobot.dao.Property Unik = new de.greenrobot.dao.Property(17, String.class, "unik", false, "UNIK");
+        public static final de.greenrobot.dao.Property Login = new de.greenrobot.dao.Property(18, String.class, "login", false, "LOGIN");
+        public static final de.greenrobot.dao.Property Footer = new de.greenrobot.dao.Property(19, String.class, "footer", false, "FOOTER");
+        public static final de.greenrobot.dao.Property Footer2 = new de.greenrobot.dao.Property(20, String.class, "footer2", false, "FOOTER2");
+        public static final de.greenrobot.dao.Property Footer3 = new de.greenrobot.dao.Property(21, String.class, "footer3", false, "FOOTER3");
+        /**
+         * Status and Availability are at indexes 22 and 23, matching binds 23 and 24 and the last
+         * two columns of the projections.
+         */
+        public static final de.greenrobot.dao.Property Status = new de.greenrobot.dao.Property(22, String.class, "status", false, "STATUS");
+        public static final de.greenrobot.dao.Property Availability = new de.greenrobot.dao.Property(23, String.class, "availability", false, "AVAILABILITY");
+    }
 
     /**
      * Excluded from JSON so that serializing the DAO does not walk into the session and every DAO
@@ -360,7 +403,7 @@ public class LnsEntityDao extends AbstractDao<LnsEntity, String> {
         // synchronized because the shared query object is changed on every call.
         if (lnsModule_LnsEntityListQuery == null) {
             QueryBuilder<LnsEntity> queryBuilder = queryBuilder();
-            queryBuilder.where(LnsEntityDao$Properties.IdModule.eq(idModule));
+            queryBuilder.where(Properties.IdModule.eq(idModule));
             lnsModule_LnsEntityListQuery = queryBuilder.build();
         } else {
             lnsModule_LnsEntityListQuery.setParameter(0, idModule);

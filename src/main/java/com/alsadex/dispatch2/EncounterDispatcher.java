@@ -30,7 +30,7 @@ public class EncounterDispatcher extends BaseDispatcher<Long> {
     /**
      * Launches only when the encounter exists in the current session, not the session for eventId.
      */
-    protected boolean dispatchEncounter(final Long id) {
+    public boolean dispatchEncounter(final Long id) {
         final EncounterDao gameDao = Application.getInstance().getCurrentSession()
                 .getEncounterDao();
         final Encounter data = gameDao.load(id);

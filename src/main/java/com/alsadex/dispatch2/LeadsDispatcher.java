@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alsadex.Application;
 import com.alsadex.dao.LeadsModuleDao;
-import com.alsadex.lns.data.LeadsModule2;
+import com.alsadex.lns.data.LeadsModuleProvider;
 import com.alsadex.models.LeadsModule;
 import com.alsadex.modules.basic.GEMainActivity;
 
@@ -15,7 +15,7 @@ import com.alsadex.modules.basic.GEMainActivity;
  */
 public class LeadsDispatcher extends BaseDispatcher<String> {
 
-    public static final String moduleKey = LeadsModule2.getModuleName();
+    public static final String moduleKey = LeadsModuleProvider.getModuleName();
 
     public LeadsDispatcher(Context context, long eventId) {
         super(context, eventId);
@@ -26,7 +26,7 @@ public class LeadsDispatcher extends BaseDispatcher<String> {
     protected boolean dispatchDefault() {
         final Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
-        intent.putExtra("key_dispatch_module", LeadsModule2.getModuleName());
+        intent.putExtra("key_dispatch_module", LeadsModuleProvider.getModuleName());
         intent.putExtra("key_dispatch_module_id", getData());
         launch(intent);
         return true;
@@ -42,7 +42,7 @@ public class LeadsDispatcher extends BaseDispatcher<String> {
 
         final Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_leads");
-        intent.putExtra("key_dispatch_module", LeadsModule2.getModuleName());
+        intent.putExtra("key_dispatch_module", LeadsModuleProvider.getModuleName());
         intent.putExtra("bundle_module_id", leadsModule.getId());
         launch(intent);
         return true;

@@ -7,7 +7,7 @@ import com.alsadex.Application;
 import com.alsadex.lns.data.MapSource;
 import com.alsadex.models.Plan;
 import com.alsadex.modules.basic.GEMainActivity;
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Opens a plan, or a point on a plan given as "planId|x|y".

@@ -2,12 +2,15 @@ package com.alsadex.dispatch2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alsadex.Application;
 import com.alsadex.dao.MediaModuleDao;
 import com.alsadex.lns.data.MediaSource;
 import com.alsadex.models.MediaModule;
 import com.alsadex.modules.basic.GEMainActivity;
+
+import java.util.List;
 
 /**
  * Opens a media module by id, or the media module screen when it is unknown, since fallback is on.
@@ -23,10 +26,19 @@ public class MediaDispatcher extends BaseDispatcher<String> {
 
     @Override
     protected boolean dispatchDefault() {
+        String moduleId = getData();
+        // Without an id, the event's first media module is opened.
+        if (TextUtils.isEmpty(moduleId)) {
+            List<MediaModule> modules = Application.getInstance().getSession(getEventId()).getMediaModuleDao().loadAll();
+            if (modules.isEmpty()) {
+                return false;
+            }
+            moduleId = modules.get(0).getId();
+        }
         final Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
         intent.putExtra("key_dispatch_module", MediaSource.getTypeName());
-        intent.putExtra("key_dispatch_module_id", getData());
+        intent.putExtra("key_dispatch_module_id", moduleId);
         launch(intent);
         return true;
     }

@@ -19,7 +19,7 @@ public class PhotoboothLauncher extends BaseDispatcher {
 
 
     @Override
-    protected boolean launchById(Object data) {
+    protected boolean dispatchValue(Object data) {
         return launchPhotobooth((String) data);
     }
 

@@ -3,11 +3,11 @@ package com.alsadex.dispatch2;
 import android.content.Context;
 import android.net.Uri;
 
-import com.alsadex.utils.LinkUtils;
-import logging.log.Logger;
+import com.alsadex.utils.IntentLauncher;
+import com.alsadex.logging.Logger;
 
 /**
- * Opens a link value through LinkUtils; it accepts a Uri or anything whose string form parses.
+ * Opens a link value through IntentLauncher; it accepts a Uri or anything whose string form parses.
  */
 class UrlLinkHandler extends LinkHandler<Uri> {
     private Context context;
@@ -21,7 +21,7 @@ class UrlLinkHandler extends LinkHandler<Uri> {
         if (uri == null) {
             return false;
         }
-        return LinkUtils.openUrl(context, uri.toString());
+        return IntentLauncher.openUrl(context, uri.toString());
     }
 
     @Override

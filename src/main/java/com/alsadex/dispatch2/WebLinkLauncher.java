@@ -8,13 +8,13 @@ import com.alsadex.lns.data.WebLinkState;
 import com.alsadex.models.WebLinkModule;
 import com.alsadex.modules.basic.GEMainActivity;
 
-public class WebLinkLauncher extends BaseDispatcher {
+public class WebLinkLauncher extends BaseDispatcher<String> {
 
     public static final String moduleName = WebLinkState.getDefaultSlug();
 
     @Override
-    protected boolean launchById(Object id) {
-        return launchWebLink((String) id);
+    protected boolean dispatchValue(String id) {
+        return launchWebLink(id);
     }
 
     public WebLinkLauncher(Context context, long eventId) {
@@ -56,7 +56,7 @@ public class WebLinkLauncher extends BaseDispatcher {
         if (uuid == null) {
             return dispatchOrFallback((String) null);
         } else {
-            return dispatchOrFallback((Object) uuid.toString());
+            return dispatchOrFallback(uuid.toString());
         }
 
     }

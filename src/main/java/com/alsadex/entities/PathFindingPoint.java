@@ -3,7 +3,7 @@ package com.alsadex.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alsadex.common.graphics.PointF;
+import android.graphics.PointF;
 
 /**
  * A point on a path with map coordinates and a label; its parcel layout is fixed by writeToParcel

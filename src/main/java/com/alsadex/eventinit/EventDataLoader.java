@@ -202,7 +202,7 @@ public class EventDataLoader extends CachedSingleton {
     public boolean fetchPrelaunch(long eventId) {
         boolean returnValue = false;
         try {
-            Response preLaunchInfo = ServiceFactory.createV4Service(eventId).getPrelaunch(eventId);
+            Response preLaunchInfo = ServiceFactory.createV4Service(eventId).getExternalEventById(eventId);
             if (preLaunchInfo != null) {
                 try {
                     // The body length is given to the mapper before parsing, presumably to size
@@ -449,7 +449,7 @@ public class EventDataLoader extends CachedSingleton {
                 while ((status = eventBzipIs.read(eventBuffer)) > 0) {
                     eventFileOs.write(eventBuffer, 0, status);
                     progress += status;
-                    event.setPercent((int) ((float) progress / progressMax * 100));
+                    event.setProgress((int) ((float) progress / progressMax * 100));
                     EventBus.getDefault().post(event);
                 }
             } catch (Exception e) {
@@ -488,7 +488,7 @@ public class EventDataLoader extends CachedSingleton {
     /**
      * Parse the JSON input stream and store it into the DB
      */
-    private int parseAndStore(JsonResponseHolder jsonResponseHolder, final long eventId) throws MapperException {
+    private int parseAndStore(JsonResponseHolder jsonResponseHolder, final long eventId) throws MapperException, ApiRequestException {
         final MapperFactory mapperFactory = new MapperFactory();
         mapper = mapperFactory.createMapper("json", MapperType.EVENT, jsonResponseHolder.getLength());
         progressListener.refreshRatios();
@@ -541,7 +541,7 @@ public class EventDataLoader extends CachedSingleton {
     private int fetchEventStream(long eventId) throws MapperException, IOException {
         int reportedVersion = 0;
         try {
-            Response responseBody = ServiceFactory.createV4Service(eventId).getEventResponse();
+            Response responseBody = ServiceFactory.createV4Service(eventId).getEvent();
             if (responseBody != null && responseBody.getBody() != null) {
                 parseStream(responseBody.getBody().in(), responseBody.getBody().length(), eventId);
             }
@@ -566,6 +566,15 @@ public class EventDataLoader extends CachedSingleton {
 
     public static void clearInstance() {
         instance = null;
+    }
+
+    /**
+     * A v3 document that stored nothing leaves the event without v3 data: its version is set back
+     * to 0 so the next launch fetches it again.
+     */
+    public void handleEmptyEvent(long eventId) {
+        Logger.warn("Event %d has no v3 data", eventId);
+        Application.getInstance().setEventVersion(eventId, 0);
     }
 
     /**

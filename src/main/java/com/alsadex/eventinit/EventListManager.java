@@ -12,13 +12,13 @@ import com.alsadex.models.InfoEvent;
 import com.alsadex.requesters.exception.NetworkException;
 import com.alsadex.requesters.exception.RequesterException;
 import com.alsadex.requesters.v3.impl.EventListRequester;
-import com.alsadex.requesters.v3.impl.RequestType;
-import com.alsadex.requesters.v3.impl.RequesterBuilder;
+import com.alsadex.requesters.v3.request.RequestType;
+import com.alsadex.requesters.v3.request.RequesterBuilder;
 
 import java.io.InputStream;
 import java.util.List;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * An event list manager.
@@ -81,7 +81,7 @@ public class EventListManager extends ModuleBase {
             responseStream = listRequester.requestEvents(filter, "0", isAt);
             if (responseStream != null) {
                 JsonMapper mapper = (JsonMapper) new MapperFactory().createMapper("json", MapperType.LIST_EVENTS, 0);
-                events = mapper.parseList(responseStream);
+                events = mapper.parseEventList(responseStream);
             }
         } catch (RequesterException e) {
             // Requester and mapper errors are only logged and yield a null list; only a missing

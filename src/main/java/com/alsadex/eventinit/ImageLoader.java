@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 public class ImageLoader extends CachedSingleton {
 

@@ -9,7 +9,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.dao.HomeTopButtonDao;
 import com.alsadex.dao.InfoEventDao;
-import com.alsadex.lns.data.EventsLauncherModule2;
+import com.alsadex.lns.data.EventsLauncherModuleProvider;
 import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.lns.data.WebLinkState;
@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * A menu manager.
@@ -86,8 +86,8 @@ public class MenuManager extends ModuleBase {
             String moduleName = button.getModule();
             // The home button is rewritten only when add-code is off and the launcher holds
             // exactly one external event, so tapping it opens that event directly.
-            if (EventsLauncherModule2.getModuleName().equals(moduleName)) {
-                EventsLauncherModule2 module = new EventsLauncherModule2(
+            if (EventsLauncherModuleProvider.getModuleName().equals(moduleName)) {
+                EventsLauncherModuleProvider module = new EventsLauncherModuleProvider(
                         Application.getInstance().getCurrentEventId(),
                         button.getModuleId()
                 );
@@ -102,7 +102,7 @@ public class MenuManager extends ModuleBase {
                 if (!BooleanUtils.isTrue(model.getAddCode()) && module.countExternalEvents() == 1) {
                     // Get the child and modify the home button
                     ExternalEvent event = module.listExternalEvents().get(0);
-                    button.setModule(EventsLauncherModule2.getUniqueModuleName());
+                    button.setModule(EventsLauncherModuleProvider.getUniqueModuleName());
                     button.setTitle(event.getName());
                     // Clearing the color filter shows the event's own appearance instead of the
                     // launcher tint.

@@ -299,7 +299,7 @@ public class UpdateManager extends CachedSingleton {
             EventRequester2 requester = new EventRequester2();
             // we have only one message now
             try {
-                // On a RequesterException responseHolder stays null, so getSize() below throws
+                // On a RequesterException responseHolder stays null, so getLength() below throws
                 // NullPointerException, which the MapperException catch does not handle.
                 responseHolder = requester.fetchEvent(eventId, messages[0].getFile());
             } catch (RequesterException e) {
@@ -316,10 +316,10 @@ public class UpdateManager extends CachedSingleton {
 
                 // mapper event
                 JsonMapper eventMapper = (JsonMapper) factory.createMapper("json",
-                        MapperType.EVENT, responseHolder.getSize());
+                        MapperType.EVENT, responseHolder.getLength());
                 eventMapper.setEventListener(imageLoader);
 
-                newVersion = eventMapper.parseStream(responseHolder.getStream(), eventId, true, responseHolder.getSize());
+                newVersion = eventMapper.parseStream(responseHolder.getStream(), eventId, true, responseHolder.getLength());
                 // The stored version only moves forward; an equal or older parsed version is not
                 // written.
                 if (newVersion > currentVersion) {

@@ -26,8 +26,8 @@ public class AttendeeDirectoryModule extends AttendeeDirectoryModuleBase
     /**
      * The arguments are passed to the base class in the same order it declares them.
      */
-    public AttendeeDirectoryModule(String id, String nom, String contenuDeBase, String activated, Boolean hasNews, String profilsMenuType)
+    public AttendeeDirectoryModule(String id, String name, String contenuDeBase, String activated, Boolean hasNews, String profilsMenuType, String webapp)
     {
-        super(id, nom, contenuDeBase, activated, hasNews, profilsMenuType);
+        super(id, name, contenuDeBase, activated, hasNews, profilsMenuType, webapp);
     }
 }

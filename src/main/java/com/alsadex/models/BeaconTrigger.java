@@ -15,8 +15,8 @@ public class BeaconTrigger extends BeaconTriggerBase {
         super(uuid);
     }
 
-    public BeaconTrigger(String uuid, String major, String minor, String customLabel, String customUrl, List<String> tagsList, Long eventId, Integer currentCount) {
-        super(uuid, major, minor, customLabel, customUrl, tagsList, eventId, currentCount);
+    public BeaconTrigger(String id, String major, String minor, String name, String customUrl, List<String> actions, Long eventId, Integer currentCount, Long moduleId, String triggerAction, String triggerCount, Long lastTriggerTimestamp) {
+        super(id, major, minor, name, customUrl, actions, eventId, currentCount, moduleId, triggerAction, triggerCount, lastTriggerTimestamp);
     }
 
     /**

@@ -22,8 +22,8 @@ public class Booth extends BoothBase {
         super(link);
     }
 
-    public Booth(Long link, String name, String description, String caption, Integer shapeTopleftx, Integer shapeToplefty, Integer shapeRightx, Integer shapeRighty, String shapeColor, String shapeType, Boolean booth_isviewable, String innerBox) {
-        super(link, name, description, caption, shapeTopleftx, shapeToplefty, shapeRightx, shapeRighty, shapeColor, shapeType, booth_isviewable, innerBox);
+    public Booth(Long id, String link, String mapId, String name, String innerBox, Integer shapeType, String shapeValues, Integer colorStroke, Integer colorFill) {
+        super(id, link, mapId, name, innerBox, shapeType, shapeValues, colorStroke, colorFill);
     }
 
     /**

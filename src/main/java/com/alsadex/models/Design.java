@@ -15,8 +15,8 @@ public class Design extends DesignBase {
         super(id);
     }
 
-    public Design(Long id, String hbgColor, String htxtColor, String ctxtColor, String cbgColor, String cbgImage, String coddColor, String cevenColor, String chColor, String cselColor, Long evt_id, Long mod_id, Integer type, String titleColor, String titleImage, String fontFamily, String fontStyle) {
-        super(id, hbgColor, htxtColor, ctxtColor, cbgColor, cbgImage, coddColor, cevenColor, chColor, cselColor, evt_id, mod_id, type, titleColor, titleImage, fontFamily, fontStyle);
+    public Design(Long id, String hbgColor, String htxtColor, String ctxtColor, String cbgColor, String cbgImage, String coddColor, String cevenColor, String chColor, String cselColor, Long evt_id, Long mod_id, Integer type, String titleColor, String titleImage, String fontFamily, String fontStyle, String defaultFont, String menuFont, String headerFont, String sectionFont) {
+        super(id, hbgColor, htxtColor, ctxtColor, cbgColor, cbgImage, coddColor, cevenColor, chColor, cselColor, evt_id, mod_id, type, titleColor, titleImage, fontFamily, fontStyle, defaultFont, menuFont, headerFont, sectionFont);
     }
 
 

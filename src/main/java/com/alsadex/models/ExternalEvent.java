@@ -23,13 +23,7 @@ public class ExternalEvent extends ExternalEventBase implements AuthHints {
     /**
      * Full constructor; arguments are passed to the base class in the same order.
      */
-    public ExternalEvent(Long id, Long evt_id, String name, String subtitle,
-                         String place, String city, Date startdate, Date enddate,
-                         String country, String latlgt, Boolean levelzero, Boolean levelone,
-                         String logo, String banner, String color, String privacy,
-                         List<String> locale, String password) {
-        super(id, evt_id, name, subtitle, place, city, startdate, enddate,
-                country, latlgt, levelzero, levelone, logo, banner, color,
-                privacy, locale, password);
+    public ExternalEvent(Long id, Long eventId, String name, String type, String icon, String splash, Date start, Date end, String timezone, List<String> langs, String plang, String apiVersion, String place, Boolean authRequired, String authLoginHint, String authPasswordHint, Boolean manuallyAdded, String moduleId) {
+        super(id, eventId, name, type, icon, splash, start, end, timezone, langs, plang, apiVersion, place, authRequired, authLoginHint, authPasswordHint, manuallyAdded, moduleId);
     }
 }

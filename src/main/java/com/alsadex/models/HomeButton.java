@@ -26,11 +26,8 @@ public class HomeButton extends HomeButtonBase {
 
 	}
 
-	public HomeButton(Long id, Long evt_id, String title, String icon,
-			String module, String subtitle, String color, Integer position,
-			Integer order, String displayRule, Boolean authRequired) {
-		super(id, evt_id, title, icon, module, subtitle, color, position, order,
-                displayRule, authRequired);
+	public HomeButton(Long id, Long evt_id, String title, String icon, String module, String subtitle, String colorFilterString, Integer position, Integer order, String display, Boolean authRequired, String moduleId, Integer prio, Boolean isVisible, Integer colorFilter) {
+		super(id, evt_id, title, icon, module, subtitle, colorFilterString, position, order, display, authRequired, moduleId, prio, isVisible, colorFilter);
 	}
 
     public void setExtras(Bundle extras) {

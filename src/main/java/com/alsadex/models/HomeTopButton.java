@@ -15,10 +15,8 @@ public class HomeTopButton extends HomeTopButtonBase {
 
 	}
 
-	public HomeTopButton(Long id, Long evt_id, String title, String icon,
-			String module, String subtitle, Integer position,
-			Integer order) {
-		super(id, evt_id, title, icon, module, subtitle, position, order);
+	public HomeTopButton(Long id, Long evt_id, String title, String icon, String module, String subtitle, Integer position, Integer order, Integer prio, String colorFilterString, Integer colorFilter) {
+		super(id, evt_id, title, icon, module, subtitle, position, order, prio, colorFilterString, colorFilter);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class LeadsExport extends LeadsExportBase {
         super(id);
     }
 
-    public LeadsExport(Long id, String export_format, Boolean export_dates, Boolean export_comments) {
-        super(id, export_format, export_dates, export_comments);
+    public LeadsExport(Long id, String idModule, String exportFormat, Boolean exportDates, Boolean exportComments) {
+        super(id, idModule, exportFormat, exportDates, exportComments);
     }
 
     /**

@@ -15,8 +15,8 @@ public class LeadsExportFormat extends LeadsExportFormatBase {
         super(id);
     }
 
-    public LeadsExportFormat(Long id, Long evt_id, String prefix, String separator) {
-        super(id, evt_id, prefix, separator);
+    public LeadsExportFormat(Long id, Long evt_id, Long idLeadsExport, String prefix, String separator) {
+        super(id, evt_id, idLeadsExport, prefix, separator);
     }
 
     private static LeadsExportFormatDao getLeadsExportFormatDao() {

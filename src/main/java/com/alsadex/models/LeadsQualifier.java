@@ -15,8 +15,8 @@ public class LeadsQualifier extends LeadsQualifierBase {
         super(id);
     }
 
-    public LeadsQualifier(Long id, String name, Boolean hasDefault, Boolean hasCreate, Boolean hasRefreshOnPush) {
-        super(id, name, hasDefault, hasCreate, hasRefreshOnPush);
+    public LeadsQualifier(Long id, String idModule, String name, Boolean hasDefault, Boolean hasCreate, Boolean hasCustom) {
+        super(id, idModule, name, hasDefault, hasCreate, hasCustom);
     }
 
     /**

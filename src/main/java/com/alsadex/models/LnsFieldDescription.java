@@ -61,11 +61,9 @@ public class LnsFieldDescription extends LnsFieldDescriptionBase
 		super(id);
 	}
 
-	public LnsFieldDescription(String id, Long idSection, String name, Boolean isRequired, String type, String display,
-							   String value, String description, Integer position, String hint, Boolean isEnabled,
-							   Boolean isVisible, Boolean isEditable, Boolean isSearchable)
+	public LnsFieldDescription(String id, Long idSection, String name, String type, String displayType, String icon, String target, String targetModule, Integer prio, Boolean searchable, Boolean hidden, Boolean breadcrumbs, Boolean editable, Boolean required)
 	{
-		super(id, idSection, name, isRequired, type, display, value, description, position, hint, isEnabled, isVisible, isEditable, isSearchable);
+		super(id, idSection, name, type, displayType, icon, target, targetModule, prio, searchable, hidden, breadcrumbs, editable, required);
 	}
 
 	/**

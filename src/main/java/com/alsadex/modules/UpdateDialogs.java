@@ -14,7 +14,7 @@ import com.alsadex.jfhod.R;
 public class UpdateDialogs {
 
     public static CustomDialog createDialog(String title, String message) {
-        CustomDialog dialog = CustomDialog.create(title, message);
+        CustomDialog dialog = CustomDialog.newInstance(title, message);
         configureDialog(dialog);
         return dialog;
     }
@@ -66,7 +66,7 @@ public class UpdateDialogs {
 
         // Not cancellable: the user must accept or decline. The button callbacks are left to the
         // caller.
-        CustomDialog dialog = CustomDialog.create(Application.getInstance().getString(R.string.update_available), message + "\n" + Application.getInstance().getString(R.string.update_size) + size);
+        CustomDialog dialog = CustomDialog.newInstance(Application.getInstance().getString(R.string.update_available), message + "\n" + Application.getInstance().getString(R.string.update_size) + size);
         dialog.setNegativeButton(Application.getInstance().getString(R.string.decline));
         dialog.setPositiveButton(Application.getInstance().getString(R.string.accept));
         dialog.setCancelable(false);

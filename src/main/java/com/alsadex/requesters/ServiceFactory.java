@@ -5,6 +5,7 @@ import com.alsadex.Application;
 import com.alsadex.auth.AuthentService;
 import com.alsadex.requesters.external.ExternalRequester;
 import com.alsadex.requesters.external.ExternalService;
+import com.alsadex.requesters.v3.V3Service;
 import com.alsadex.requesters.v4.EventV4Requester;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.JsonUtils;
@@ -58,6 +59,18 @@ public class ServiceFactory {
                 .setErrorHandler(new JacksonErrorHandler())
                 .build();
         return ExternalRequester.create(restAdapter.create(ExternalService.class), eventId);
+    }
+
+    /**
+     * The v3 API takes none of the gapi query parameters or tokens.
+     */
+    public static V3Service createV3Service() {
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(Application.getApiUrl())
+                .setClient(new TimeoutOkClient(false))
+                .setConverter(new JacksonConverter(JsonUtils.getMapper()))
+                .build();
+        return restAdapter.create(V3Service.class);
     }
 
     // auth client without the token refreshing interceptor

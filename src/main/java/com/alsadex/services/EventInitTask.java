@@ -14,9 +14,9 @@ import com.alsadex.eventinit.UpdateManager;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
-import com.alsadex.requesters.base.NetworkException;
+import com.alsadex.requesters.exception.NetworkException;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import retrofit.RetrofitError;
 

@@ -28,7 +28,7 @@ import com.alsadex.utils.Preconditions;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Runs one authentication request at a time on a worker thread. Each handler reports back on the
@@ -158,10 +158,10 @@ public class SignInUpService extends IntentService {
         Preconditions.checkArgument(eventId != 0);
         if (NetworkUtils.isNetworkAvailable()) {
             try {
-                SessionHolder.getSession().confirmCode(eventId, userName, password, lastName);
+                SessionHolder.getSession().confirmAuthent(eventId, userName, password, lastName);
                 // Runs only if confirmCode returned normally. The tokens it returns are not saved
                 // here, unlike in handleProfileSignIn.
-                SessionHolder.getSession().profileSignIn(eventId, userName, password);
+                SessionHolder.getSession().profileLogin(eventId, userName, password);
             } catch (NetworkErrorException e) {
                 Logger.warn(e, "No network");
                 EventBus.a().c(new AuthResult(0L, this.getString(R.string.err_no_connection)));
@@ -244,7 +244,7 @@ public class SignInUpService extends IntentService {
         long eventId = intent.getLongExtra(EXTRA_EVENT_ID, 0L);
         if (NetworkUtils.isNetworkAvailable()) {
             try {
-                SessionHolder.getSession().profileSignUp(eventId, mode, signUpValues);
+                SessionHolder.getSession().signUpProfile(eventId, mode, signUpValues);
                 EventBus.a().c(new EventSelection(eventId));
             } catch (NetworkErrorException e) {
                 Logger.warn(e, "No network");
@@ -278,7 +278,7 @@ public class SignInUpService extends IntentService {
         if (NetworkUtils.isNetworkAvailable()) {
             try {
 
-                final Map<String, Object> tokens = SessionHolder.getSession().profileSignIn(eventId, userName, password);
+                final Map<String, Object> tokens = SessionHolder.getSession().profileLogin(eventId, userName, password);
 
                 if (tokens.containsKey("access_token") && tokens.containsKey("refresh_token"))
                     ProfileAccountHelper.saveProfileAccount(this, userName, password, tokens.get("access_token").toString(), tokens.get("refresh_token").toString(), eventId);
@@ -323,7 +323,7 @@ public class SignInUpService extends IntentService {
                 // value "leads" selects the leads path.
                 if (GEAuthentDialog.getSavedLogin().equals("leads")) {
 
-                    SessionHolder.getSession().signIn(eventId, userName, password);
+                    SessionHolder.getSession().leadsLogin(eventId, userName, password);
 
                     // The leads account is stored with null tokens even though signIn may have
                     // returned some. accountName is also set statically for later readers.
@@ -332,7 +332,7 @@ public class SignInUpService extends IntentService {
 
                 } else {
 
-                    Map<String, Object> tokens = SessionHolder.getSession().signIn(eventId, userName, password);
+                    Map<String, Object> tokens = SessionHolder.getSession().profileLogin(eventId, userName, password);
 
                     // The profile account is always saved with null tokens. Only the general
                     // account receives tokens, and only when both are present.

@@ -14,7 +14,7 @@ import com.alsadex.requesters.v3.api.AdvertsService;
 
 import java.io.InputStream;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Refreshes an event's adverts and always posts a ScreenRefreshEvent, whether or not the refresh
@@ -42,7 +42,7 @@ public class UpdateAdvertsService extends IntentService {
                 final int previousAdvVersion = Application.getInstance().getAdvVersion(eventId);
                 final InputStream adverts = service.fetchAdverts(eventId);
                 MapperFactory factory = new MapperFactory();
-                factory.createMapper("json", MapperType.ADVERTS, 0L).map(adverts, eventId, true);
+                factory.createMapper("json", MapperType.ADVERTS, 0L).parse(adverts, eventId, true);
                 final int currentVersion = Application.getInstance().getAdvVersion(eventId);
                 if (currentVersion > previousAdvVersion) {
                     mustUpdate = true;

@@ -24,7 +24,7 @@ import java.nio.charset.Charset;
 import retrofit.RetrofitError;
 import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedFile;
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Fetches the chosen picture through Glide, resizes it, uploads it with the delete flag, then
@@ -153,7 +153,7 @@ public class UpdateProfilePictureService extends IntentService {
             // The upload goes to the current event from Application, not to the eventId in the
             // intent.
             Application.getInstance().getRequester(Application.getInstance().getCurrentEventId())
-                    .uploadProfilePicture(String.valueOf(Application.getInstance().getCurrentEventId()), photoFile, jsonParam);
+                    .updateProfilePicture(String.valueOf(Application.getInstance().getCurrentEventId()), photoFile, jsonParam);
             Logger.debug("Profile Picture updated !");
         } catch (RetrofitError e) {
             Logger.error("Error while trying to upload profile picture", e);

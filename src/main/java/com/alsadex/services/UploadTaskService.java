@@ -8,7 +8,7 @@ import com.alsadex.common.notedownload.TaskManager;
 import com.alsadex.receivers.UploadTaskReceiver;
 import com.alsadex.utils.NetworkUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Drains the TaskManager's ready tasks on a worker thread, stopping early when the network is

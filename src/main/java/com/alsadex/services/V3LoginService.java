@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.alsadex.eventinit.AccountManager;
+import com.alsadex.eventinit.AccountManager2;
 import com.alsadex.lns.data.SocialCardManager;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
@@ -16,7 +16,7 @@ import com.alsadex.utils.JsonUtils;
 import com.alsadex.utils.NetworkUtils;
 import com.alsadex.utils.StreamUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -87,7 +87,7 @@ public class V3LoginService extends IntentService {
 
 		// Only the "badgev" driver has its credentials saved as an account.
 		if( "badgev".equals( driver ) ){
-			AccountManager.getInstance().saveAccount( "account_code_visit", driver, null, null, badge );
+			AccountManager2.getInstance().saveAccount( "account_code_visit", driver, null, null, badge );
 		}
 
 		// Reuses the stored own card when present; a new one must be flagged as mine before

@@ -25,7 +25,7 @@ import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.powersave.BackgroundPowerSaver;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 public class BeaconServiceImpl implements BeaconService {
 

@@ -2,7 +2,7 @@ package com.alsadex.trigger;
 
 import android.text.TextUtils;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 public class BooleanExpression {
 

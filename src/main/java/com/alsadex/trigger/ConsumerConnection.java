@@ -9,7 +9,7 @@ import com.alsadex.Application;
 
 import org.altbeacon.beacon.BeaconConsumer;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 class ConsumerConnection implements BeaconConsumer {
     final BeaconServiceImpl service;

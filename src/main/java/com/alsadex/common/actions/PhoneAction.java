@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsadex.utils.IntentLauncher;
 
-import logging.api.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Opens a dialler for the number when the item is clicked.
@@ -20,7 +20,7 @@ public class PhoneAction implements ClickAction {
     }
 
     @Override
-    public void perform() {
+    public void execute() {
         // Any failure to launch is logged and swallowed, so a click can never crash the screen.
         try {
             IntentLauncher.openPhone(context, phoneNumber);

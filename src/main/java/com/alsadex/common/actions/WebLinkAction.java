@@ -7,7 +7,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.modules.weblink.WebLinkModuleFragment;
 import com.alsadex.utils.IntentLauncher;
 
-import logging.api.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Opens a URL either inside the app, as a fragment, or in an external browser.
@@ -29,7 +29,7 @@ public class WebLinkAction implements ClickAction {
     }
 
     @Override
-    public void perform() {
+    public void execute() {
         if (openInApp) {
             showWebLinkFragment();
         } else {

@@ -15,7 +15,7 @@ public class BusinessCardItem extends CardItem {
     public BusinessCardItem(final Context context, final String text) {
         super(ContextCompat.getDrawable(context, R.drawable.ic_action_businesscard_holo_light), text, new ClickAction() {
             @Override
-            public void perform() {
+            public void execute() {
 
 
             }

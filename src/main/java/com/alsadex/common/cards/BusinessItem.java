@@ -15,7 +15,7 @@ public class BusinessItem extends CardItem {
     public BusinessItem(final Context context, final String text) {
         super(ContextCompat.getDrawable(context, R.drawable.ic_action_business_holo_light), text, new ClickAction() {
             @Override
-            public void perform() {
+            public void execute() {
 
             }
 

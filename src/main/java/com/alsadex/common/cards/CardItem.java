@@ -44,7 +44,7 @@ public class CardItem {
     public void performAction() {
 
         if (action != null) {
-            action.perform();
+            action.execute();
         }
     }
 

@@ -18,7 +18,7 @@ public class DirectionsCardItem extends CardItem {
     public DirectionsCardItem(final Context context, final String text) {
         super(ContextCompat.getDrawable(context, R.drawable.ic_action_directions_holo_light), text, new ClickAction() {
             @Override
-            public void perform() {
+            public void execute() {
                 try {
                     // Spaces become '+'; no other characters are encoded. Example: "1 Main St"
                     // gives q=1+Main+St.

@@ -18,7 +18,7 @@ public class EmailItem extends CardItem {
     public EmailItem(final Context context, final String email) {
         super(ContextCompat.getDrawable(context, R.drawable.ic_action_email_holo_light), email, new ClickAction() {
             @Override
-            public void perform() {
+            public void execute() {
 
 
                 Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));

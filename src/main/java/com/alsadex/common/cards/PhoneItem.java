@@ -18,7 +18,7 @@ public class PhoneItem extends CardItem {
     public PhoneItem(final Context context, final String phoneNumber) {
         super(ContextCompat.getDrawable(context, R.drawable.ic_action_phone_start_holo_light), phoneNumber, new ClickAction() {
             @Override
-            public void perform() {
+            public void execute() {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("tel:" + phoneNumber)
                 );

@@ -15,7 +15,7 @@ public class UserItem extends CardItem {
     public UserItem(final Context context, final String text) {
         super(ContextCompat.getDrawable(context, R.drawable.ic_action_user_holo_light), text, new ClickAction() {
             @Override
-            public void perform() {
+            public void execute() {
 
             }
 

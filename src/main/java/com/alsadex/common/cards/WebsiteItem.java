@@ -17,7 +17,7 @@ public class WebsiteItem extends CardItem {
     public WebsiteItem(final Context context, final String url) {
         super(ContextCompat.getDrawable(context, R.drawable.ic_action_globe_holo_light), url, new ClickAction() {
             @Override
-            public void perform() {
+            public void execute() {
 
                 try {
 

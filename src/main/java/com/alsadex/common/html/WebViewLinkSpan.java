@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.alsadex.common.event.link.LinkSelectedEvent;
+import com.alsadex.common.events.actions.LinkSelectedEvent;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 
-import app.logging.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Clicking posts a LinkSelectedEvent for the array entry at linkIndex. A negative index does

@@ -9,7 +9,7 @@ import com.alsadex.models.LnsField;
 import org.xml.sax.Attributes;
 import org.xml.sax.XMLReader;
 
-import app.logging.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Turns <goomeowebview href="n" title="..."> into a clickable span, where n is an index into the

@@ -9,7 +9,6 @@ import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 
 import com.alsadex.Application;
-import com.alsadex.eventinit.ImageManager;
 import com.alsadex.eventinit.ImageType;
 
 /**
@@ -46,14 +45,14 @@ class ImageLoadThread extends Thread {
 		if (path != null) {
 			final Bitmap bitmap;
 			
-			// Without a dataSource, the ImageManager constructor without an ImageType is used.
+			// Without a dataSource, the eventinit ImageLoader constructor without an ImageType is used.
 			if (dataSource != null) {
-				bitmap = new ImageManager(
+				bitmap = new com.alsadex.eventinit.ImageLoader(
 								Application.getInstance(), 
 								dataSource, 
 								Application.getInstance().getCurrentEventId()).loadBitmap(path);
 			} else {
-				bitmap = new ImageManager(
+				bitmap = new com.alsadex.eventinit.ImageLoader(
 						Application.getInstance(),
 						Application.getInstance().getCurrentEventId()).loadBitmap(path);
 			}

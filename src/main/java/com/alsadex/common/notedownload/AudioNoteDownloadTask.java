@@ -9,7 +9,7 @@ import com.alsadex.utils.MediaStorage;
 
 import java.io.IOException;
 
-import logging.base.Logger;
+import com.alsadex.logging.Logger;
 import retrofit.client.Response;
 
 /**

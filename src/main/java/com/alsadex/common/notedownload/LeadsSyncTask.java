@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -147,7 +148,7 @@ public class LeadsSyncTask extends EventUploadTask {
 
         a_2.a("Sending leads...");
         try {
-            response = Application.getInstance().getRequester(eventId).getLeads();
+            response = Application.getInstance().getRequester(eventId).getSyncLeads();
 
             // read the response body
             BufferedReader reader = null;
@@ -191,7 +192,7 @@ public class LeadsSyncTask extends EventUploadTask {
      * id.
      */
     public static int handleResponse() {
-        long eventId = Application.getInstance().getEventId();
+        long eventId = Application.getInstance().getCurrentEventId();
         int status;
 
         if (response == null || response.getBody() == null) {
@@ -254,7 +255,7 @@ public class LeadsSyncTask extends EventUploadTask {
                 }
 
                 //set the qualifiers
-                syncLeads.setQualifiers(encounter.getQualifiersIdArray());
+                syncLeads.setQualifiers(Arrays.asList(encounter.getQualifiersIdArray()));
 
                 pendingList.addSyncLeads(syncLeads);
                 flushLeads(eventId);
@@ -330,7 +331,7 @@ public class LeadsSyncTask extends EventUploadTask {
             if (NetworkUtils.isNetworkAvailable()) {
                 if (pendingList.getSyncLeadsList().size() > 0 ||
                         pendingList.getSyncLeadsQualifiersList().size() > 0)
-                    Application.getInstance().getRequester(eventId).sendLeads(pendingList);
+                    Application.getInstance().getRequester(eventId).sendLeadsSync(pendingList);
                 // Also reached when both lists are empty, so the queue is replaced even when
                 // nothing was sent.
                 pendingList = new SyncLeadsList();

@@ -20,7 +20,7 @@ import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
-import logging.base.Logger;
+import com.alsadex.logging.Logger;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -93,7 +93,7 @@ public abstract class NoteFileDownloadTask<T extends NoteRecord> extends EventUp
             long time = SystemClock.elapsedRealtime();
 
             try {
-                final Response response = Application.getInstance().getRequester(getEventId()).downloadNoteFile(blobName);
+                final Response response = Application.getInstance().getRequester(getEventId()).getProtectedResource(blobName);
                 return updateNoteUri(cacheFile(context, response, entity), entity);
             } catch (ExpiredTokenException e) {
                 Logger.warn(e, "ExpiredTokenException error, retrying to refresh and download note");

@@ -57,7 +57,7 @@ public class UploadNoteFileTask extends EventUploadTask {
 			final String tokenId = ProfileAccountHelper.getProfileAuthToken(ctx, getEventId());
 			final long start = SystemClock.elapsedRealtime();
             try {
-                Application.getInstance().getRequester(getEventId()).uploadNoteFile(fileId, typedFile, noteTimestamp, mediaType);
+                Application.getInstance().getRequester(getEventId()).uploadMyVisitFile(fileId, typedFile, noteTimestamp, mediaType);
 	            final long end = SystemClock.elapsedRealtime();
 	            a_2.a("File note successfully sent in %d ms", end - start);
                 taskResult = 1;

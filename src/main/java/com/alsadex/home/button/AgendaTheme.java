@@ -21,11 +21,11 @@ public class AgendaTheme extends DesignTheme
 	 */
 	public static AgendaTheme getAgendaTheme()
 	{		
-		if (isNull(agendaInstance))
+		if (isStale(agendaInstance))
 		{
 			synchronized (AgendaTheme.class)
 			{
-				if (isNull(agendaInstance))					
+				if (isStale(agendaInstance))					
 					agendaInstance = new AgendaTheme();
 			}
 		}

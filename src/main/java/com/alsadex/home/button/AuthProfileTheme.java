@@ -17,11 +17,11 @@ public class AuthProfileTheme extends DesignTheme
 	
 	public static AuthProfileTheme getAuthProfileTheme()
 	{		
-		if (isNull(authInstance))
+		if (isStale(authInstance))
 		{
 			synchronized (AuthProfileTheme.class)
 			{
-				if (isNull(authInstance))					
+				if (isStale(authInstance))					
 					authInstance = new AuthProfileTheme();
 			}
 		}

@@ -22,11 +22,11 @@ public class BadgeButton extends DesignTheme
      */
     public static BadgeButton getInstance3()
     {
-        if (isNull(instance2))
+        if (isStale(instance2))
         {
             synchronized (BadgeButton.class)
             {
-                if (isNull(instance2))
+                if (isStale(instance2))
                 {
                     instance2 = new BadgeButton();
                 }

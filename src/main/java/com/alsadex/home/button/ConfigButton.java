@@ -21,11 +21,11 @@ public class ConfigButton extends DesignTheme
      */
     public static ConfigButton getInstance4()
     {
-        if (isNull(instance3))
+        if (isStale(instance3))
         {
             synchronized (ConfigButton.class)
             {
-                if (isNull(instance3))
+                if (isStale(instance3))
                 {
                     instance3 = new ConfigButton();
                 }

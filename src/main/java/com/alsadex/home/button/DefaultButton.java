@@ -12,11 +12,11 @@ public class DefaultButton extends DesignTheme
     {
         // The outer check skips the lock once the instance exists, and the inner check stops two
         // racing threads from both constructing it.
-        if (isNull(instance))
+        if (isStale(instance))
         {
             synchronized (DefaultButton.class)
             {
-                if (isNull(instance))
+                if (isStale(instance))
                 {
                     instance = new DefaultButton();
                 }

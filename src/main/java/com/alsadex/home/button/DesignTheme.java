@@ -16,8 +16,7 @@ import com.f.b.ax;
 import com.alsadex.Application;
 import com.alsadex.common.AddressUtils;
 import com.alsadex.common.image.ImageLoader;
-import com.alsadex.common.picture.PictureLoader;
-import com.alsadex.common.ui.drawable.LayeredDrawable;
+import android.graphics.drawable.LayerDrawable;
 import com.alsadex.dao.DesignDao;
 import com.alsadex.eventinit.ImageType;
 import com.alsadex.logging.ActionBarTheme;
@@ -40,10 +39,10 @@ public class DesignTheme extends ActionBarTheme
 	 */
 	public static DesignTheme getInstance()
 	{
-		if (isNull(instance))
+		if (isStale(instance))
 			synchronized (ActionBarTheme.class)
 			{
-				if (isNull(instance))
+				if (isStale(instance))
 					instance = new DesignTheme();
 			}
 		return instance;
@@ -237,7 +236,7 @@ public class DesignTheme extends ActionBarTheme
 	{
 		Drawable[] layers =
 		{ new ColorDrawable(Color.WHITE) };
-		LayeredDrawable ripple = new LayeredDrawable(layers);
+		LayerDrawable ripple = new LayerDrawable(layers);
 		return ripple;
 	}
 
@@ -317,7 +316,7 @@ public class DesignTheme extends ActionBarTheme
 			// nothing is loaded, leaving the old background.
 			if (view.getHeight() > 0 && view.getWidth() > 0)
 			{
-				PictureLoader.load(context, imageUrl).a(view.getWidth(), view.getHeight())
+				com.alsadex.common.image2.ImageLoader.load(context, imageUrl).a(view.getWidth(), view.getHeight())
 						.c().a(target);
 			}
 		}

@@ -12,11 +12,11 @@ public class EmptyButton extends DesignTheme
     public static EmptyButton getInstance7()
     {
         // Double-checked locking ensures only one instance is ever constructed.
-        if (isNull(instance))
+        if (isStale(instance))
         {
             synchronized (EmptyButton.class)
             {
-                if (isNull(instance))
+                if (isStale(instance))
                 {
                     instance = new EmptyButton();
                 }

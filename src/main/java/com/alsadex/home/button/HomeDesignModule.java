@@ -17,13 +17,13 @@ public class HomeDesignModule extends DesignTheme {
     private DesignTheme fallbackModule;
 
     /**
-     * Double-checked lazy singleton: needsNewInstance is evaluated again inside the class lock so
+     * Double-checked lazy singleton: isStale is evaluated again inside the class lock so
      * two threads cannot both build an instance.
      */
     public static HomeDesignModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (HomeDesignModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new HomeDesignModule();
                 }
             }
@@ -34,7 +34,7 @@ public class HomeDesignModule extends DesignTheme {
 
     /**
      * Captures the current event id, session and rows at construction time. A later event switch
-     * is only seen once needsNewInstance reports the instance as stale.
+     * is only seen once isStale reports the instance as stale.
      */
     protected HomeDesignModule() {
         eventId = Application.getInstance().getCurrentEventId();

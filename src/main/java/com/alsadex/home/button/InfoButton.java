@@ -21,11 +21,11 @@ public class InfoButton extends DesignTheme
      */
     public static InfoButton getInstance6()
     {
-        if (isNull(instance5))
+        if (isStale(instance5))
         {
             synchronized (InfoButton.class)
             {
-                if (isNull(instance5))
+                if (isStale(instance5))
                 {
                     instance5 = new InfoButton();
                 }

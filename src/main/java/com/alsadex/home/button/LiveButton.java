@@ -21,11 +21,11 @@ public class LiveButton extends DesignTheme
      */
     public static LiveButton getInstance8()
     {
-        if (isNull(instance6))
+        if (isStale(instance6))
         {
             synchronized (LiveButton.class)
             {
-                if (isNull(instance6))
+                if (isStale(instance6))
                 {
                     instance6 = new LiveButton();
                 }

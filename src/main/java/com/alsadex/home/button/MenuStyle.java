@@ -29,11 +29,11 @@ public class MenuStyle extends DesignTheme
      */
     public static MenuStyle getInstance5()
     {
-        if (isNull(instance4))
+        if (isStale(instance4))
         {
             synchronized (MenuStyle.class)
             {
-                if (isNull(instance4))
+                if (isStale(instance4))
                 {
                     instance4 = new MenuStyle();
                 }

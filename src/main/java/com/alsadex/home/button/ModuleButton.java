@@ -3,7 +3,7 @@ package com.alsadex.home.button;
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.HomeButtonDao;
-import com.alsadex.lns.data.EventsLauncherModule2;
+import com.alsadex.lns.data.EventsLauncherModuleProvider;
 
 /**
  * Theme for a single launcher module button. It is not a singleton; each instance is bound to one
@@ -26,7 +26,7 @@ public class ModuleButton extends DesignTheme
         homeButton = daoSession
                 .getHomeButtonDao()
                 .queryBuilder()
-                .where(HomeButtonDao.Properties.Module.eq(EventsLauncherModule2.getModuleName()),
+                .where(HomeButtonDao.Properties.Module.eq(EventsLauncherModuleProvider.getModuleName()),
                         HomeButtonDao.Properties.ModuleId.eq(moduleId)).unique();
     }
 }

@@ -21,11 +21,11 @@ public class NetworkingTheme extends DesignTheme
 	 */
 	public static NetworkingTheme getNetworkingTheme()
 	{		
-		if (isNull(networkingInstance))
+		if (isStale(networkingInstance))
 		{
 			synchronized (NetworkingTheme.class)
 			{
-				if (isNull(networkingInstance))					
+				if (isStale(networkingInstance))					
 					networkingInstance = new NetworkingTheme();
 			}
 		}

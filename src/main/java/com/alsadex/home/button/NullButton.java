@@ -11,11 +11,11 @@ public class NullButton extends DesignTheme
     public static NullButton getInstance9()
     {
         // Double-checked locking ensures only one instance is ever constructed.
-        if (isNull(instance))
+        if (isStale(instance))
         {
             synchronized (NullButton.class)
             {
-                if (isNull(instance))
+                if (isStale(instance))
                 {
                     instance = new NullButton();
                 }

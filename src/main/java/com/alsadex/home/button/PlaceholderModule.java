@@ -10,11 +10,11 @@ public class PlaceholderModule extends DesignTheme {
 	public static PlaceholderModule getInstance()
 	{
 		// Checked again under the lock so concurrent callers end up sharing one instance.
-		if(needsNewInstance(instance))
+		if(isStale(instance))
 		{
 			synchronized (PlaceholderModule.class)
 			{
-				if(needsNewInstance(instance))
+				if(isStale(instance))
 				{
 					instance = new PlaceholderModule();
 				}

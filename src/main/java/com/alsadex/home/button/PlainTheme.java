@@ -9,10 +9,10 @@ public class PlainTheme extends DesignTheme
 
 	public static PlainTheme getPlainTheme()
 	{
-		if (isNull(plainInstance))
+		if (isStale(plainInstance))
 			synchronized (PlainTheme.class)
 			{
-				if (isNull(plainInstance))
+				if (isStale(plainInstance))
 					plainInstance = new PlainTheme();
 			}
 		return plainInstance;

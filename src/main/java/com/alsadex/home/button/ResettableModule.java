@@ -7,9 +7,9 @@ public class ResettableModule extends DesignTheme {
     private static ResettableModule instance = null;
 
     public static ResettableModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (ResettableModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new ResettableModule();
                 }
             }

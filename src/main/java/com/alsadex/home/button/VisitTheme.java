@@ -21,11 +21,11 @@ public class VisitTheme extends DesignTheme
 	 */
 	public static VisitTheme getVisitTheme()
 	{		
-		if (isNull(visitInstance))
+		if (isStale(visitInstance))
 		{
 			synchronized (VisitTheme.class)
 			{
-				if (isNull(visitInstance))					
+				if (isStale(visitInstance))					
 					visitInstance = new VisitTheme();
 			}
 		}

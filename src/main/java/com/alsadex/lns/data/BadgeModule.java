@@ -17,8 +17,8 @@ import com.alsadex.modules.badge.TextContentHandler;
 import com.alsadex.modules.badge.scan.BadgeScanTask;
 import com.alsadex.modules.badge.scan.ResultCallback;
 import com.alsadex.modules.stats.StatsTracker;
-import com.alsadex.requesters.exceptions.NetworkException;
-import com.alsadex.requesters.exceptions.RequesterException;
+import com.alsadex.requesters.exception.NetworkException;
+import com.alsadex.requesters.exception.RequesterException;
 import com.alsadex.requesters.v3.api.BadgeRequester;
 import com.alsadex.utils.StreamUtils;
 
@@ -41,9 +41,9 @@ public class BadgeModule extends ModuleBase {
     private static BadgeModule instance = null;
 
     public static BadgeModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (BadgeModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new BadgeModule();
                 }
             }
@@ -71,7 +71,7 @@ public class BadgeModule extends ModuleBase {
     public Badge findBadge() {
         return Application.getInstance().getCurrentSession()
                 .getBadgeDao().queryBuilder()
-                .where(BadgeDao.Properties.Evt_id.eq(getCurrentEventId()))
+                .where(BadgeDao.Properties.Evt_id.eq(Application.getInstance().getCurrentEventId()))
                 .unique();
     }
 
@@ -88,7 +88,7 @@ public class BadgeModule extends ModuleBase {
         if (b != null) {
             br = new BadgeRequester(b);
             try {
-                is = br.request(getCurrentEventId(), code);
+                is = br.request(Application.getInstance().getCurrentEventId(), code);
                 if (is == null) return null;
 
                 if (b.getType().equals("techevent")) {

@@ -12,8 +12,8 @@ import com.alsadex.mappers.base.MapperFactory;
 import com.alsadex.mappers.base.MapperType;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.HomeTopButton;
-import com.alsadex.requesters.exceptions.NetworkException;
-import com.alsadex.requesters.exceptions.RequesterException;
+import com.alsadex.requesters.exception.NetworkException;
+import com.alsadex.requesters.exception.RequesterException;
 import com.alsadex.requesters.v3.api.VoteRequester;
 
 import java.io.InputStream;
@@ -34,15 +34,19 @@ public class ConfiModule extends ModuleBase {
     private HomeTopButton topButton;
 
     public static ConfiModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (ConfiModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new ConfiModule();
                 }
             }
         }
 
         return instance;
+    }
+
+    public static void reset() {
+        instance = null;
     }
 
     protected ConfiModule() {
@@ -85,7 +89,7 @@ public class ConfiModule extends ModuleBase {
             InputStream stream = requester.request(Application.getInstance().getCurrentEventId(), sub);
             if (stream != null) {
                 try {
-                    JsonMapper<ResultMessage> mapper = (JsonMapper<ResultMessage>) new MapperFactory()
+                    JsonMapper mapper = (JsonMapper) new MapperFactory()
                             .createMapper("json", MapperType.CONFI_VOTE, 0);
                     return mapper.parseResult(stream);
                 } catch (MapperException e) {

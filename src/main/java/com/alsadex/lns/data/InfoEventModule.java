@@ -10,15 +10,19 @@ public class InfoEventModule extends ModuleBase {
     private static InfoEventModule instance = null;
 
     public static InfoEventModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (InfoEventModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new InfoEventModule();
                 }
             }
         }
 
         return instance;
+    }
+
+    public static void resetInstance() {
+        instance = null;
     }
 
     protected InfoEventModule() {

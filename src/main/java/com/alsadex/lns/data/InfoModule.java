@@ -14,7 +14,7 @@ import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Partner;
 import com.alsadex.utils.DateUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -31,11 +31,11 @@ public class InfoModule extends ModuleBase {
 	
 	public static InfoModule getInstance()
 	{
-		if(needsNewInstance(instance))
+		if(isStale(instance))
 		{
 			synchronized (InfoModule.class)
 			{
-				if(needsNewInstance(instance))
+				if(isStale(instance))
 				{
 					instance = new InfoModule();
 				}
@@ -60,7 +60,6 @@ public class InfoModule extends ModuleBase {
         return getModuleName();
     }
 
-    @Override
     public void loadData() {
         DaoSession daoSession = Application.getInstance().getCurrentSession();
         InfoDao infoDao = daoSession.getInfoDao();

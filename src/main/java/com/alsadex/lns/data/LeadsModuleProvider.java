@@ -33,9 +33,9 @@ public class LeadsModuleProvider extends ModuleBase {
 
     /* Singleton */
     public static LeadsModuleProvider getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (LeadsModuleProvider.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new LeadsModuleProvider();
                 }
             }

@@ -24,6 +24,10 @@ public class LiveSource extends ModuleBase {
 		}
 		return instance;
 	}
+
+	public static void reset() {
+		instance = null;
+	}
 	
 	protected LiveSource() {}
 

@@ -48,8 +48,8 @@ import com.alsadex.utils.CursorUtils;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.SqlUtils2;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -179,7 +179,7 @@ public class LnsModuleQueries extends ModuleBase {
 				LnsSortDao.Properties.DefaultSort.columnName + "=1;";
 		List<Object> values = new ArrayList<Object>();
 		values.add(entId);
-		Query<LnsSort> query = Query.internalCreate(Application.getInstance().getSession(eventId).getLnsSortDao(), sql, values);
+		Query<LnsSort> query = Query.internalCreate(Application.getInstance().getSession(eventId).getLnsSortDao(), sql, values.toArray());
 		List<LnsSort> result = query.list();
 		if (CollectionUtils.isEmpty(result)) {
 			return null;
@@ -822,7 +822,7 @@ public class LnsModuleQueries extends ModuleBase {
 		sb.append(';');
 		
 		LnsFieldDao dao = Application.getInstance().getSession(eventId).getLnsFieldDao();
-		Query<LnsField> query = Query.internalCreate(dao, sb.toString(), values);
+		Query<LnsField> query = Query.internalCreate(dao, sb.toString(), values.toArray());
 		List<LnsField> ret = query.listLazy();
 		return ret;
 	}
@@ -937,7 +937,7 @@ public class LnsModuleQueries extends ModuleBase {
 			sb.delete(sb.length() - 4, sb.length());
 		}
 		sb.append(';');
-		Query<LnsModule> query = Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sb.toString(), list);
+		Query<LnsModule> query = Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sb.toString(), list.toArray());
 		List<LnsModule> result = query.listLazy();
 		return result;
 	}
@@ -963,7 +963,7 @@ public class LnsModuleQueries extends ModuleBase {
 		List<Object> values = new ArrayList<Object>();
 		values.add(idEntity);
 		DaoSession session = Application.getInstance().getCurrentSession();
-		Query<LnsSection> query = Query.internalCreate(session.getLnsSectionDao(), sb.toString(), values);
+		Query<LnsSection> query = Query.internalCreate(session.getLnsSectionDao(), sb.toString(), values.toArray());
 		List<LnsSection> ret = query.list();
 		return ret;
 	}
@@ -1014,7 +1014,7 @@ public class LnsModuleQueries extends ModuleBase {
 			.append(" GROUP BY T." + LnsEntityDao.Properties.Id.columnName)
 			.append(';');
 		
-		Query<LnsEntity> query = Query.internalCreate(Application.getInstance().getSession(eventId).getLnsEntityDao(), sb.toString(), values);
+		Query<LnsEntity> query = Query.internalCreate(Application.getInstance().getSession(eventId).getLnsEntityDao(), sb.toString(), values.toArray());
 		List<LnsEntity> ret = query.listLazy();
 		return ret;
 	}
@@ -1101,7 +1101,7 @@ public class LnsModuleQueries extends ModuleBase {
 			SqlUtils2.buildNotDeletedCondition("T", MvLnsAnnotationNoteDao.Properties.IsDeleted.columnName) + ";";
 		List<Object> values = new ArrayList<Object>();
 		values.add(entId);
-		return (List<MvLnsAnnotationNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsAnnotationNoteDao(), sql, values).list();
+		return (List<MvLnsAnnotationNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsAnnotationNoteDao(), sql, values.toArray()).list();
 	}
 	
 	public static List<MvLnsPhotoNote> loadPhotoNotes(long eventId, String entId) {
@@ -1115,7 +1115,7 @@ public class LnsModuleQueries extends ModuleBase {
 			SqlUtils2.buildNotDeletedCondition("T", MvLnsPhotoNoteDao.Properties.IsDeleted.columnName) + ";";
 		List<Object> values = new ArrayList<Object>();
 		values.add(entId);
-		return (List<MvLnsPhotoNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsPhotoNoteDao(), sql, values).list();
+		return (List<MvLnsPhotoNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsPhotoNoteDao(), sql, values.toArray()).list();
 	}
 	
 	public static List<MvLnsAudioNote> loadAudioNotes(long eventId, String entId) {
@@ -1129,7 +1129,7 @@ public class LnsModuleQueries extends ModuleBase {
 			SqlUtils2.buildNotDeletedCondition("T", MvLnsAudioNoteDao.Properties.IsDeleted.columnName) + ";";
 		List<Object> values = new ArrayList<Object>();
 		values.add(entId);
-		return (List<MvLnsAudioNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsAudioNoteDao(), sql, values).list();
+		return (List<MvLnsAudioNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsAudioNoteDao(), sql, values.toArray()).list();
 	}
 	
 	public static List<MvLnsVideoNote> loadVideoNotes(long eventId, String entId) {
@@ -1143,7 +1143,7 @@ public class LnsModuleQueries extends ModuleBase {
 			SqlUtils2.buildNotDeletedCondition("T", MvLnsVideoNoteDao.Properties.IsDeleted.columnName) + ";";
 		List<Object> values = new ArrayList<Object>();
 		values.add(entId);
-		return (List<MvLnsVideoNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsVideoNoteDao(), sql, values).list();
+		return (List<MvLnsVideoNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsVideoNoteDao(), sql, values.toArray()).list();
 	}
 	
 	public static List<MvLnsWrittenNote> loadWrittenNotes(long eventId, String entId) {
@@ -1157,6 +1157,6 @@ public class LnsModuleQueries extends ModuleBase {
 			SqlUtils2.buildNotDeletedCondition("T", MvLnsWrittenNoteDao.Properties.IsDeleted.columnName) + ";";
 		List<Object> values = new ArrayList<Object>();
 		values.add(entId);
-		return (List<MvLnsWrittenNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsWrittenNoteDao(), sql, values).list();
+		return (List<MvLnsWrittenNote>)Query.internalCreate(Application.getInstance().getSession(eventId).getMvLnsWrittenNoteDao(), sql, values.toArray()).list();
 	}
 }

@@ -19,7 +19,7 @@ import com.alsadex.models.Plan;
 import com.alsadex.models.Poi;
 import com.alsadex.models.Waypoint;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +72,7 @@ public class MapSource extends ModuleBase {
 	}
 	
 	public List<Poi> listPois(String mapId) {
-		return Query.internalCreate(Application.getInstance().getSession(eventId).getPoiDao(), poiQuery, Arrays.asList(new Object[] { mapId })).list();
+		return Query.internalCreate(Application.getInstance().getSession(eventId).getPoiDao(), poiQuery, Arrays.asList(new Object[] { mapId }).toArray()).list();
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class MapSource extends ModuleBase {
 		String query = "SELECT DISTINCT(T.ID), T.MODULE_ID, T.NAME, T.TYPE, T.HALL, T.IS3D_DEFAULT_ENABLED, T.SORT, T.WALL_HEIGHT, T.IMAGE_URL, T.LOD, T.IMAGE_WIDTH, T.IMAGE_HEIGHT, T.THUMB_URL, T.COLOR_GLOBAL_FILL, T.COLOR_GLOBAL_STROKE, T.COLOR_GLOBAL_TEXT, T.COLOR_HOVER_FILL, T.COLOR_HOVER_STROKE, T.COLOR_HOVER_TEXT, T.COLOR_HIGHLIGHT_FILL, T.COLOR_HIGHLIGHT_STROKE, T.COLOR_HIGHLIGHT_TEXT, T.COLOR_FAVORITE_FILL, T.COLOR_FAVORITE_STROKE, T.COLOR_FAVORITE_TEXT, T.LAT_LON_BOX_NORTH, T.LAT_LON_BOX_SOUTH, T.LAT_LON_BOX_EAST, T.LAT_LON_BOX_WEST, T.LAT_LON_BOX_ROTATION, T.LAT_LON_BOX_ALTITUDE, T.PATHFINDING_SCALE, T.PATHFINDING_X, T.PATHFINDING_Y, T.PATHFINDING_WIDTH, T.PATHFINDING_HEIGHT, T.GEOLOC_TYPE  FROM PLAN T  INNER JOIN LNS_ENTITY le ON ml." + MapLocationDao.Properties.TargetId.columnName + "=le." + LnsEntityDao.Properties.Id.columnName + " INNER JOIN MV_LNS mv ON mv." + MvLnsDao.Properties.EntId.columnName + "=le." + LnsEntityDao.Properties.Id.columnName + " INNER JOIN MAP_LOCATION ml ON ml." + MapLocationDao.Properties.MapId.columnName + "=T." + PlanDao.Properties.Id.columnName + " INNER JOIN MAP_MODULE mm ON mm." + MapModuleDao.Properties.Id.columnName + "=T." + PlanDao.Properties.ModuleId.columnName + " WHERE mm." + MapModuleDao.Properties.IsEnabled.columnName + "=1 AND ml." + MapLocationDao.Properties.TargetType.columnName + "=\"lns\" AND mv." + MvLnsDao.Properties.Favorite.columnName + "=?;";
 		List<Object> params = new ArrayList<Object>();
 		params.add("1");
-		return Query.internalCreate(Application.getInstance().getSession(eventId).getPlanDao(), query, params).list();
+		return Query.internalCreate(Application.getInstance().getSession(eventId).getPlanDao(), query, params.toArray()).list();
 	}
 	
 	public static String[] getFavoriteLnsIds(long eventId, String mapId) {
@@ -159,7 +159,7 @@ public class MapSource extends ModuleBase {
 		List<Object> params = new ArrayList<Object>();
 		params.add(mapId);
 		params.add("1");
-		List<LnsEntity> entities = Query.internalCreate(Application.getInstance().getSession(eventId).getLnsEntityDao(), query, params).list();
+		List<LnsEntity> entities = Query.internalCreate(Application.getInstance().getSession(eventId).getLnsEntityDao(), query, params.toArray()).list();
 		// The array is sized from the result list, so an empty match returns a zero-length array,
 		// not null.
 		String[] ids = new String[entities.size()];
@@ -194,7 +194,7 @@ public class MapSource extends ModuleBase {
 	private static final String waypointQuery = "SELECT DISTINCT(T._id), T.SOURCE_ID, T.DESTINATION_ID, T.MODULE_ID, T.DISTANCE  FROM WAYPOINT T  INNER JOIN MAP_LOCATION ml ON ml." + MapLocationDao.Properties.Id.columnName + "=T." + WaypointDao.Properties.SourceId.columnName + " ORDER BY ml." + MapLocationDao.Properties.MapId.columnName + ";";
 	
 	public static List<Waypoint> listWaypoints(long eventId) {
-		return Query.internalCreate(Application.getInstance().getSession(eventId).getWaypointDao(), waypointQuery, new ArrayList<Object>()).list();
+		return Query.internalCreate(Application.getInstance().getSession(eventId).getWaypointDao(), waypointQuery, new ArrayList<Object>().toArray()).list();
 	}
 	
 	/**

@@ -8,9 +8,9 @@ import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
 import com.alsadex.models.MediaModule;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MediaSource extends ModuleBase {
 		params.add(mediaType);
 		params.add(moduleId);
 		// Reads from the current session, not the one for eventId, unlike getMediaModule.
-		return Query.internalCreate(Application.getInstance().getCurrentSession().getCategoryMediaDao(), query, params).listLazy();
+		return Query.internalCreate(Application.getInstance().getCurrentSession().getCategoryMediaDao(), query, params.toArray()).listLazy();
 	}
 	
 	public CategoryMedia getCategory(String id) {
@@ -76,7 +76,7 @@ public class MediaSource extends ModuleBase {
 		query += " AND T." + MediaDao.Properties.ModuleId.columnName + "=?";
 		params.add(moduleId);
 		query += " ORDER BY T." + MediaDao.Properties.Prio.columnName;
-		return Query.internalCreate(Application.getInstance().getCurrentSession().getMediaDao(), query, params).listLazy();
+		return Query.internalCreate(Application.getInstance().getCurrentSession().getMediaDao(), query, params.toArray()).listLazy();
 	}
 	
 	public boolean hasCategoryMedia(String mediaType) {

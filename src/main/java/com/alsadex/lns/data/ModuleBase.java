@@ -13,7 +13,7 @@ import com.alsadex.entities.AuthHints;
 import com.alsadex.jfhod.R;
 import com.alsadex.models.AdvertConfig;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -44,6 +44,13 @@ public abstract class ModuleBase extends CachedSingleton {
 
 	public String getModuleId() {
 		return null;
+	}
+
+	/**
+	 * Called when a screen showing this module releases its resources. The providers keep no
+	 * resource of their own between queries, so there is nothing to free here by default.
+	 */
+	public void release() {
 	}
 
 	/**

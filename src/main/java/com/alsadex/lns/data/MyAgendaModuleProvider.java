@@ -21,10 +21,10 @@ import com.alsadex.models.MyAgendaForm;
 import com.alsadex.models.MyAgendaGroup;
 import com.alsadex.requesters.exception.NetworkException;
 import com.alsadex.requesters.exception.RequesterException;
-import com.alsadex.requesters.v3.agenda.EventsRequester;
+import com.alsadex.requesters.v3.requests.EventsRequester;
 import com.alsadex.utils.DateUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class MyAgendaModuleProvider extends ModuleBase {
 	 * before construction has finished.
 	 */
 	public static MyAgendaModuleProvider getInstance() {
-		if (isNull(instance)) {
+		if (isStale(instance)) {
 			synchronized (MyAgendaModuleProvider.class) {
-				if (isNull(instance)) {
+				if (isStale(instance)) {
 					instance = new MyAgendaModuleProvider();
 				}
 			}
@@ -53,13 +53,17 @@ public class MyAgendaModuleProvider extends ModuleBase {
 		return instance;
 	}
 
-	public static String getModuleKey() {
+	public static void reset() {
+		instance = null;
+	}
+
+	public static String getModuleKey2() {
 		return "myagenda";
 	}
 
 	@Override
-	public String getKey() {
-		return getModuleKey();
+	public String getModuleKey() {
+		return getModuleKey2();
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class MyAgendaTag extends ModuleBase {
 	}
 
 	@Override
-	public String getKey() {
+	public String getModuleKey() {
 		return getTag();
 	}
 

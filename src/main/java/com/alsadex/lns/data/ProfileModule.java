@@ -23,26 +23,26 @@ import com.alsadex.utils.CollectionUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import org.apache.commons.lang3.text.WordUtils;
 
 public class ProfileModule extends ModuleBase {
 
     /**
-     * Shared instance; getInstance rebuilds it whenever needsNewInstance says the current one is
+     * Shared instance; getInstance rebuilds it whenever isStale says the current one is
      * stale.
      */
     private static ProfileModule instance = null;
 
     /**
-     * Double-checked creation: the second needsNewInstance test inside the lock stops two threads
+     * Double-checked creation: the second isStale test inside the lock stops two threads
      * that both saw a stale instance from each building one.
      */
     public static ProfileModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (ProfileModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new ProfileModule();
                 }
             }

@@ -10,9 +10,9 @@ public class SearchModule extends ModuleBase {
      * Same double-checked creation as the other modules.
      */
     public static SearchModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (SearchModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new SearchModule();
                 }
             }

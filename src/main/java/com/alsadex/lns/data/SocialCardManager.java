@@ -13,6 +13,8 @@ import com.alsadex.mappers.base.MapperType;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Encounter;
 import com.alsadex.models.NetworkItem;
+import com.alsadex.requesters.exception.NetworkException;
+import com.alsadex.requesters.exception.RequesterException;
 import com.alsadex.requesters.v3.network.CardSendRequester;
 
 import e.a.a_2;
@@ -34,9 +36,9 @@ public class SocialCardManager extends ModuleBase {
      * and reset() clears it without taking the lock.
      */
     public static SocialCardManager getInstance() {
-        if (isNull(instance)) {
+        if (isStale(instance)) {
             synchronized (SocialCardManager.class) {
-                if (isNull(instance)) {
+                if (isStale(instance)) {
                     instance = new SocialCardManager();
                 }
             }
@@ -121,7 +123,7 @@ public class SocialCardManager extends ModuleBase {
      * Sends a card to the server api.
      *
      */
-    public void sendCard(UserProfile profile) {
+    public void sendCard(UserProfile profile) throws RequesterException, NetworkException {
         CardSendRequester requester = new CardSendRequester();
 
         // The card is marked as sent only after send() returns. If send() throws, the flag stays

@@ -22,9 +22,9 @@ public class VisitModuleProvider extends ModuleBase {
 
 	// Get static instance
 	public static VisitModuleProvider getInstance() {
-		if (isNull(instance)) {
+		if (isStale(instance)) {
 			synchronized (VisitModuleProvider.class) {
-				if (isNull(instance)) {
+				if (isStale(instance)) {
 					instance = new VisitModuleProvider();
 				}
 			}
@@ -33,13 +33,13 @@ public class VisitModuleProvider extends ModuleBase {
 		return instance;
 	}
 
-	public static String getModuleKey() {
+	public static String getModuleKey3() {
 		return "myVisit";
 	}
 
 	@Override
-	public String getKey() {
-		return getModuleKey();
+	public String getModuleKey() {
+		return getModuleKey3();
 	}
 
 	// Constructor

@@ -11,9 +11,9 @@ public class WwwLinkModule extends ModuleBase {
     private String wwwLink = "";
 
     public static WwwLinkModule getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (WwwLinkModule.class) {
-                if (needsNewInstance(instance)) {
+                if (isStale(instance)) {
                     instance = new WwwLinkModule();
                 }
             }

@@ -37,7 +37,7 @@ import com.alsadex.mappers.exception.MapperParseException;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.utils.JsonUtils;
 import com.alsadex.utils.StreamUtils;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -323,8 +323,6 @@ public class JsonMapper extends ProgressTrackingMapper {
                     list.add(loadedEvent);
                 }
             }
-        } catch (MapperParseException e) {
-            throw new MapperException("JsonMapperException", e);
         } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
             throw new MapperException("JsonMapperException", e);
         } catch (IOException e) {

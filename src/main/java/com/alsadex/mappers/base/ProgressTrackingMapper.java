@@ -3,9 +3,11 @@ package com.alsadex.mappers.base;
 import com.fasterxml.jackson.core.JsonLocation;
 import com.fasterxml.jackson.core.JsonParser;
 import com.alsadex.common.values.ProgressEvent;
+import com.alsadex.errors.ApiRequestException;
 import com.alsadex.eventinit.ImageLoader;
 import com.alsadex.libs.io.ByteCountingSource;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.mappers.exception.MapperException;
 
 import java.io.InputStream;
 
@@ -15,13 +17,13 @@ import java.io.InputStream;
  */
 public abstract class ProgressTrackingMapper {
     protected ImageLoader eventListener;
-    protected MapperType progressListener;
+    protected MapperType type;
     private long totalSize;
     private int lastPercent;
     private ProgressEvent progressEvent;
 
     public ProgressTrackingMapper(MapperType progressListener, long totalSize) {
-        this.progressListener = progressListener;
+        this.type = progressListener;
         this.totalSize = totalSize;
         this.lastPercent = 0;
         // Progress counts as determinate only when a positive total size is known; zero or
@@ -32,7 +34,7 @@ public abstract class ProgressTrackingMapper {
     /**
      * Passes -1 as the length, so parseStream gets no known length from this entry point.
      */
-    public int parse(InputStream stream, long expirationTime, boolean clearExisting) {
+    public int parse(InputStream stream, long expirationTime, boolean clearExisting) throws MapperException, ApiRequestException {
         return this.parseStream(stream, expirationTime, clearExisting, -1L);
     }
 
@@ -52,7 +54,7 @@ public abstract class ProgressTrackingMapper {
         this.eventListener = eventListener;
     }
 
-    public abstract int parseStream(InputStream stream, long expirationTime, boolean clearExisting, long length);
+    public abstract int parseStream(InputStream stream, long expirationTime, boolean clearExisting, long length) throws MapperException, ApiRequestException;
 
     /**
      * Does nothing while the total size is unknown, so no division by zero happens.
@@ -79,7 +81,7 @@ public abstract class ProgressTrackingMapper {
             // Publishing only on change limits the bus to at most about 101 events per parse.
             if(percent != (long)this.lastPercent) {
                 this.lastPercent = (int)percent;
-                this.progressEvent.setPercent((int)percent);
+                this.progressEvent.setProgress((int)percent);
                 EventBus.a().c(this.progressEvent);
             }
         }

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import org.apache.http.util.ByteArrayBuffer;
 

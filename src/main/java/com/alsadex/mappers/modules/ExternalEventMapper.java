@@ -7,7 +7,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.ExternalEventDao;
-import com.alsadex.lns.data.EventsLauncherModule2;
+import com.alsadex.lns.data.EventsLauncherModuleProvider;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.sync.BaseMapper;
 import com.alsadex.models.EventsLauncherModule;
@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 public class ExternalEventMapper extends BaseMapper {
 
-	static final String logTag = EventsLauncherModule2.getModuleName();
+	static final String moduleType = EventsLauncherModuleProvider.getModuleName();
 
 	public ExternalEventMapper(long eventId, final DaoSession session,
 			long offset2, boolean isIncremental) {

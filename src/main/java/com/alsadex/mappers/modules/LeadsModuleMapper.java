@@ -21,7 +21,7 @@ import com.alsadex.models.LeadsSettingsExport;
 import com.alsadex.models.LeadsSettingsLeads;
 import com.alsadex.models.LeadsSettingsQualifier;
 import com.alsadex.models.LeadsSettingsScan;
-import log.util.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -36,8 +36,13 @@ public class LeadsModuleMapper extends BaseMapper {
      */
     private static Integer fieldCounter = 0;
 
+    private final DaoSession daoSession;
+    private final boolean replaceCollision;
+
     public LeadsModuleMapper(long idEvent, DaoSession daoSession, long idModuleList, boolean replaceCollision) {
         super(idEvent, daoSession, idModuleList, replaceCollision);
+        this.daoSession = daoSession;
+        this.replaceCollision = replaceCollision;
     }
 
     @Override

@@ -42,9 +42,9 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

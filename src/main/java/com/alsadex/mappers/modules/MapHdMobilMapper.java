@@ -25,7 +25,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Arrays;
 
-import logging.util.Logger;
+import com.alsadex.logging.Logger;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -70,7 +70,7 @@ public class MapHdMobilMapper extends BaseMapper{
                             module.setName(parser.getValueAsString());
                             break;
                         case "isAvailable" :
-                            module.setIsAvailable(parser.getValueAsBoolean());
+                            module.setIsEnabled(parser.getValueAsBoolean());
                             break;
                         case "url" :
                             module.setUrl(parser.getValueAsString());

@@ -26,7 +26,7 @@ import com.alsadex.utils.ColorUtils;
 import java.io.IOException;
 import java.util.Iterator;
 
-import logging.util.Logger;
+import com.alsadex.logging.Logger;
 
 public class MapModuleMapper extends BaseMapper {
 

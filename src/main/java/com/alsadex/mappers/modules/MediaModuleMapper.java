@@ -14,14 +14,19 @@ import com.alsadex.utils.CollectionUtils;
 
 import java.io.IOException;
 
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 public class MediaModuleMapper extends BaseMapper {
 
     static String LEGACY_KEY = "media-legacy";
 
+    private final DaoSession mSession;
+    private final boolean replaceModules;
+
     public MediaModuleMapper(long eventId, DaoSession mSession, long totalSize, boolean replaceModules) {
         super(eventId, mSession, totalSize, replaceModules);
+        this.mSession = mSession;
+        this.replaceModules = replaceModules;
     }
 
     @Override

@@ -17,12 +17,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 public class MenuMapper extends BaseMapper {
 
+    private final DaoSession mSession;
+
     public MenuMapper(long eventId, DaoSession mSession, long totalSize, boolean replaceModules) {
         super(eventId, mSession, totalSize, replaceModules);
+        this.mSession = mSession;
     }
 
     @Override

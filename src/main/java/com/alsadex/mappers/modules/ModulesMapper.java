@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Mapper that read a list of module and its content
@@ -121,8 +121,13 @@ public class ModulesMapper extends BaseMapper {
         }};
     }
 
+    private final DaoSession mSession;
+    private final boolean replaceModules;
+
     public ModulesMapper(long eventId, DaoSession mSession, long totalSize, boolean replaceModules) {
         super(eventId, mSession, totalSize, replaceModules);
+        this.mSession = mSession;
+        this.replaceModules = replaceModules;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -27,8 +27,13 @@ public class MyAgendaMapper extends BaseMapper {
 
     private String prefKey = "myagenda_zip_file_" + eventId;
 
+    private final DaoSession mSession;
+    private final boolean replaceModules;
+
     public MyAgendaMapper(long eventId, DaoSession mSession, long totalSize, boolean replaceModules) {
         super(eventId, mSession, totalSize, replaceModules);
+        this.mSession = mSession;
+        this.replaceModules = replaceModules;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.sync.BaseMapper;
 import com.alsadex.models.Visit;
 import com.alsadex.utils.CollectionUtils;
-import log.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

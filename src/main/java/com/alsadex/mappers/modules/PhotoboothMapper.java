@@ -46,7 +46,7 @@ public class PhotoboothMapper extends BaseMapper
         }
     }
 
-    private Photobooth savePhotobooth(JsonNode rootNode)
+    private Photobooth savePhotobooth(JsonNode rootNode) throws IOException
     {
         Photobooth photobooth = objectMapper.treeToValue(rootNode, Photobooth.class);
         // The pictures are stored as one joined string rather than as a list.

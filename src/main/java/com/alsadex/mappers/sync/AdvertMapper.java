@@ -8,7 +8,7 @@ import com.alsadex.models.AdvertCampaign;
 import com.alsadex.models.AdvertConfig;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.utils.CollectionUtils;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.IOException;
 
@@ -57,7 +57,7 @@ public class AdvertMapper extends BaseMapper {
 	 * Any "cfg" key wipes every config and advert, even when the array is empty, so it is a full
 	 * replacement rather than a merge.
 	 */
-	private void parseConfigs(JsonNode jsonConfigs) {
+	private void parseConfigs(JsonNode jsonConfigs) throws IOException {
 		// Clear all configs (and all adverts) before inserting the new ones.
 		clearAdvertConfigs();
 
@@ -66,7 +66,7 @@ public class AdvertMapper extends BaseMapper {
 		}
 	}
 
-	private void parseConfig(JsonNode jsonNode) {
+	private void parseConfig(JsonNode jsonNode) throws IOException {
 		// The config is inserted before its adverts so that its id is available for linking them.
 		final AdvertConfig config = objectMapper.treeToValue(jsonNode, AdvertConfig.class);
 		if (config != null) {
@@ -84,7 +84,7 @@ public class AdvertMapper extends BaseMapper {
 		}
 	}
 
-	private void parseAdverts(JsonNode jsonAdverts, AdvertConfig config) {
+	private void parseAdverts(JsonNode jsonAdverts, AdvertConfig config) throws IOException {
 		final Advert[] adverts = objectMapper.treeToValue(jsonAdverts, Advert[].class);
 		if (!CollectionUtils.isEmpty(adverts)) {
 			for (Advert advert : adverts) {
@@ -118,7 +118,7 @@ public class AdvertMapper extends BaseMapper {
 		session.getAdvertDao().deleteAll();
 	}
 
-	private void parseCampaigns(JsonNode jsonNode) {
+	private void parseCampaigns(JsonNode jsonNode) throws IOException {
 		final AdvertCampaign[] adverts = objectMapper.treeToValue(jsonNode, AdvertCampaign[].class);
 		if (!CollectionUtils.isEmpty(adverts)) {
 			if (replaceExisting) {
@@ -132,7 +132,7 @@ public class AdvertMapper extends BaseMapper {
 	/**
 	 * Each id is deleted one at a time; ids with no stored campaign are ignored by deleteByKey.
 	 */
-	private void deleteCampaigns(JsonNode jsonNode) {
+	private void deleteCampaigns(JsonNode jsonNode) throws IOException {
 		final String[] ids = objectMapper.treeToValue(jsonNode, String[].class);
 		if (!CollectionUtils.isEmpty(ids)) {
 			for (String id : ids) {

@@ -43,14 +43,14 @@ public abstract class BaseMapper {
 			JsonParser jp = new JsonFactory().createParser(input);
 			jp.setCodec(objectMapper);
 
-			return this.parseJson(jp);
+			return this.parseTokens(jp);
 
 		} catch (IOException e) {
 			throw new MapperException(e);
 		}
 	}
 
-	public abstract Object parseJson(JsonParser jp) throws MapperException;
+	public abstract Object parseTokens(JsonParser jp) throws MapperException;
 
 	public void reportProgress(JsonParser jp) {
 		if (this.totalSize > 0) {

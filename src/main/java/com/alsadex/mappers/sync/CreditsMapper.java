@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.models.Credits;
 import com.alsadex.mappers.exception.MapperException;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.IOException;
 

@@ -10,7 +10,7 @@ import com.alsadex.errors.ApiRequestException;
 import com.alsadex.models.Design;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.utils.CollectionUtils;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

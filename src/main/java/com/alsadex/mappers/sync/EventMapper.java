@@ -15,14 +15,17 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.mappers.modules.ModulesMapper;
 import com.alsadex.models.RootData;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.util.concurrent.Callable;
 
 //Json Mapper
 public class EventMapper extends BaseMapper {
+    private final long progressMax;
+
     public EventMapper(long progressMax, DaoSession session, long eventId, boolean forceClear) {
         super(progressMax, session, eventId, forceClear);
+        this.progressMax = progressMax;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Splash;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.utils.CollectionUtils;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.IOException;
 
@@ -61,7 +61,7 @@ public class InfoMapper extends BaseMapper {
         }
     }
 
-    private void parseSplashes(JsonNode jsonNode) {
+    private void parseSplashes(JsonNode jsonNode) throws IOException {
         // Splashes are cleared before binding, so an empty array leaves none stored.
         this.session.getSplashDao().deleteAll();
         final Splash[] splashes = objectMapper.treeToValue(jsonNode, Splash[].class);
@@ -75,7 +75,7 @@ public class InfoMapper extends BaseMapper {
         }
     }
 
-    private void parseAuthentication(JsonNode jsonNode) {
+    private void parseAuthentication(JsonNode jsonNode) throws IOException {
         int i = 0;
         // General auth data is always cleared when "authentication" is present; each sub-section
         // below is cleared only when its own key is non-null.

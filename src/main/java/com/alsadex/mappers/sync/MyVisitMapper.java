@@ -21,7 +21,7 @@ import com.alsadex.utils.TimestampUtils;
 import java.io.IOException;
 import java.util.List;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 public class MyVisitMapper extends BaseMapper {
 
@@ -72,7 +72,7 @@ public class MyVisitMapper extends BaseMapper {
 	}
 
 	@Override
-	public Object parseJson(JsonParser jp) throws MapperException {
+	public Object parseTokens(JsonParser jp) throws MapperException {
 		return this.parseVisit(jp);
 	}
 

@@ -12,13 +12,13 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Download;
 import com.alsadex.utils.FileUtils;
 
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 public class ResourcesMapper extends BaseMapper {
 
@@ -31,7 +31,7 @@ public class ResourcesMapper extends BaseMapper {
 	 * field is skipped whole so the parser stays aligned.
 	 */
 	@Override
-	public Object parseJson(JsonParser jp) throws MapperException {
+	public Object parseTokens(JsonParser jp) throws MapperException {
 		try {
 			while (jp.nextToken() != JsonToken.END_OBJECT) {
 				Logger.debug("Parsing resources");

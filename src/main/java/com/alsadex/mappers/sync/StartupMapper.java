@@ -7,7 +7,7 @@ import com.alsadex.models.Startup;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 public class StartupMapper extends BaseMapper {
 
@@ -35,7 +35,7 @@ public class StartupMapper extends BaseMapper {
 	}
 
 	@Override
-	public Object parseJson(JsonParser jp) throws MapperException {
+	public Object parseTokens(JsonParser jp) throws MapperException {
 		return parseStartup(jp);
 	}
 }

@@ -29,7 +29,7 @@ import java.util.List;
  * Maps the leads sync response into a SyncLeadsList and, while doing so, rewrites the local
  * encounter and qualifier tables.
  */
-public class SyncLeadsMapper extends BaseMapper<SyncLeadsList> {
+public class SyncLeadsMapper extends BaseMapper {
 
     public SyncLeadsMapper(long eventId, DaoSession session, long size) {
         super(eventId, session, size, true);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.alsadex.Application;
-import com.alsadex.lns.data.AttendeeDirectoryModule2;
+import com.alsadex.lns.data.AttendeeDirectoryModuleProvider;
 import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.home.button.DefaultButton;
 import com.alsadex.home.button.DesignTheme;
@@ -135,8 +135,8 @@ public class AttendeeDirectoryModuleFragment extends GEBasicFragment {
         return DefaultButton.getInstance2();
     }
 
-    public AttendeeDirectoryModule2 pauseAdverts() {
-        return new AttendeeDirectoryModule2(getEventId(), getModuleId());
+    public AttendeeDirectoryModuleProvider pauseAdverts() {
+        return new AttendeeDirectoryModuleProvider(getEventId(), getModuleId());
     }
 
 

@@ -27,8 +27,8 @@ import com.alsadex.errors.ApiRequestException;
 import com.alsadex.eventinit.MenuManager;
 import com.alsadex.lns.data.BadgeModule;
 import com.alsadex.lns.data.ModuleBase;
-import com.alsadex.eventinit.ui.model.BadgeViewModel;
-import com.alsadex.eventinit.ui.model.ModuleViewModel;
+import com.alsadex.home.button.BadgeButton;
+import com.alsadex.home.button.DesignTheme;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
@@ -49,7 +49,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 	BadgeData badge;
 
 	@Override
-	public ModuleViewModel createViewModel() {
+	public DesignTheme createViewModel() {
 		return fadeInView();
 	}
 
@@ -146,8 +146,8 @@ public class BadgeModuleFragment extends GEBasicFragment{
 		return null;
 	}
 
-	public BadgeViewModel fadeInView() {
-		return BadgeViewModel.getInstance();
+	public BadgeButton fadeInView() {
+		return BadgeButton.getInstance3();
 	}
 
 	public BadgeModule pauseAdverts() {

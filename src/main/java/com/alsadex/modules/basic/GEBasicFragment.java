@@ -577,7 +577,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
     protected void startLoadTask() {
         loadTask = new FragmentLoadTask(this);
         trackTask(loadTask);
-        loadTask.loadData(new Void[0]);
+        loadTask.runTask();
     }
 
     protected Object releaseResources() {
@@ -606,6 +606,18 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
                 e.a.a_2.c(ex, "Error while crossfading");
             }
         }
+    }
+
+    void flushPendingArguments() {
+        pendingFlush = false;
+        fadeInView();
+    }
+
+    /**
+     * Returns true when the fragment consumed the back press itself.
+     */
+    public boolean handleBackPressed() {
+        return false;
     }
 
     @Override

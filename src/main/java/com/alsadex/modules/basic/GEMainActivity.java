@@ -43,16 +43,17 @@ import com.alsadex.dispatch2.BaseDispatcher;
 import com.alsadex.dispatch2.DispatcherRegistry;
 import com.alsadex.dispatch2.LnsDispatcher;
 import com.alsadex.dispatch2.MapDispatcher;
+import com.alsadex.dispatch2.WebLinkLauncher;
 import com.alsadex.entities.DelimitedRecord;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.errors.ApiRequestException;
 import com.alsadex.eventinit.CreditsModule;
 import com.alsadex.eventinit.EventDataLoader;
-import com.alsadex.eventinit.modules.AttendeeDirectoryModule;
+import com.alsadex.lns.data.AttendeeDirectoryModuleProvider;
 import com.alsadex.lns.data.BadgeModule;
-import com.alsadex.eventinit.modules.EventsLauncherModule;
+import com.alsadex.lns.data.EventsLauncherModuleProvider;
 import com.alsadex.lns.data.InfoModule;
-import com.alsadex.eventinit.modules.LeadsModule;
+import com.alsadex.lns.data.LeadsModuleProvider;
 import com.alsadex.lns.data.LiveSource;
 import com.alsadex.lns.data.LnsModuleQueries;
 import com.alsadex.lns.data.MapHdSource;
@@ -133,7 +134,6 @@ import com.alsadex.modules.profile.ui.ProfileConnectionFragment;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.alsadex.modules.search.SearchFragment;
 import com.alsadex.modules.start.splash.SplashActivity;
-import com.alsadex.modules.weblink.WebLinkLauncher;
 import com.alsadex.modules.weblink.WebLinkModuleFragment;
 import com.alsadex.modules.weblinkbis.WebLinkBisModuleFragment;
 import com.alsadex.services.DownloaderService;
@@ -152,7 +152,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * The main activity of the application.
@@ -706,7 +706,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
                 String query = data.getStringExtra("query");
 
                 // This query string is a reserved value. It resets every beacon trigger counter
-                // and timestamp and unregisters push for the event, instead of opening a search.
+                // and timestamp and refreshes the beacon service, instead of opening a search.
                 if ("ib_reset".equals(query)) {
                     for (BeaconTrigger bt : Application.getInstance().getSession(getEventID()).getBeaconTriggerDao().loadAll()) {
                         bt.setCurrentCount(0);
@@ -714,7 +714,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
                         bt.update();
                     }
 
-                    Application.getInstance().getPushRegistrar().unregister(getEventID());
+                    Application.getInstance().getPushRegistrar().scheduleRefresh(getEventID());
 
                     Toast.makeText(this, "Reset done", Toast.LENGTH_SHORT).show();
                 } else {
@@ -771,11 +771,11 @@ public class GEMainActivity extends GEBasicFragmentActivity
                 changeModule(ProfileFactory.createFragment(false),
                         moduleName, clearFragmentStack);
             } else if (moduleName.equals(WebLinkState.getDefaultSlug())) {
-                WebLinkLauncher.launch(this, getEventID(), moduleId);
+                new WebLinkLauncher(this, getEventID()).dispatch(moduleId);
             } else if (moduleName.equals(WwwLinkModule.getDefaultSlug())) {
                 changeModule(new WebLinkBisModuleFragment(), moduleName, clearFragmentStack);
 
-            } else if (moduleName.equals(VisitModuleProvider.getModuleKey())) {
+            } else if (moduleName.equals(VisitModuleProvider.getModuleKey3())) {
                 changeModule(VisitFragmentFactory.createFragment(false), moduleName, clearFragmentStack);
             } else if (moduleName.equals(PhotoboothStore.getKey())) {
 
@@ -832,7 +832,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
                     changeModule(NetworkingConnectionGlobalFragment.newInstance(false),
                             "net_log", clearFragmentStack);
                 }
-            } else if (moduleName.equals(MyAgendaModuleProvider.getModuleKey())) {
+            } else if (moduleName.equals(MyAgendaModuleProvider.getModuleKey2())) {
                 changeModule(MyAgendaFactory.create(), moduleName, clearFragmentStack);
             } else if ("confi".equals(moduleName)) {
                 performConfiClick(false, clearFragmentStack);
@@ -850,10 +850,15 @@ public class GEMainActivity extends GEBasicFragmentActivity
                 startActivityForResult(new Intent(this, GEPreferencesActivity.class), getResources().getInteger(R.integer.requestcode_preferences));
 
             } else if (moduleName.equals(LnsModuleQueries.typeKey())) {
-                performLnsClick(moduleId, clearFragmentStack);
-            } else if (moduleName.equals(EventsLauncherModule.getModuleName())) {
+                if (extraData != null) {
+                    // a category link (LnsDispatcher.dispatchCategory) carries the list arguments
+                    changeModule(LnsListFragment.newInstance(extraData), "lns", clearFragmentStack);
+                } else {
+                    performLnsClick(moduleId, clearFragmentStack);
+                }
+            } else if (moduleName.equals(EventsLauncherModuleProvider.getModuleName())) {
                 changeModule(EventsListFragment.newInstance(moduleId), "EventsListFragment", clearFragmentStack);
-            } else if(moduleName.equals(EventsLauncherModule.getUniqueModuleName())) {
+            } else if(moduleName.equals(EventsLauncherModuleProvider.getUniqueModuleName())) {
                 setLocaleLang(Application.sharedCache.get(moduleId));
                 // Cleared so the splash flow rebuilds the language map for the newly chosen event.
                 Application.langsLoaded = false;
@@ -870,7 +875,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
             } else if (moduleName.equals(CreditsModule.getTag())) {
                 Fragment fragment = CreditsFragment.newInstance();
                 changeModule(fragment, "credits", clearFragmentStack);
-            } else if (moduleName.equals(LeadsModule.getModuleName())) {
+            } else if (moduleName.equals(LeadsModuleProvider.getModuleName())) {
                 // Builds the leads fragment off the main thread; the module change happens on the
                 // main thread when it finishes.
                 new AsyncTask<Void, Void, Fragment>() {
@@ -892,7 +897,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
                     Fragment fragment = MyAgendaV4ModuleFragment.newInstance(MyAgendaV4ModuleFragment.createArguments(getEventID(), myAgendaV4Module.getId(), myAgendaV4Module.getWebapp()));
                     changeModule(fragment, "my-agenda", clearFragmentStack);
                 }
-            } else if (moduleName.equals(AttendeeDirectoryModule.getModuleName())) {
+            } else if (moduleName.equals(AttendeeDirectoryModuleProvider.getModuleName())) {
                 changeModule(
                         AttendeeDirectoryModuleFragmentDispatcher.createFragment(getEventID()),
                         "attendee-directory",
@@ -1428,7 +1433,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
             } else {
                 CustomDialog updateDialog = UpdateDialogs.createUpdateDialog(updateInfo);
 
-                updateDialog.setOnPositiveClick(new DialogCallback() {
+                updateDialog.setPositiveCallback(new DialogCallback() {
 
                     @Override
                     public void onDialogEvent(Dialog dialog) {
@@ -1436,7 +1441,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
                         launchUpdate();
                     }
                 });
-                updateDialog.setOnNegativeClick(new DialogCallback() {
+                updateDialog.setNegativeCallback(new DialogCallback() {
 
                     @Override
                     public void onDialogEvent(Dialog dialog) {

@@ -2,7 +2,7 @@ package com.alsadex.modules.eventslauncher;
 
 import com.alsadex.Application;
 import com.alsadex.errors.UnknownEventException;
-import com.alsadex.lns.data.EventsLauncherModule2;
+import com.alsadex.lns.data.EventsLauncherModuleProvider;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.ExternalEvent;
@@ -18,7 +18,7 @@ public class AddEventByCodeTask extends EventsLauncherTask implements Runnable {
     private String code;
     private Long codeId;
 
-    public AddEventByCodeTask(EventsLauncherModule2 module, String code, Long codeId) {
+    public AddEventByCodeTask(EventsLauncherModuleProvider module, String code, Long codeId) {
         super(module);
 		this.code = code;
         this.codeId = codeId;
@@ -31,7 +31,7 @@ public class AddEventByCodeTask extends EventsLauncherTask implements Runnable {
 
 		try {
 			ExternalEvent event = Application.getInstance()
-                    .getRequester(getEventId()).getEventByCode(code);
+                    .getRequester(getEventId()).getExternalEventByCode(code);
 
 			event.setManuallyAdded(true);
 			event.setModuleId(getModuleId());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCode;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.text.DateFormat;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.alsadex.models.LeadsSettingsLeads;
 import com.alsadex.models.LeadsSettingsQualifier;
 import com.alsadex.models.LeadsSettingsScan;
 import com.alsadex.modules.qrcode.QrCodeActivity;
-import com.alsadex.mvvm.datamodel.LeadsDataModel;
+import com.alsadex.lns.data.LeadsModuleProvider;
 
 import java.util.List;
 
@@ -111,29 +111,29 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
         // Tile order here is the on-screen order, filled left to right then row by row;
         // buttonCount must rise after each addLayoutSection because that method reads it to pick a
         // new row or the current one.
-        if (((LeadsDataModel)getDataModel()).getLeadsSettingsScan().getEnabled()) {
-            final LeadsSettingsScan scanSettings = ((LeadsDataModel)getDataModel()).getLeadsSettingsScan();
+        if (((LeadsModuleProvider)getDataModel()).getLeadsSettingsScan().getEnabled()) {
+            final LeadsSettingsScan scanSettings = ((LeadsModuleProvider)getDataModel()).getLeadsSettingsScan();
             addLayoutSection(scanLayout, scanSettings.getBackground());
             scanButton = configureButton(scanLayout, scanSettings.getName(), scanSettings.getColor(),false, scanClickListener);
             buttonCount++;
         }
 
-        if (((LeadsDataModel)getDataModel()).getLeadsSettingsLeads().getEnabled()) {
-            final LeadsSettingsLeads leadsSettings = ((LeadsDataModel)getDataModel()).getLeadsSettingsLeads();
+        if (((LeadsModuleProvider)getDataModel()).getLeadsSettingsLeads().getEnabled()) {
+            final LeadsSettingsLeads leadsSettings = ((LeadsModuleProvider)getDataModel()).getLeadsSettingsLeads();
             addLayoutSection(leadsLayout, leadsSettings.getBackground());
             leadsButton = configureButton(leadsLayout, leadsSettings.getName(), leadsSettings.getColor(), true, leadsClickListener);
             buttonCount++;
         }
 
-        if (((LeadsDataModel)getDataModel()).getLeadsSettingsQualifier().getEnabled()) {
-            final LeadsSettingsQualifier qualifierSettings = ((LeadsDataModel)getDataModel()).getLeadsSettingsQualifier();
+        if (((LeadsModuleProvider)getDataModel()).getLeadsSettingsQualifier().getEnabled()) {
+            final LeadsSettingsQualifier qualifierSettings = ((LeadsModuleProvider)getDataModel()).getLeadsSettingsQualifier();
             addLayoutSection(qualifierLayout, qualifierSettings.getBackground());
             qualifierButton = configureButton(qualifierLayout, qualifierSettings.getName(), qualifierSettings.getColor(), true, qualifierClickListener);
             buttonCount++;
         }
 
-        if (((LeadsDataModel)getDataModel()).getLeadsSettingsExport().getEnabled()) {
-            final LeadsSettingsExport exportSettings = ((LeadsDataModel)getDataModel()).getLeadsSettingsExport();
+        if (((LeadsModuleProvider)getDataModel()).getLeadsSettingsExport().getEnabled()) {
+            final LeadsSettingsExport exportSettings = ((LeadsModuleProvider)getDataModel()).getLeadsSettingsExport();
             addLayoutSection(exportLayout, exportSettings.getBackground());
             exportButton = configureButton(exportLayout, exportSettings.getName(), exportSettings.getColor(), true, exportClickListener);
             buttonCount++;
@@ -209,7 +209,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 
             // The QR code type from the data model is passed so the scanner knows which payload to
             // accept.
-            String qrCodeType = ((LeadsDataModel)getDataModel()).getLeadsQRCode().getType();
+            String qrCodeType = ((LeadsModuleProvider)getDataModel()).getLeadsQRCode().getType();
 
             intent.putExtra("qrCodeType", qrCodeType);
             intent.putExtra("fromLeads", true);

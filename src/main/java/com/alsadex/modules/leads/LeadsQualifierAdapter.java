@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsadex.models.LeadsQualifierQualifiers;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alsadex.models.LeadsModule;
 import com.alsadex.modules.basic.GEBasicFragment;
-import com.alsadex.mvvm.datamodel.LeadsDataModel;
+import com.alsadex.lns.data.LeadsModuleProvider;
 import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.home.button.EmptyButton;
@@ -44,7 +44,7 @@ public abstract class LeadsQualifierBaseFragment extends GEBasicFragment {
      */
     protected LeadsModule fadeInView() {
         if (module == null) {
-            module = ((LeadsDataModel)getDataModel()).getLeadsModule();
+            module = ((LeadsModuleProvider)getDataModel()).getLeadsModule();
         }
         return module;
     }
@@ -61,9 +61,9 @@ public abstract class LeadsQualifierBaseFragment extends GEBasicFragment {
         return viewModel;
     }
 
-    public LeadsDataModel createProvider() {
+    public LeadsModuleProvider createProvider() {
         // Data model bound to the current event and to this fragment's module id.
-        final LeadsDataModel exhibitorDetailsModule  = new LeadsDataModel(getEventId(), pauseAdverts());
+        final LeadsModuleProvider exhibitorDetailsModule  = new LeadsModuleProvider(getEventId(), pauseAdverts());
         return exhibitorDetailsModule;
     }
 

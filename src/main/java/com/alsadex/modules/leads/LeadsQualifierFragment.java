@@ -22,14 +22,14 @@ import com.alsadex.models.LeadsQualifierQualifiers;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.leads.widget.LeadsQualifierBottomBar;
 import com.alsadex.modules.leads.widget.LeadsQualifierCallbacks;
-import com.alsadex.mvvm.datamodel.LeadsDataModel;
+import com.alsadex.lns.data.LeadsModuleProvider;
 import com.alsadex.home.button.EmptyButton;
 
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Lists qualifiers with single-item selection, edit and delete through an action mode, and adding
@@ -363,10 +363,10 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment
     } //endregion
 
     private void saveQualifier(LeadsQualifierQualifiers qualifier) {
-        ((LeadsDataModel) getDataModel()).saveQualifiers(qualifier);
+        ((LeadsModuleProvider) getDataModel()).saveQualifiers(qualifier);
     }
 
     private void deleteQualifier(LeadsQualifierQualifiers qualifier) {
-        ((LeadsDataModel) getDataModel()).deleteQualifiers(qualifier);
+        ((LeadsModuleProvider) getDataModel()).deleteQualifiers(qualifier);
     }
 }

@@ -14,7 +14,7 @@ import com.alsadex.modules.profile.ProfileFragment;
 import com.alsadex.requesters.ServiceFactory;
 import com.alsadex.services.UploadTaskService;
 
-import logging.util.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Picks the fragment that opens the leads module, based on the mode stored in the module's

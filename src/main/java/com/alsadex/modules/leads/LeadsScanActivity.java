@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alsadex.dispatch.VCardProcessor;
+import com.alsadex.dispatch.QrCodeDispatcher;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.utils.DeviceUtils;
 import com.google.zxing.Result;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 import zxing.library.ZXingFragment;
 import zxing.library.a_2;
 
@@ -58,8 +58,8 @@ public class LeadsScanActivity extends GEBaseActivity {
                     // A vCard must have both markers; any other text is shown in a toast and the
                     // scanner resumes after 500.
                     if (result.toString().contains("BEGIN:VCARD") && result.toString().contains("END:VCARD")) {
-                        VCardProcessor processor = new VCardProcessor(LeadsScanActivity.this, getEventID());
-                        boolean result2 = processor.process(result);
+                        QrCodeDispatcher processor = new QrCodeDispatcher(LeadsScanActivity.this, getEventID());
+                        boolean result2 = processor.dispatch(result);
                         if (result2) {
                         }
                     } else {

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsadex.common.event.VisitChangedEvent;
+import com.alsadex.common.events.VisitChangedEvent;
 import com.alsadex.common.notedownload.SendMyVisitTask;
 import com.alsadex.common.notedownload.TaskManager;
 import com.alsadex.common.ui.dialogs.LoadingDialog;

@@ -13,7 +13,7 @@ import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.FileUtils;
 import com.alsadex.utils.MediaStorage;
 
-import logging.util.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.IOException;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.alsadex.services.PhotoboothProcessingService;
 import com.alsadex.utils.MediaStorage;
 
-import logging.util.Logger;
+import com.alsadex.logging.Logger;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.modules.start.splash.SplashActivity;
 
-import logging.util.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Background sign-out: drops attendee data, ends the session, resets the event and returns to the
@@ -31,7 +31,7 @@ class GEPreferencesFragment$6$2$1 implements Runnable {
         // Any failure from sign-out onward skips the splash restart, but the activity still
         // finishes below.
         try {
-            SessionHolder.getSession().signOut();
+            SessionHolder.getSession().profileSignOut();
             // The stored profile token for the current event is invalidated so it cannot be
             // reused.
             ProfileAccountHelper.invalidateProfileToken(Application.getInstance().getApplicationContext(), ProfileAccountHelper.getProfileAuthToken(Application.getInstance().getApplicationContext(), Application.getInstance().getCurrentEventId()));

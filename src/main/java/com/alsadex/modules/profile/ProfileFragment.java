@@ -45,7 +45,7 @@ import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.InvalidGrantException;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
-import com.alsadex.lns.DataManager;
+import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.home.button.AuthProfileTheme;
@@ -402,15 +402,15 @@ public class ProfileFragment extends GEBasicFragment {
                 } catch (ExpiredTokenException e) {
                     a_2.a("Cant get profile have to delete profile information in database ");
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.STARTED));
-                    DataManager.getInstance().deleteAuthData(Application.getInstance().getCurrentEventId());
-                    DataManager.getInstance().deleteUserData(Application.getInstance().getCurrentEventId());
+                    EventDataLoader.getInstance().resetEvent(Application.getInstance().getCurrentEventId());
+                    EventDataLoader.getInstance().recreateTables(Application.getInstance().getCurrentEventId());
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.ENDED));
                     a_2.a("Database is deleted !");
                 } catch (InvalidGrantException e) {
                     a_2.a("Cant get profile have to delete profile information in database ");
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.STARTED));
-                    DataManager.getInstance().deleteAuthData(Application.getInstance().getCurrentEventId());
-                    DataManager.getInstance().deleteUserData(Application.getInstance().getCurrentEventId());
+                    EventDataLoader.getInstance().resetEvent(Application.getInstance().getCurrentEventId());
+                    EventDataLoader.getInstance().recreateTables(Application.getInstance().getCurrentEventId());
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.ENDED));
                     getActivity().finish();
                     a_2.a("Database is deleted !");

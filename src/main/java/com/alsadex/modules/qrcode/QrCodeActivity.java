@@ -21,7 +21,7 @@ import com.alsadex.utils.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import logging.log.Logger;
+import com.alsadex.logging.Logger;
 import zxing.library.ZXingFragment;
 import zxing.library.a_2;
 

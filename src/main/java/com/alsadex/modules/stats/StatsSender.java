@@ -9,7 +9,7 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.List;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * One-shot thread that uploads all stored Stat rows for one event and deletes them only after the

@@ -14,14 +14,14 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.errors.EmailNotConfirmedException;
 import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.MissingTokenException;
-import com.alsadex.errors.WrongCredentialsException;
+import com.alsadex.errors.InvalidCredentialsException;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.CollectionUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import e.a.a_2;
 
@@ -63,7 +63,7 @@ public abstract class BasicSocialService extends IntentService {
         token = AccountHelper.getAuthToken(this, eventId);
 
         // Notify that the request is in progress
-        CommentRequestBuilder incompleteRequest = new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).loading();
+        CommentRequestBuilder incompleteRequest = new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withStarted();
         // The loading event is posted before the request, so listeners see it even when the
         // request then fails.
         EventBus.a().c(incompleteRequest.build());
@@ -79,7 +79,7 @@ public abstract class BasicSocialService extends IntentService {
             // posted. Nothing limits the retries, so a server that keeps rejecting the token
             // causes repeated recursion.
             onHandleIntent(intent);
-        } catch (WrongCredentialsException e) {
+        } catch (InvalidCredentialsException e) {
             a_2.c(e, "WrongCredentialsException error");
         } catch (MissingTokenException e) {
             EventBus.a().c(new ActivityResult(eventId, intent));
@@ -120,11 +120,11 @@ public abstract class BasicSocialService extends IntentService {
 
             /* Posting event to update instantly the UI */
             LazyList<Comment> list = session.getCommentDao().queryBuilder()
-                    .where(CommentDao.Properties.IdLnsEntity.eq(entityId), CommentDao.Properties.Status.notLike("self_reported"))
+                    .where(CommentDao.Properties.IdLnsEntity.eq(entityId), new de.greenrobot.dao.query.WhereCondition.StringCondition("T." + CommentDao.Properties.Status.columnName + " NOT LIKE ?", "self_reported"))
                     .orderDesc(CommentDao.Properties.Date)
                     .listLazy();
             // The like count is passed as the page value.
-            CommentRequestBuilder completeRequest = new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).success().withComments(list).withPage(response.likeCount);
+            CommentRequestBuilder completeRequest = new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withSuccess().withComments(list).withPage(response.likeCount);
             EventBus.a().c(completeRequest.build());
         }
     }

@@ -48,7 +48,7 @@ public class LikeCommentService extends BasicSocialService {
         // Without a network, an error event is posted and null is returned, so the base class
         // skips the local update.
         if (!NetworkUtils.isNetworkAvailable()) {
-            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.err_no_connection)).build());
+            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.err_no_connection)).build());
         } else {
             try {
                 // The server's reply replaces the entity's stored comments and like count in the
@@ -58,7 +58,7 @@ public class LikeCommentService extends BasicSocialService {
                 a_2.d(e, "Impossible to like Comment for entity %s, event %d", entityId, eventId);
                 // RetrofitError is reported to listeners here; other exceptions reach the base
                 // class's catch blocks.
-                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.error_unknown_try_later)).build());
+                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }
         }
 

@@ -45,7 +45,7 @@ public class LikeEntityService extends BasicSocialService {
         // When offline, listeners get an error event and the null return leaves stored data
         // unchanged.
         if (!NetworkUtils.isNetworkAvailable()) {
-            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.err_no_connection)).build());
+            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.err_no_connection)).build());
         } else {
             try {
                 // The response carries the refreshed comments and like count, which the base class
@@ -55,7 +55,7 @@ public class LikeEntityService extends BasicSocialService {
                 // The logged message text is null here, because this service never sets the text
                 // extra.
                 a_2.d(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
-                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.error_unknown_try_later)).build());
+                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }
         }
 

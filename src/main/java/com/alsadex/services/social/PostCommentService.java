@@ -45,7 +45,7 @@ public class PostCommentService extends BasicSocialService {
 
         // An offline device gets an error event at once, and nothing is queued for a later retry.
         if (!NetworkUtils.isNetworkAvailable()) {
-            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.err_no_connection)).build());
+            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.err_no_connection)).build());
         } else {
             try {
                 // The author field is never assigned in the base class, so it is null unless a
@@ -55,7 +55,7 @@ public class PostCommentService extends BasicSocialService {
                 a_2.d(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
                 // On network failure the comment is not stored locally, so listeners only receive
                 // the error event.
-                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.error_unknown_try_later)).build());
+                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }
         }
 

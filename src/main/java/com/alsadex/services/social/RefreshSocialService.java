@@ -44,7 +44,7 @@ public class RefreshSocialService extends BasicSocialService {
 
         // Offline, null is returned, so cached comments stay in place rather than being deleted.
         if (!NetworkUtils.isNetworkAvailable()) {
-            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.err_no_connection)).build());
+            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.err_no_connection)).build());
         } else {
             try {
                 // A successful fetch makes the base class replace every stored comment of the
@@ -53,7 +53,7 @@ public class RefreshSocialService extends BasicSocialService {
             } catch (RetrofitError e) {
                 a_2.d(e, "Impossible to fetch Comments for entity %s, event %d", entityId, eventId);
                 // The error event carries the localized message through withCursor.
-                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.error_unknown_try_later)).build());
+                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }
         }
 

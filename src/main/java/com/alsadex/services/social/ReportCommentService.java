@@ -46,7 +46,7 @@ public class ReportCommentService extends BasicSocialService {
 
         // Offline, no report is sent and null keeps the local comments unchanged.
         if (!NetworkUtils.isNetworkAvailable()) {
-            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.err_no_connection)).build());
+            EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.err_no_connection)).build());
         } else {
             try {
                 // The reply replaces the entity's comments. Comments with status "self_reported"
@@ -54,7 +54,7 @@ public class ReportCommentService extends BasicSocialService {
                 response = Application.getInstance().getRequester(eventId).reportComment(commentId);
             } catch (RetrofitError e) {
                 a_2.d(e, "Impossible to report Comment for entity %s, event %d", entityId, eventId);
-                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).error().withCursor(getString(R.string.error_unknown_try_later)).build());
+                EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }
         }
 

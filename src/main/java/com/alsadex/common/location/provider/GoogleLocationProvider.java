@@ -16,7 +16,7 @@ import com.alsadex.modules.map.viewer.MapViewer;
 import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.GeoUtils;
 import linalg.Matrix3;
-import app.logging.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Bridges Google Play services fused location to map coordinates by running each

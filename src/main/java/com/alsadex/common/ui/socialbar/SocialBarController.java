@@ -94,9 +94,9 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 			@Override
 			public void onClick(View v) 
 			{
-				if (slidingPanel.f())
-					slidingPanel.d();
-				else slidingPanel.e();
+				if (slidingPanel.isPanelExpanded())
+					slidingPanel.collapsePanel();
+				else slidingPanel.expandPanel();
 			}
 		});
 	}
@@ -143,9 +143,9 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	 */
 	public boolean collapseIfExpanded()
 	{
-		if (slidingPanel!=null && slidingPanel.f())
+		if (slidingPanel!=null && slidingPanel.isPanelExpanded())
 		{
-			slidingPanel.d();
+			slidingPanel.collapsePanel();
 			return true;
 		}
 		return false;
@@ -310,7 +310,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	
 	public boolean isPanelExpanded()
 	{
-		return slidingPanel.f();
+		return slidingPanel.isPanelExpanded();
 	}
 	
 	public void showError(a_2 message)
@@ -402,7 +402,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	
 	private void openComposer()
 	{
-		slidingPanel.e();
+		slidingPanel.expandPanel();
 		header.focusInput();
 	}
 	

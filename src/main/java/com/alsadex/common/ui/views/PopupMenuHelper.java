@@ -1,9 +1,9 @@
 package com.alsadex.common.ui.views;
 
 import android.content.Context;
-import android.support.v7.internal.view.menu.MenuBuilder;
-import android.support.v7.internal.view.menu.MenuPopupHelper;
-import android.support.v7.internal.view.menu.MenuPresenter;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuPopupHelper;
+import android.support.v7.view.menu.MenuPresenter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,7 +35,7 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
 		
 		anchorView = anchor;
 		popupHelper = new MenuPopupHelper(context, menuBuilder, anchor);
-		popupHelper.setCallback(this);
+		popupHelper.setPresenterCallback(this);
 	}
 	
 	public Menu getMenu(){
@@ -43,7 +43,7 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
 	}
 	
 	public void show(){
-		popupHelper.a();
+		popupHelper.show();
 	}
 
 	public void setItemSelectListener(MenuItemSelectListener listener){
@@ -65,7 +65,7 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
 		if (subMenu == null) return false;
 		// A submenu with no visible items is still reported as handled, without opening a popup.
 		if (subMenu.hasVisibleItems())
-			new MenuPopupHelper(context, subMenu, anchorView).a();
+			new MenuPopupHelper(context, subMenu, anchorView).show();
 		return true;
 	}
 	

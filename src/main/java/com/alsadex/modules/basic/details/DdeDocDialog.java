@@ -96,7 +96,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
   }
 
   @Override
-  protected View createContentView() {
+  protected View createView() {
     View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_ddedoc, null);
 
     mailField = (EditText) contentView.findViewById(R.id.edittext_ddedoc_mail);

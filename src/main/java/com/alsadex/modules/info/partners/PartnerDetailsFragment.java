@@ -134,7 +134,7 @@ public class PartnerDetailsFragment extends GEBasicFragment implements AdapterVi
     }
 
     public InfoButton fadeInView() {
-        return InfoButton.getInstance();
+        return InfoButton.getInstance6();
     }
 
     public InfoModule pauseAdverts() {
@@ -181,7 +181,7 @@ public class PartnerDetailsFragment extends GEBasicFragment implements AdapterVi
     }
 
     private void setupTitleBlock() {
-        final InfoButton ib = InfoButton.getInstance();
+        final InfoButton ib = InfoButton.getInstance6();
 
         titleBlock.setDesign(ib);
 

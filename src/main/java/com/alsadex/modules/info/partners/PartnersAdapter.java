@@ -14,7 +14,7 @@ import com.alsadex.jfhod.R;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.models.Partner;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Adapts a greenDAO LazyList of partners. The list is owned here and closed when it is replaced.

@@ -75,7 +75,7 @@ public class PartnersListFragment extends GEBasicFragment implements AdapterView
   }
 
   public InfoButton fadeInView() {
-    return InfoButton.getInstance();
+    return InfoButton.getInstance6();
   }
 
   public InfoModule pauseAdverts() {

@@ -1,6 +1,6 @@
 package com.alsadex.modules.lns.details;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 import com.alsadex.lns.data.LnsModuleQueries;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;

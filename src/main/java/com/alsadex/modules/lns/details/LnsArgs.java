@@ -3,7 +3,7 @@ package com.alsadex.modules.lns.details;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsStructure;
 

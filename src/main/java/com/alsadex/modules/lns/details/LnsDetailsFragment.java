@@ -29,10 +29,10 @@ import android.widget.Toast;
 
 import com.messages.popup.AppMessage;
 import com.alsadex.Application;
-import com.alsadex.common.events.actions.GuideMeEvent;
+import com.alsadex.common.events.guideme.GuideMeResultEvent;
 import com.alsadex.common.events.actions.LinkSelectedEvent;
 import com.alsadex.common.events.actions.MapClickEvent;
-import com.alsadex.common.events.annotations.AnnotationEvent;
+import com.alsadex.common.events.text.AnnotationEvent;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.common.notes.AnnotationNoteHolder;
 import com.alsadex.common.records.RecordMarker;
@@ -101,7 +101,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     protected QuickReturnStickyListView listView;
     protected LnsBaseAdapter adapter;
     private int topMargin;
-    private LnsScrollListener scrollListener;
+    private LnsDetailsScrollListener scrollListener;
 
     public ViewStub successStub;
     public ViewStub headphoneStub;
@@ -345,7 +345,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 
     @Override
     protected void onDataLoaded(Object result) {
-        List<Object> items = (List<Object>) result;
+        List<LnsField> items = (List<LnsField>) result;
 
         adapter = new LnsBaseAdapter(
                 getActivity(),
@@ -594,7 +594,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     @Override
     protected void setupScrollListener() {
         super.setupScrollListener();
-        scrollListener = new LnsScrollListener(this);
+        scrollListener = new LnsDetailsScrollListener(this);
         listView.setAreHeadersSticky(false);
         listView.setOnScrollListener(scrollListener);
     }
@@ -752,7 +752,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         }
     }
 
-    public void onEventMainThread(GuideMeEvent event) {
+    public void onEventMainThread(GuideMeResultEvent event) {
         if (event.success) {
             // A second success event does not rebuild or rebind the overlay while it is already
             // visible.

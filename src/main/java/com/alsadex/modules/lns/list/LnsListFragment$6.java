@@ -99,8 +99,8 @@ class LnsListFragment$6 implements LoaderManager.LoaderCallbacks<Cursor> {
          // longer skipped.
          LnsListFragment.loading = false;
          // The progress bar is hidden, and the filters bar shown for a non-empty list, only when
-         // the resumed flag is false.
-         if(!this.fragment.resumed) {
+         // the fragment is resumed.
+         if(this.fragment.resumed) {
             LnsListFragment.progressBar.setVisibility(8);
             if(this.fragment.getModule().getLnsSettings().getFilters() != null && this.fragment.adapter.getCount() > 0) {
                this.fragment.filtersView.setVisibility(0);

@@ -77,15 +77,15 @@ class LnsListFragment$7 implements LoaderManager.LoaderCallbacks<List<LnsCategor
                   this.fragment.applyListStyle(this.fragment.listView);
                }
             } else {
-               ((CategoryAdapter)this.fragment.adapter).updateCategories(categories, (String)null);
+               ((CategoryAdapter)this.fragment.adapter).update(categories, (String)null);
             }
 
             this.fragment.listView.setOnItemClickListener(new LnsListItemClickListener(this.fragment));
             this.fragment.getActivity().invalidateOptionsMenu();
             this.fragment.refreshHeader();
             // Hides the progress bar, and shows filters for a non-empty list, only when the
-            // resumed flag is false.
-            if(!this.fragment.resumed) {
+            // fragment is resumed.
+            if(this.fragment.resumed) {
                LnsListFragment.progressBar.setVisibility(8);
                if(this.fragment.getModule().getLnsSettings().getFilters() != null && this.fragment.adapter.getCount() > 0) {
                   this.fragment.filtersView.setVisibility(0);

@@ -6,7 +6,7 @@ import com.alsadex.models.Booth;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Builds the booth segments and static render batches for the current map, then posts

@@ -60,7 +60,7 @@ import java.util.concurrent.Executors;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	private static final Executor executor = Executors

@@ -431,7 +431,7 @@ HeadingCallback {
                     flipImageView.setTag(poi);
 
                     final boolean filtered = ((MapViewerHost) getActivity()).isPOIEnabled(poi.getId());
-                    flipImageView.a(flipAnimated, filtered);
+                    flipImageView.a(filtered, flipAnimated);
 
                     mapView.setPoiSelected(poi, flipAnimated);
                     flipImageView.setOnFlipListener(new PoiFlipHandler(this, poi));
@@ -964,7 +964,7 @@ HeadingCallback {
     }
 
     private void showGpsRequestDialog() {
-        final CustomDialog customDialog = CustomDialog.newMessageDialog(null, getString(R.string.gps_request));
+        final CustomDialog customDialog = CustomDialog.newInstance(null, getString(R.string.gps_request));
         customDialog.setCancelable(false);
         customDialog.setNegativeButton(getString(R.string.cancel), new DialogCallback() {
             @Override

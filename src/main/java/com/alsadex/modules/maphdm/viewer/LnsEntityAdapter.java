@@ -83,7 +83,7 @@ class LnsEntityAdapter extends BaseAdapter implements StickyListHeadersAdapter {
             }
         }
         // listEntitiesID is filled but never read.
-        List<Long> listEntitiesID = new ArrayList<>();
+        List<String> listEntitiesID = new ArrayList<>();
         List<LnsEntity> listEntities = new ArrayList<>();
         for(LnsField field : result){
             listEntitiesID.add(field.getIdEntity());

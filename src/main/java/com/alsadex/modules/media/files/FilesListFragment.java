@@ -19,7 +19,7 @@ import com.alsadex.modules.media.MediaPageState;
 import com.alsadex.modules.stats.StatsTracker;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists media of kind "other" for one category and opens the chosen file with an ACTION_VIEW

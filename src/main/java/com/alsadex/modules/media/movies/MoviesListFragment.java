@@ -21,7 +21,7 @@ import com.alsadex.modules.media.MediaPageState;
 import com.alsadex.modules.stats.StatsTracker;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Shows movie media for one category in a grid and opens the chosen one with an ACTION_VIEW

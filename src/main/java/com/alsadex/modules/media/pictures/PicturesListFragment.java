@@ -11,7 +11,7 @@ import android.widget.GridView;
 import com.alsadex.common.ui.gallery.GEGalleryActivity;
 import com.alsadex.common.ui.views.TitleBlock;
 import com.alsadex.jfhod.R;
-import com.alsadex.logic.data.MediaModuleProvider;
+import com.alsadex.lns.data.MediaSource;
 import com.alsadex.home.button.NullButton;
 import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
@@ -20,7 +20,7 @@ import com.alsadex.modules.media.MediaPageState;
 import com.alsadex.modules.stats.StatsTracker;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class PicturesListFragment extends MediaBaseFragment implements AdapterVi
         emptyView = rootView.findViewById(android.R.id.empty);
         titleBlock = (TitleBlock) rootView.findViewById(R.id.titleBlock);
         // CUSTOMIZE
-        titleBlock.setDesign(NullButton.getInstance());
+        titleBlock.setDesign(NullButton.getInstance9());
 
         // The column count comes from a resource, so a different value can apply per
         // configuration; onConfigurationChanged reads it again.
@@ -95,10 +95,10 @@ public class PicturesListFragment extends MediaBaseFragment implements AdapterVi
         // adapter, which closes it when the media are replaced.
         gridView.setOnItemClickListener(this);
         // GET ADAPTER
-        LazyList<Media> medias = ((MediaModuleProvider) getDataModel()).listMedia(listType.getName(), "picture");
+        LazyList<Media> medias = ((MediaSource) getDataModel()).listMedia(listType.getName(), "picture");
         adapter = new PicturesAdapter(getActivity(), medias, getViewModel());
         // DISPLAY ADAPTER
-        category = ((MediaModuleProvider) getDataModel()).getCategory(listType.getName());
+        category = ((MediaSource) getDataModel()).getCategory(listType.getName());
         gridView.setAdapter(adapter);
         // Setting the empty view lets the grid show android.R.id.empty whenever the adapter count
         // is zero.

@@ -80,7 +80,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
      */
     final List<MyAgendaGroup> getGroups() {
 		if (groups == null) {
-			groups = ((MyAgendaModuleProvider) getDataModel()).loadGroups();
+			groups = ((MyAgendaModuleProvider) getDataModel()).getGroups();
 			
 		}
 		return groups;

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsadex.Application;
-import com.alsadex.common.cards.CardItemAdapter;
-import com.alsadex.common.cards.ContactCardItem;
+import com.alsadex.common.cards.CardInfoAdapter;
+import com.alsadex.common.cards.UserItem;
 import com.alsadex.common.ui.views.TitleBlock;
 import com.alsadex.home.button.AgendaTheme;
 import com.alsadex.home.button.DesignTheme;
@@ -29,7 +29,6 @@ import com.alsadex.models.MyAgendaEvent;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.utils.DateRangeFormatter;
-import com.alsadex.utils.DateRangeFormatterBuilder;
 import com.alsadex.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment {
     //Description
     private String description;
 
-    private Map<String, CardItemAdapter> sections;
+    private Map<String, CardInfoAdapter> sections;
     private DateRangeFormatter dateFormatter;
 
     private static final int margin = DisplayUtils.dpToPx(4);
@@ -88,7 +87,7 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dateFormatter = new DateRangeFormatterBuilder().setTimeZone(Application.getInstance().getEventTimeZone()).setStyle(2).build();
+        dateFormatter = new DateRangeFormatter().setTimeZone(Application.getInstance().getEventTimeZone()).setStyle(2).build();
     }
 
     @Override
@@ -147,7 +146,7 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment {
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         if (sections != null) {
-            for (Map.Entry<String, CardItemAdapter> section : sections.entrySet()) {
+            for (Map.Entry<String, CardInfoAdapter> section : sections.entrySet()) {
                 addSection(inflater, section.getKey(), section.getValue());
             }
         }
@@ -166,7 +165,7 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment {
         return MyAgendaModuleProvider.getInstance();
     }
 
-    private void addSection(final LayoutInflater inflater, final String key, final CardItemAdapter adapter) {
+    private void addSection(final LayoutInflater inflater, final String key, final CardInfoAdapter adapter) {
         // Empty adapters add no header, so no organization shows a title with nothing under it.
         if (adapter == null || adapter.getCount() <= 0) {
             return;
@@ -267,9 +266,9 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment {
             //Build list of contacts
             List items = new ArrayList<>();
             for (String contactName : entry.getValue()) {
-                items.add(new ContactCardItem(getActivity(), contactName));
+                items.add(new UserItem(getActivity(), contactName));
             }
-            sections.put(entry.getKey(), new CardItemAdapter(getActivity(), items, getViewModel()));
+            sections.put(entry.getKey(), new CardInfoAdapter(getActivity(), items, getViewModel()));
         }
     }
 

@@ -56,7 +56,7 @@ class LoginTask extends ThreadPoolAsyncTask {
         boolean result = false;
 
         try {
-            result = MyAgendaModuleProvider.getInstance().login(params);
+            result = MyAgendaModuleProvider.getInstance().loadEvents(params);
         } catch (final ApiRequestException e) {
             // Status 0 shows an error dialog, status 1 shows a toast, and any other status fails
             // silently. In every failure case the result stays false.

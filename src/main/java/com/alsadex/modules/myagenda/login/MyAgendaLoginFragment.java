@@ -74,7 +74,7 @@ public class MyAgendaLoginFragment extends GEBasicFragment implements TextWatche
         okButton.setOnClickListener(this);
 
         MyAgendaModuleProvider provider = MyAgendaModuleProvider.getInstance();
-        String help = provider.getHelp2();
+        String help = provider.getHelp_deprecated();
         if (help != null && help.length() != 0) {
             descriptionView.setText(help);
         } else {

@@ -73,7 +73,7 @@ public class DailyPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         // The cast assumes the provider returns an ArrayList, because the bundle needs one to
         // store the events.
         ArrayList<MyAgendaEvent> events = (ArrayList<MyAgendaEvent>) MyAgendaModuleProvider

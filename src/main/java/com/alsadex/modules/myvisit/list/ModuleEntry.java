@@ -1,7 +1,7 @@
 package com.alsadex.modules.myvisit.list;
 
 import com.alsadex.Application;
-import com.alsadex.common.events.fragments.ShowFragmentEvent;
+import com.alsadex.common.events.navigation.ShowFragmentEvent;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.lns.data.LnsModuleQueries;

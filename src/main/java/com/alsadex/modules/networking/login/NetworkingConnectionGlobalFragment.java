@@ -327,11 +327,11 @@ public class NetworkingConnectionGlobalFragment extends GEBasicFragment implemen
             @Override
             public void onDialogEvent(Dialog dialog) {
                 // Submit with empty or null text does nothing and leaves the dialog open.
-                if (badgeDialog.getBadgeText() != null && badgeDialog.getBadgeText().length() > 0) {
+                if (badgeDialog.getInputText() != null && badgeDialog.getInputText().length() > 0) {
                     dialog.dismiss();
                     // The login is started on the root fragment's activity; its result comes back
                     // through the onEventMainThread handlers below.
-                    V3LoginService.startLogin(getRootFragment().getActivity(),getEventId(), badgeDialog.getBadgeText().toString(), badgeType);
+                    V3LoginService.startLogin(getRootFragment().getActivity(),getEventId(), badgeDialog.getInputText().toString(), badgeType);
                 }
             }
         });

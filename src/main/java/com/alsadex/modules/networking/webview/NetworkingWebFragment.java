@@ -18,21 +18,21 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.alsadex.Application;
-import com.alsadex.common.profile.Profile;
+import com.alsadex.common.o.UserProfile;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.common.ui.dialogs.DialogCallback;
 import com.alsadex.common.ui.dialogs.PromptDialog;
 import com.alsadex.common.webview.BlankErrorWebViewClient;
 import com.alsadex.jfhod.R;
-import com.alsadex.model.managers.ModuleManager;
+import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.lns.data.SocialCardManager;
-import com.alsadex.model.ui.theme.ModuleTheme;
+import com.alsadex.home.button.DesignTheme;
 import com.alsadex.home.button.NetworkingTheme;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.stats.tracking.PageStatsTracker;
-import com.alsadex.requesters.errors.NoConnectionException;
-import com.alsadex.requesters.errors.RequestFailedException;
-import com.alsadex.utils.DeviceInfo;
+import com.alsadex.requesters.exception.NetworkException;
+import com.alsadex.requesters.exception.RequesterException;
+import com.alsadex.utils.DeviceUtils;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -44,18 +44,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 public class NetworkingWebFragment extends GEBasicFragment {
 
 
     @Override
-    public ModuleTheme createViewModel() {
+    public DesignTheme createViewModel() {
         return getNetworkingTheme();
     }
 
     @Override
-    public ModuleManager createDataModel() {
+    public ModuleBase createDataModel() {
         return getSocialCardManager();
     }
 
@@ -290,7 +290,7 @@ public class NetworkingWebFragment extends GEBasicFragment {
 
         // With no profile there is nothing to log in with, so the hosting activity is closed; any
         // exception from finish is swallowed.
-        final Profile profile = SocialCardManager.getInstance().getProfile();
+        final UserProfile profile = SocialCardManager.getInstance().getSocialPerson();
         if (profile == null) {
             try {
                 getActivity().finish();
@@ -323,18 +323,18 @@ public class NetworkingWebFragment extends GEBasicFragment {
         return false;
     }
 
-    public void startLoading(final Profile profile) {
-        // Runs on a background thread started from onResume, so the blocking logIn call stays off
+    public void startLoading(final UserProfile profile) {
+        // Runs on a background thread started from onResume, so the blocking sendCard call stays off
         // the UI thread; the WebView is only touched inside runOnUiThread.
         boolean cancelled = false;
-        if (!SocialCardManager.getInstance().isLoggedIn()) {
+        if (!SocialCardManager.getInstance().isCardSent()) {
             try {
-                SocialCardManager.getInstance().logIn(profile);
-            } catch (final RequestFailedException e) {
+                SocialCardManager.getInstance().sendCard(profile);
+            } catch (final RequesterException e) {
                 showToast(getString(R.string.error_unknown_try_later));
                 getActivity().finish();
                 cancelled = true;
-            } catch (final NoConnectionException e) {
+            } catch (final NetworkException e) {
                 showToast(getString(R.string.err_no_connection));
                 getActivity().finish();
                 cancelled = true;
@@ -355,12 +355,12 @@ public class NetworkingWebFragment extends GEBasicFragment {
                         final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("lang", Locale.getDefault().getLanguage()));
                         nameValuePairs.add(new BasicNameValuePair("idEvent", String.valueOf(Application.getInstance().getCurrentEventId())));
-                        nameValuePairs.add(new BasicNameValuePair("appVersion", DeviceInfo.getAppVersion()));
-                        nameValuePairs.add(new BasicNameValuePair("idPhone", DeviceInfo.getDeviceId()));
-                        nameValuePairs.add(new BasicNameValuePair("OSVersion", DeviceInfo.getOsVersion()));
-                        nameValuePairs.add(new BasicNameValuePair("marque", DeviceInfo.getBrand()));
-                        nameValuePairs.add(new BasicNameValuePair("model", DeviceInfo.getModel()));
-                        nameValuePairs.add(new BasicNameValuePair("screen", DeviceInfo.getScreenSize()));
+                        nameValuePairs.add(new BasicNameValuePair("appVersion", DeviceUtils.getAppVersion()));
+                        nameValuePairs.add(new BasicNameValuePair("idPhone", DeviceUtils.getDeviceId()));
+                        nameValuePairs.add(new BasicNameValuePair("OSVersion", DeviceUtils.getOsVersion()));
+                        nameValuePairs.add(new BasicNameValuePair("marque", DeviceUtils.getBrand()));
+                        nameValuePairs.add(new BasicNameValuePair("model", DeviceUtils.getModel()));
+                        nameValuePairs.add(new BasicNameValuePair("screen", DeviceUtils.getScreenSize()));
                         nameValuePairs.add(new BasicNameValuePair("connection", profile.getSource()));
                         // The parameters are sent as a UTF-8 form-encoded POST body, for example
                         // lang=fr&idEvent=42&..., rather than as a query string.

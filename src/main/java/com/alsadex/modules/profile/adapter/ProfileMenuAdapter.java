@@ -20,7 +20,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.LnsArgs;
 import com.alsadex.modules.preference.GEPreferencesActivity;
 import com.alsadex.utils.DisplayUtils;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.utils.DisplayUtils;
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Adapter for the two profile status cells: position 0 is availability, any other position is

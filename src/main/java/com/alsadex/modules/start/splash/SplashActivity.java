@@ -333,7 +333,12 @@ public class SplashActivity extends GEBaseActivity implements ax {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    onTimerExpired();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onTimerExpired();
+                        }
+                    });
                 }
             };
 
@@ -350,7 +355,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
     }
 
     /**
-     * Runs on the Timer thread. Whichever of this and onInitDone finishes second is the one that
+     * Runs on the main thread, posted by the timer. Whichever of this and onInitDone finishes second is the one that
      * moves on.
      */
     final void onTimerExpired() {
@@ -406,7 +411,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
 
             final Splash nextSplash;
             if (!skipSplash) {
-                nextSplash = eventData.getNextSplash();
+                nextSplash = eventData.nextSplash();
                 // A splash counts only if its time converts to non-zero. The same rule applies to
                 // the event banner.
                 hasTimedSplash = nextSplash != null && TimestampUtils.toInt(nextSplash.getTime()) != 0;
@@ -415,8 +420,8 @@ public class SplashActivity extends GEBaseActivity implements ax {
                 nextSplash = null;
             }
 
-            // When only the event banner qualifies, nextSplash may be null here.
-            if (!skipSplash && (hasTimedSplash || hasEventBanner)) {
+            // When only the event banner qualifies, the sponsor branch below shows it.
+            if (!skipSplash && hasTimedSplash) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -462,11 +467,11 @@ public class SplashActivity extends GEBaseActivity implements ax {
         boolean accepted = Application.getInstance().getPrefs().getBoolean("disclaimer_" + eventId, false);
 
         if (!TextUtils.isEmpty(event.getDiscontent()) && !accepted) {
-            final CustomDialog dialog = CustomDialog.newMessageDialog(
+            final CustomDialog dialog = CustomDialog.newInstance(
                     event.getDistitle(), event.getDiscontent());
             dialog.setCancelable(false);
-            dialog.setPositiveButtonText(getString(R.string.accept));
-            dialog.setNegativeButtonText(getString(R.string.delete));
+            dialog.setPositiveButton(getString(R.string.accept));
+            dialog.setNegativeButton(getString(R.string.delete));
             dialog.setNegativeCallback(new DialogCallback() {
                 @Override
                 public void onDialogEvent(Dialog dialog) {
@@ -619,6 +624,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                 if (bundle != null) {
                     sIntent.putExtras(bundle);
                 }
+                sIntent.putExtra("key_event_id", eventId);
                 // Only a plain launch, with ACTION_MAIN or no action, is redirected to the first
                 // startup module. Other actions are passed through with their extras.
                 if (Intent.ACTION_MAIN.equals(sIntent.getAction()) || TextUtils.isEmpty(getIntent().getAction())) {
@@ -845,7 +851,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
 
         if (d instanceof FadingBackgroundDrawable) {
             ((FadingBackgroundDrawable) d)
-                    .crossFadeTo(new BitmapDrawable(getResources(),
+                    .crossfadeTo(new BitmapDrawable(getResources(),
                             bitmap), 200);
         }
     }

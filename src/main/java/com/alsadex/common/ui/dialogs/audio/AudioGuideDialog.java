@@ -30,7 +30,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 public class AudioGuideDialog extends CustomDialog {
 	public static AudioGuideDialog newInstance(String title, String fileName, String source) {
 		AudioGuideDialog fragment = new AudioGuideDialog();
-		Bundle args = CustomDialog.buildArguments(2,
+		Bundle args = CustomDialog.createArguments(2,
 				title, -1, -1, null, true);
 		args.putString("key_filename", fileName);
 		args.putString("key_source", source);

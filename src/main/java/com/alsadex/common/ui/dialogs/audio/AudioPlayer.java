@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Wraps a MediaPlayer fed either from an asset descriptor or from a file path.

@@ -6,7 +6,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.IOException;
 
-import util.log.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Records microphone audio as AMR-NB 3GP into the media/record folder of external storage.

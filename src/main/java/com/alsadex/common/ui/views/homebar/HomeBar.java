@@ -11,8 +11,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v7.internal.view.SupportMenuInflater;
-import android.support.v7.internal.widget.TintTypedArray;
+import android.support.v7.view.SupportMenuInflater;
+import android.support.v7.widget.TintTypedArray;
 import android.support.v7.widget.ActionMenuView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -95,9 +95,9 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
         themedContext = getContext();
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, HomeBarStyleables.HomeBar, defStyleAttr, 0);
         // popup theme
-        setPopupTheme(a.f(0, 0));
+        setPopupTheme(a.getResourceId(0, 0));
         // The tint array is released once the popup theme has been read.
-        a.b();
+        a.recycle();
         setGravity(Gravity.CENTER_VERTICAL);
     }
 

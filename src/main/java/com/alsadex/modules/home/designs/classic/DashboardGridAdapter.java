@@ -136,7 +136,7 @@ public class DashboardGridAdapter extends BaseAdapter {
      */
     public boolean isLeadsLocked(HomeButton button) {
         if (button.getModule().equals("leads")) {
-            return (Application.getInstance().getDaoSession().getLeadsModuleDao().load(button.getModuleId()).getLeadsSettings().getMode().equals("profil") && !ProfileModule.getInstance().isLoggedIn());
+            return (Application.getInstance().getCurrentSession().getLeadsModuleDao().load(button.getModuleId()).getLeadsSettings().getMode().equals("profil") && !ProfileModule.getInstance().isLoggedIn());
         }
         return false;
     }

@@ -29,7 +29,7 @@ import com.alsadex.models.HomeButton;
 import com.alsadex.models.MenuTemplate;
 import com.alsadex.ui.TemplateStyle;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.io.IOException;
 import java.util.List;
@@ -120,7 +120,7 @@ class ModernListAdapter extends BaseAdapter {
             holder.lockedContainer = (RelativeLayout) convertView.findViewById(R.id.locked_module_icon);
             holder.lockIcon = (ImageView) convertView.findViewById(R.id.imageview_locked);
 
-            holder.title.setTextColor(MenuStyle.getInstance().getTextColor2());
+            holder.title.setTextColor(MenuStyle.getInstance5().getTextColor2());
 
             convertView.setTag(holder);
         } else {
@@ -169,7 +169,7 @@ class ModernListAdapter extends BaseAdapter {
 
     public boolean isLeadsLocked(HomeButton button) {
         if (button.getModule().equals("leads")) {
-            return (Application.getInstance().getDaoSession().getLeadsModuleDao().load(button.getModuleId()).getLeadsSettings().getMode().equals("profil") && !ProfileModule.getInstance().isLoggedIn());
+            return (Application.getInstance().getCurrentSession().getLeadsModuleDao().load(button.getModuleId()).getLeadsSettings().getMode().equals("profil") && !ProfileModule.getInstance().isLoggedIn());
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.alsadex.modules.lns.details.actions;
 
 import android.widget.TextView;
 
-import com.alsadex.common.events.fragment.ShowFragmentEvent;
+import com.alsadex.common.events.navigation.ShowFragmentEvent;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;

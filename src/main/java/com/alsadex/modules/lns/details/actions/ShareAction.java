@@ -9,7 +9,7 @@ import com.alsadex.utils.IntentLauncher;
 import com.alsadex.utils.JsonUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Share action: builds its text from one entity field plus optional prefix and suffix, then opens
@@ -46,7 +46,7 @@ public class ShareAction extends LnsActionHandler {
     }
 
     @Override
-    public void launch() {
+    public void execute() {
         // Failures while sharing or tracking are only logged; the share is tracked only after the
         // share call returns without throwing.
         try {

@@ -35,7 +35,7 @@ public class TableOfContentAction extends LnsActionHandler {
     }
 
     @Override
-    public void launch() {
+    public void execute() {
     }
 
     @Override

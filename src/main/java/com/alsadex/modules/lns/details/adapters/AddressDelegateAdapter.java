@@ -43,7 +43,7 @@ public class AddressDelegateAdapter implements DelegateAdapter<LnsField> {
             @Override
             public void onClick(View view) {
                 mAction = new AddressAction(context,address);
-                mAction.perform();
+                mAction.execute();
             }
         });
     }

@@ -15,7 +15,7 @@ import com.alsadex.models.LnsField;
 import java.util.Collections;
 import java.util.Map;
 
-import logging.debug.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Handles "entities" fields by forwarding each one to a per-module link adapter chosen by the

@@ -21,7 +21,7 @@ import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.models.LnsSection;
 import com.alsadex.utils.DisplayUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 
@@ -215,11 +215,11 @@ public class LnsBaseAdapter extends DelegateAdapterDispatcher<LnsField> implemen
         if (TextUtils.isEmpty(lnsSection.getName())) {
             return getNullView();
         }
-        HeaderViewHolder viewHolder;
+        TextViewHolder viewHolder;
         // A convertView without a tag may be a null view, so a new header is inflated instead of
         // being reused.
         if ((convertView == null) || (convertView.getTag() == null)) {
-            viewHolder = new HeaderViewHolder();
+            viewHolder = new TextViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.lns_details_list_section, parent, false);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.TextView_lns_details_section_text);
             viewHolder.textView.setTextColor(mModuleDesignProvider.getCachedTitleColor());
@@ -228,7 +228,7 @@ public class LnsBaseAdapter extends DelegateAdapterDispatcher<LnsField> implemen
             viewHolder.textView.getBackground().setColorFilter(mModuleDesignProvider.getCachedTitleColor(), PorterDuff.Mode.MULTIPLY);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (HeaderViewHolder) convertView.getTag();
+            viewHolder = (TextViewHolder) convertView.getTag();
         }
         viewHolder.textView.setText(lnsSection.getName());
         return convertView;

@@ -56,7 +56,7 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField>  {
                 // The action is built on click, not at bind time, so it uses the values captured
                 // for this row.
                 mAction = new WebLinkAction(context, value, showToolbar, title, eventId);
-                mAction.perform();
+                mAction.execute();
             }
         });
     }

@@ -24,14 +24,14 @@ import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.home.button.AuthProfileTheme;
 import com.alsadex.home.button.LnsModuleButton;
-import com.alsadex.lns.home.button.ModuleButton;
+import com.alsadex.home.button.ModuleButton;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.lns.details.BaseLnsDetailsFragment;
 import com.alsadex.modules.lns.details.ui.ProfileHeaderSizeListener;
 import com.alsadex.modules.lns.details.ui.ProfileHeaderView;
 import com.alsadex.utils.DisplayUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Profile page showing the user's badge as a barcode, with optional readable text above and/or

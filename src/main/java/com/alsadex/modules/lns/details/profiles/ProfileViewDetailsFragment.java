@@ -9,8 +9,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.alsadex.common.events.lns.LinkSelectedEvent;
-import com.alsadex.common.events.lns.MapClickEvent;
+import com.alsadex.common.events.actions.LinkSelectedEvent;
+import com.alsadex.common.events.actions.MapClickEvent;
 import com.alsadex.common.ui.dialogs.WebViewDialog;
 import com.alsadex.entities.Coordinate;
 import com.alsadex.jfhod.R;
@@ -120,7 +120,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 	@Override
 	public boolean onBackPressed() {
 		// Clears the list's open-details flag but returns false so the back press still goes on.
-		LnsListFragment.isDetailsOpen = false;
+		LnsListFragment.detailsVisible = false;
 		return false;
 	}
 
@@ -333,8 +333,8 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 
     public void onEventMainThread(LinkSelectedEvent event) {
         // A null link is passed on as a null URL.
-        WebViewDialog.newInstance(event.label, event.link == null ? null
-                : event.link.toString()).show(getFragmentManager(), "webviewdialog");
+        WebViewDialog.newInstance(event.html, event.url == null ? null
+                : event.url.toString()).show(getFragmentManager(), "webviewdialog");
     }
 
     public void onEventMainThread(MapClickEvent event) {

@@ -24,7 +24,7 @@ import com.alsadex.models.LnsSettings;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.DateUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.List;
@@ -186,7 +186,7 @@ public class CategoryAdapter extends ListAdapterBase<LnsCategory> implements
 	}
 
     @Override
-    public void updateCategories(List<LnsCategory> categories, String category) {
+    public void update(List<LnsCategory> categories, String category) {
 
         // LazyList holds an open cursor, so the old list is closed before being replaced. Callers
         // must not keep using the previous list after this call.

@@ -20,7 +20,6 @@ import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.home.button.LnsModuleButton;
 import com.alsadex.modules.lns.base.StatusDialogAdapter;
 import com.alsadex.modules.lns.list.LnsCursorColumns;
-import com.alsadex.utils.DateRangeFormat;
 import com.alsadex.utils.DateRangeFormatter;
 import com.alsadex.utils.StringUtils;
 
@@ -34,7 +33,7 @@ import java.util.regex.Matcher;
  */
 public class EntityAdapter extends StatusDialogAdapter {
 
-    private DateRangeFormat dateFormatter;
+    private DateRangeFormatter dateFormatter;
     private TimeZone timeZone;
     private boolean showDates;
     private boolean showStars;

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.support.v7.app.ActionBarActivity;
 
 import com.alsadex.common.ui.dialogs.DialogCallback;
-import com.alsadex.common.ui.dialogs.AudioPlayer;
+import com.alsadex.common.ui.dialogs.AudioPlayerListener;
 import com.alsadex.common.ui.dialogs.NoteMDialog;
 import com.alsadex.common.ui.dialogs.RateDialog;
 import com.alsadex.common.ui.dialogs.audio.AudioDialog;
@@ -100,7 +100,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
             // Only one action mode is started, no matter how many cards enter editing. It is
             // cleared again in the callback's destroy handler.
             if(LnsNotesDetailsFragment.this.actionMode == null) {
-                LnsNotesDetailsFragment.this.actionMode = ((ActionBarActivity) LnsNotesDetailsFragment.this.getActivity()).startSupportActionMode(LnsNotesDetailsFragment.this.actionModeCallback);
+                LnsNotesDetailsFragment.this.actionMode = android.support.v7.b.a_2.wrap(((ActionBarActivity) LnsNotesDetailsFragment.this.getActivity()).startSupportActionMode(LnsNotesDetailsFragment.this.actionModeCallback));
             }
 
         }
@@ -435,7 +435,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
                 populatedDialog.dismiss();
             }
         });
-        dialog.setOnPlayerAttachedListener(new AudioPlayer() {
+        dialog.setOnPlayerAttachedListener(new AudioPlayerListener() {
             @Override
             public void onPlayerAttached(Dialog populatedDialog) {
                 LnsNotesDetailsFragment.this.onDialogAttached();

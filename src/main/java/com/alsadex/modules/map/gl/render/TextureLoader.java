@@ -11,7 +11,7 @@ import com.alsadex.utils.GeoUtils;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import com.alsadex.logging.Logger;
 
 /**
  * Fetches an image, pads it to power-of-two sizes and hands it to the GL thread for upload.

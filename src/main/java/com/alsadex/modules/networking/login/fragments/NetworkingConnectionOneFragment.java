@@ -11,7 +11,7 @@ import com.alsadex.common.cards.ConnectionType;
 import com.alsadex.common.o.FacebookConnector;
 import com.alsadex.common.o.LinkedInConnector;
 import com.alsadex.common.o.OAuthConnector;
-import com.alsadex.lns.data.BaseManager;
+import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.lns.data.SocialCardManager;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.home.button.NetworkingTheme;
@@ -42,7 +42,7 @@ public class NetworkingConnectionOneFragment extends GEBasicFragment implements 
 	}
 
 	@Override
-	public BaseManager pauseAdverts() {
+	public ModuleBase pauseAdverts() {
 		return getModuleManager();
 	}
 

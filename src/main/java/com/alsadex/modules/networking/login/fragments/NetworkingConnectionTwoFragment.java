@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsadex.common.o.UserProfile;
-import com.alsadex.lns.data.BaseManager;
+import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.lns.data.SocialCardManager;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.home.button.NetworkingTheme;
@@ -183,7 +183,7 @@ public class NetworkingConnectionTwoFragment extends GEBasicFragment {
 	}
 
 	@Override
-	public BaseManager pauseAdverts() {
+	public ModuleBase pauseAdverts() {
 		return getModuleManager();
 	}
 

@@ -1,0 +1,7 @@
+package com.alsadex.common.events.profile;
+
+/**
+ * Asks profile screens to reload the profile.
+ */
+public class ProfileRefreshEvent {
+}

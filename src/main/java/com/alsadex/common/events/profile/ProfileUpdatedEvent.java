@@ -1,0 +1,7 @@
+package com.alsadex.common.events.profile;
+
+/**
+ * Posted when the profile data changed.
+ */
+public class ProfileUpdatedEvent {
+}

@@ -1,0 +1,77 @@
+package com.alsadex.modules.lns.base;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.TextView;
+
+import com.alsadex.home.button.DesignTheme;
+import com.alsadex.jfhod.R;
+import com.alsadex.modules.lns.list.LnsCursorColumns;
+import com.alsadex.modules.lns.list.sections.SectionKeyProvider;
+
+/**
+ * Cursor adapter of LNS entity rows for a sticky-header list. Rows alternate even (type 0) and odd
+ * (type 1); with highlights first, a highlighted row has type 2. A section key provider, when set,
+ * groups the rows under headers.
+ */
+public abstract class LnsBaseAdapter extends CursorAdapter {
+
+    protected final LayoutInflater inflater;
+    protected final DesignTheme theme;
+    protected final Context adapterContext;
+    private final boolean highlightsFirst;
+    private SectionKeyProvider sortAdapter;
+
+    public LnsBaseAdapter(Context context, Cursor c, DesignTheme theme, boolean highlightsFirst) {
+        super(context, c, 0);
+        this.adapterContext = context;
+        this.inflater = LayoutInflater.from(context);
+        this.theme = theme;
+        this.highlightsFirst = highlightsFirst;
+    }
+
+    public void setSortAdapter(SectionKeyProvider sortAdapter) {
+        this.sortAdapter = sortAdapter;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Cursor cursor = getCursor();
+        if (highlightsFirst && cursor != null && cursor.moveToPosition(position) && LnsCursorColumns.readVisible(cursor)) {
+            return 2;
+        }
+        return position % 2;
+    }
+
+    public long getHeaderId(int position) {
+        Cursor cursor = getCursor();
+        if (sortAdapter == null || cursor == null || !cursor.moveToPosition(position)) {
+            return 0;
+        }
+        return sortAdapter.getSortKey(cursor);
+    }
+
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+        Cursor cursor = getCursor();
+        if (sortAdapter == null || cursor == null || !cursor.moveToPosition(position)) {
+            return convertView != null ? convertView : new View(adapterContext);
+        }
+        if (convertView == null || convertView.findViewById(R.id.TextView_lns_details_section_text) == null) {
+            convertView = inflater.inflate(R.layout.lns_details_list_section, parent, false);
+        }
+        TextView label = (TextView) convertView.findViewById(R.id.TextView_lns_details_section_text);
+        label.setText(sortAdapter.getLabel(cursor));
+        label.setTextColor(theme.getTextColor());
+        return convertView;
+    }
+}
