@@ -1,5 +1,4 @@
-// Stand-in for a small linear-algebra library's Matrix3 (library unknown): a matrix of 3 rows (3x3 or 3x1) with
-// product and 3x3 inverse.
+// Stand-in for a small linear-algebra library's Matrix3 (library unknown): a matrix of 3 rows (3x3 or 3x1) with product and 3x3 inverse.
 package linalg;
 
 public class Matrix3 {

@@ -1,5 +1,4 @@
-// Stand-in for the XiTi tag SDK's hit parameters under an obfuscated name (SDK not on Maven Central): fills a hit
-// of the current tracker (level 2, page, custom variables, publisher fields) and hands it over with b().
+// Stand-in for the XiTi tag SDK's hit parameters under an obfuscated name (SDK not on Maven Central): fills a hit of the current tracker (level 2, page, custom variables, publisher fields) and hands it over with b().
 package com.a;
 
 import android.net.Uri;

@@ -1,5 +1,4 @@
-// Stand-in for the XiTi tag SDK's tracker under its obfuscated name (SDK not on Maven Central): builds hit URLs
-// on the configured log domain, sends them or keeps them offline by mode, and sends kept hits on request.
+// Stand-in for the XiTi tag SDK's tracker under its obfuscated name (SDK not on Maven Central): builds hit URLs on the configured log domain, sends them or keeps them offline by mode, and sends kept hits on request.
 package com.a;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for ZXingFragment (not on Maven Central; no camera here): a support Fragment whose frames are handed
-// in through decodeFrame(Bitmap), decoded with zxing core and passed to the decode callback (a(a_2)); after a
-// code, scanning pauses until a(int) restarts it.
+// Stand-in for ZXingFragment (not on Maven Central; no camera here): a support Fragment whose frames are handed in through decodeFrame(Bitmap), decoded with zxing core and passed to the decode callback (a(a_2)); after a code, scanning pauses until a(int) restarts it.
 package zxing.library;
 
 import android.graphics.Bitmap;

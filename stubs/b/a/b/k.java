@@ -1,5 +1,4 @@
-// Stand-in for the Socket.IO client's Socket under its obfuscated name (io.socket:socket.io-client is not on the
-// class path): a(event, args) = emit; emitted events go to the listener the socket manager sets.
+// Stand-in for the Socket.IO client's Socket under its obfuscated name (io.socket:socket.io-client is not on the class path): a(event, args) = emit; emitted events go to the listener the socket manager sets.
 package b.a.b;
 
 public class k {

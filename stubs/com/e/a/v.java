@@ -1,5 +1,4 @@
-// Stand-in for an obfuscated crash-reporting SDK's entry point (SDK unknown, not on Maven Central): a(Context, appId)
-// installs a handler that logs uncaught exceptions under the app id, then hands them on to the previous handler.
+// Stand-in for an obfuscated crash-reporting SDK's entry point (SDK unknown, not on Maven Central): a(Context, appId) installs a handler that logs uncaught exceptions under the app id, then hands them on to the previous handler.
 package com.e.a;
 
 import android.content.Context;

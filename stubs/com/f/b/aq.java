@@ -1,5 +1,4 @@
-// Stand-in for Picasso's RequestCreator under its obfuscated name: wraps com.squareup.picasso.RequestCreator
-// (obfuscated and real member names).
+// Stand-in for Picasso's RequestCreator under its obfuscated name: wraps com.squareup.picasso.RequestCreator (obfuscated and real member names).
 package com.f.b;
 
 import android.graphics.Bitmap;

@@ -1,5 +1,4 @@
-// Stand-in for StickyListHeaders 1.x StickyListHeadersListView (1.x is not on Maven Central, 2.x is no ListView):
-// a ListView showing each section's header above its first row, the current section's header pinned at the top.
+// Stand-in for StickyListHeaders 1.x StickyListHeadersListView (1.x is not on Maven Central, 2.x is no ListView): a ListView showing each section's header above its first row, the current section's header pinned at the top.
 package com.emilsjolander.components.stickylistheaders;
 
 import android.content.Context;

@@ -100,13 +100,8 @@ public class AuthProfileMenuDao extends AbstractDao<AuthProfileMenu, Long> {
     /** @inheritdoc */
     @Override
     public AuthProfileMenu readEntity(Cursor cursor, int offset) {
-        AuthProfileMenu entity = new AuthProfileMenu( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // type
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // text
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // position
-            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4) // authGeneralId
-        );
+        AuthProfileMenu entity = new AuthProfileMenu();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 

@@ -9,6 +9,7 @@ import com.alsadex.models.LnsEntity;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.internal.SqlUtils;
@@ -514,6 +515,19 @@ public class LnsEntityDao extends AbstractDao<LnsEntity, String> {
         }
     }
     
+
+    /**
+     * Lazily loaded entities of a raw query: where (joins, WHERE, ORDER BY, using alias T) is appended
+     * to the DAO's select of all columns.
+     */
+    public LazyList<LnsEntity> queryLazy(String where, String... selectionArg) {
+        return queryRawCreate(where, (Object[]) selectionArg).listLazy();
+    }
+
+    /** Cursor over the rows of the same raw query as queryLazy; the caller closes it. */
+    public Cursor queryCursor(String where, String... selectionArg) {
+        return db.rawQuery(statements.getSelectAll() + where, selectionArg);
+    }
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<LnsEntity> queryDeep(String where, String... selectionArg) {

@@ -17,7 +17,7 @@ public class AuthProfileMenu extends AuthProfileMenuBase {
     public AuthProfileMenu() {
     }
 
-    public AuthProfileMenu(Long id, String type, String text, Integer position, Long authGeneralId) {
-        super(id, type, text, position, authGeneralId);
+    public AuthProfileMenu(Long id, String type, String label, Integer position) {
+        super(id, type, label, position);
     }
 }

@@ -18,12 +18,11 @@ public abstract class AuthProfileMenuBase {
         this.id = id;
     }
 
-    public AuthProfileMenuBase(Long id, String type, String text, Integer position, Long authGeneralId) {
+    public AuthProfileMenuBase(Long id, String type, String text, Integer position) {
         this.id = id;
         this.type = type;
         this.text = text;
         this.position = position;
-        this.authGeneralId = authGeneralId;
     }
 
     public Long getId() {

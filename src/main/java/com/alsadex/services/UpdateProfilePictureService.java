@@ -92,7 +92,7 @@ public class UpdateProfilePictureService extends IntentService {
                                         if(!TextUtils.isEmpty(pictureUri.toString()))
                                         {
                                             // A time-based signature makes Glide skip its cache
-                                            bitmap = Glide.b(getApplicationContext()).a(pictureUri).d().a(new StringSignature(String.valueOf(System.currentTimeMillis()))).a().c(512, 512).get();
+                                            bitmap = Glide.with(getApplicationContext()).load(pictureUri).asBitmap().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).centerCrop().into(512, 512).get();
                                         }
                                         // Runs even when no bitmap was loaded. In that case only
                                         // the delete flag is sent, and photoFile stays null unless

@@ -11,8 +11,6 @@ import com.alsadex.models.MenuTemplate;
  */
 public class TemplateStyle {
 
-    private static final String FONTS_FOLDER = "fonts/";
-
     private final Design design;
 
     public TemplateStyle(Design design, MenuTemplate menuTemplate, AuthDesignProfile authProfile) {
@@ -20,14 +18,14 @@ public class TemplateStyle {
     }
 
     /**
-     * Asset path of the menu font, or of the default font when the menu has none; null when the
-     * design names neither.
+     * Asset path of the menu font (the file name the design gives), or of the default font when
+     * the menu has none; null when the design names neither.
      */
     public String getFontPath() {
         if (design == null) {
             return null;
         }
         String font = !TextUtils.isEmpty(design.getMenuFont()) ? design.getMenuFont() : design.getDefaultFont();
-        return TextUtils.isEmpty(font) ? null : FONTS_FOLDER + font;
+        return TextUtils.isEmpty(font) ? null : font;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Play services' LocationServices (Play services cannot run here): the fused location API is
-// served by the platform LocationManager (GPS for high accuracy, else the network provider).
+// Stand-in for Play services' LocationServices (Play services cannot run here): the fused location API is served by the platform LocationManager (GPS for high accuracy, else the network provider).
 package com.google.android.gms.location;
 
 import android.content.Context;

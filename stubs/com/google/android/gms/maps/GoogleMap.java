@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' GoogleMap (the Maps SDK cannot run here): keeps markers, camera and my-location
-// state and has its MapView redraw; it draws no tiles.
+// Stand-in for Google Maps' GoogleMap (the Maps SDK cannot run here): keeps markers, camera and my-location state and has its MapView redraw; it draws no tiles.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' MapView (the Maps SDK cannot run here): a view holding a GoogleMap that draws
-// its markers as dots around the camera target; no tiles.
+// Stand-in for Google Maps' MapView (the Maps SDK cannot run here): a view holding a GoogleMap that draws its markers as dots around the camera target; no tiles.
 package com.google.android.gms.maps;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' SupportMapFragment (the Maps SDK cannot run here): a support Fragment showing a
-// MapView; getMap() gives its GoogleMap once the view exists, null before (as the old SDK did).
+// Stand-in for Google Maps' SupportMapFragment (the Maps SDK cannot run here): a support Fragment showing a MapView; getMap() gives its GoogleMap once the view exists, null before (as the old SDK did).
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

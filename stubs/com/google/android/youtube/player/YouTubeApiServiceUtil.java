@@ -1,5 +1,4 @@
-// Stand-in for the YouTube Android Player API's YouTubeApiServiceUtil (SDK not on Maven Central): the service
-// is there when the YouTube app is installed.
+// Stand-in for the YouTube Android Player API's YouTubeApiServiceUtil (SDK not on Maven Central): the service is there when the YouTube app is installed.
 package com.google.android.youtube.player;
 
 import android.content.Context;

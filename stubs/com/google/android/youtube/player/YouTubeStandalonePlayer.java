@@ -1,5 +1,4 @@
-// Stand-in for the YouTube Android Player API's YouTubeStandalonePlayer (SDK not on Maven Central): the intent
-// that opens a video in the YouTube app's standalone player.
+// Stand-in for the YouTube Android Player API's YouTubeStandalonePlayer (SDK not on Maven Central): the intent that opens a video in the YouTube app's standalone player.
 package com.google.android.youtube.player;
 
 import android.app.Activity;

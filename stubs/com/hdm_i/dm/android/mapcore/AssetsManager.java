@@ -1,5 +1,4 @@
-// Stand-in for the HDM indoor-map SDK's AssetsManager (SDK not on Maven Central): remembers, across runs, the
-// file each named map resource was uploaded from.
+// Stand-in for the HDM indoor-map SDK's AssetsManager (SDK not on Maven Central): remembers, across runs, the file each named map resource was uploaded from.
 package com.hdm_i.dm.android.mapcore;
 
 import android.content.Context;

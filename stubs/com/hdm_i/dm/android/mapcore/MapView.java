@@ -1,6 +1,4 @@
-// Stand-in for the HDM indoor-map SDK's MapView (SDK not on Maven Central; no GL renderer here): keeps the scene,
-// camera, lines, points and highlights, reports loading and camera changes to its delegates; taps are handed in
-// with tap(..).
+// Stand-in for the HDM indoor-map SDK's MapView (SDK not on Maven Central; no GL renderer here): keeps the scene, camera, lines, points and highlights, reports loading and camera changes to its delegates; taps are handed in with tap(..).
 package com.hdm_i.dm.android.mapcore;
 
 import android.content.Context;

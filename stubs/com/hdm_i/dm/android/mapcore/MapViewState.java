@@ -1,5 +1,4 @@
-// Stand-in for the HDM indoor-map SDK's MapViewState (SDK not on Maven Central): camera eye and rotations, kept
-// across a fragment's saved state.
+// Stand-in for the HDM indoor-map SDK's MapViewState (SDK not on Maven Central): camera eye and rotations, kept across a fragment's saved state.
 package com.hdm_i.dm.android.mapcore;
 
 import android.os.Parcel;

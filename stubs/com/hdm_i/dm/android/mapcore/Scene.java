@@ -1,5 +1,4 @@
-// Stand-in for the HDM indoor-map SDK's Scene (SDK not on Maven Central; no renderer here): the scene's
-// resources; with no geometry loaded, a vertical ray hits nothing.
+// Stand-in for the HDM indoor-map SDK's Scene (SDK not on Maven Central; no renderer here): the scene's resources; with no geometry loaded, a vertical ray hits nothing.
 package com.hdm_i.dm.android.mapcore;
 
 public class Scene {

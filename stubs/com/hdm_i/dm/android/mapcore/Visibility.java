@@ -1,5 +1,4 @@
-// Stand-in for the HDM indoor-map SDK's Visibility (SDK not on Maven Central): the per-frame query a visibility
-// delegate fills in.
+// Stand-in for the HDM indoor-map SDK's Visibility (SDK not on Maven Central): the per-frame query a visibility delegate fills in.
 package com.hdm_i.dm.android.mapcore;
 
 public final class Visibility {

@@ -1,6 +1,4 @@
-// Stand-in for the HDM indoor-map SDK's Router (SDK not on Maven Central): FindPath gives the straight path
-// between the two points (one edge, weighted by its length; type 1 when it changes floor, else 0), once Init
-// has been given a routing database.
+// Stand-in for the HDM indoor-map SDK's Router (SDK not on Maven Central): FindPath gives the straight path between the two points (one edge, weighted by its length; type 1 when it changes floor, else 0), once Init has been given a routing database.
 package com.hdm_i.dm.android.routing;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.alsadex.common.cards;
 
+import android.database.Cursor;
 import android.widget.BaseAdapter;
 
 import java.util.List;
@@ -18,5 +19,13 @@ public abstract class ListAdapterBase<T> extends BaseAdapter {
 
     public void setFilter(String filter) {
         this.filter = filter;
+    }
+
+    /**
+     * A list adapter holds no cursor: being handed one (null when its loader is reset) drops
+     * its items.
+     */
+    public void changeCursor(Cursor cursor, List<String> searchWords) {
+        update(null, null);
     }
 }

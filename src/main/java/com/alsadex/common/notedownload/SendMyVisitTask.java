@@ -144,7 +144,7 @@ public class SendMyVisitTask extends EventUploadTask {
      * included only when changed after lastUpdate.
      */
     private void putLnsEntities(final long eventId, final ObjectNode rootNode, final long lastUpdate) {
-        final List<LnsEntity> lns = LnsModuleQueries.getLnsList(eventId, lastUpdate);
+        final List<LnsEntity> lns = LnsModuleQueries.loadUpdatedEntities(eventId, lastUpdate);
 
         if (!CollectionUtils.isEmpty(lns)) {
 			final ArrayNode lnsArrayNode = rootNode.putArray("lns");

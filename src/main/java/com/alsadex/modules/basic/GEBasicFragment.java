@@ -196,7 +196,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
     protected Context getThemedContext() {
         ActionBarActivity activity = (ActionBarActivity) getActivity();
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
-        Context context = actionBar.e();
+        Context context = actionBar.getThemedContext();
         return context != null ? context : activity;
     }
 
@@ -438,27 +438,27 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
         final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         if (actionBar != null && getViewModel() != null) {
             if (!getViewModel().isLightTheme()) {
-                actionBar.b(0);
-                actionBar.d();
+                actionBar.setNavigationMode(0);
+                actionBar.hide();
             } else {
-                actionBar.a((float) this.getToolbarElevation());
+                actionBar.setElevation((float) this.getToolbarElevation());
                 configureActionBar(actionBar);
-                actionBar.a(getTitleText());
-                actionBar.d(getHomeIcon());
+                actionBar.setTitle(getTitleText());
+                actionBar.setHomeAsUpIndicator(getHomeIcon());
 
-                actionBar.a(getViewModel().getBackground());
-                actionBar.c(new ColorDrawable(getViewModel().getActionBarColor2()));
-                actionBar.b(new ColorDrawable(getViewModel().getActionBarColor2()));
+                actionBar.setBackgroundDrawable(getViewModel().getBackground());
+                actionBar.setSplitBackgroundDrawable(new ColorDrawable(getViewModel().getActionBarColor2()));
+                actionBar.setStackedBackgroundDrawable(new ColorDrawable(getViewModel().getActionBarColor2()));
                 ((ActionBarActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(false);
                 ((ActionBarActivity) getActivity()).setSupportProgressBarVisibility(false);
 
                 // The same flag is set true, then false, then true in this order; the sequence is
                 // kept as it stands.
-                actionBar.b(true);
-                actionBar.b(false);
-                actionBar.b(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(true);
 
-                actionBar.c();
+                actionBar.show();
             }
         }
     }
@@ -500,7 +500,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
     }
 
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.b(0);
+        actionBar.setNavigationMode(0);
     }
 
 

@@ -30,7 +30,7 @@ public class LeadsRouter
         // Kept in a static field before anything else runs, so getCurrentModuleId reflects the
         // last module opened even if loading its settings then fails.
         currentModuleId = config;
-        GEAuthentDialog.setSource("leads");
+        GEAuthentDialog.setSavedLogin("leads");
 
         // Throws if no module exists for config, because load's result is dereferenced without a
         // check.

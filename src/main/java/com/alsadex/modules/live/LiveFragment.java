@@ -222,7 +222,7 @@ public class LiveFragment extends GEBasicFragment implements ViewPager.OnPageCha
 		try
 		{
 			ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
-			actionBarActivity.getSupportActionBar().a(actionBarActivity.getSupportActionBar().c(position));
+			actionBarActivity.getSupportActionBar().selectTab(actionBarActivity.getSupportActionBar().getTabAt(position));
 		}
 		catch(Exception e)
 		{
@@ -241,7 +241,7 @@ public class LiveFragment extends GEBasicFragment implements ViewPager.OnPageCha
 		// Any failure here is ignored, leaving the pager on its current page.
 		try
 		{
-			viewPager.a(tab.a(), true);
+			viewPager.setCurrentItem(tab.getPosition(), true);
 		}
 		catch(Exception e)
 		{

@@ -49,8 +49,8 @@ public class MapViewActivity extends GEBaseActivity
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		if(toolbar != null)
 			setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(
 			ContextCompat.getDrawable(this, R.drawable.ge_actionbar_background));
 	}
 

@@ -110,7 +110,7 @@ public class AskForLoginFragment extends GEBasicFragment implements View.OnClick
     private void onLoginSuccess() {
         Application.getInstance().setLastVisitTimestamp(getEventId(), 0L);
 
-        TaskManager.getInstance().addTask(new SendMyVisitTask(Application.getInstance().getCurrentEventId(), true));
+        TaskManager.getInstance().addIfAbsent(new SendMyVisitTask(Application.getInstance().getCurrentEventId(), true));
         UploadTaskService.start(getActivity());
 
         // on enleve la fenetre de ask login

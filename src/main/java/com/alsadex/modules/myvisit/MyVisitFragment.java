@@ -92,7 +92,7 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
     }
 
     private void startSync(Context activity) {
-        TaskManager.getInstance().addTask(new SendMyVisitTask(getEventId()));
+        TaskManager.getInstance().addIfAbsent(new SendMyVisitTask(getEventId()));
         UploadTaskService.start(activity);
     }
 
@@ -102,8 +102,8 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
     }
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
+    protected void onLoadStarted() {
+        super.onLoadStarted();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class ShutterLayerView extends FrameLayout {
             progressDrawable.start();
         } else {
             progressDrawable = new CircularProgressDrawable.Builder(getContext())
-                    .a(Color.WHITE)
+                    .color(Color.WHITE)
                     .build();
             // The bounds use the view's position in its parent, not 0,0, so they match the canvas
             // only when the view sits at its parent's origin.

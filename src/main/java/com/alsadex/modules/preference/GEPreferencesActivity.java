@@ -44,8 +44,8 @@ public class GEPreferencesActivity extends GEBaseActivity
       setSupportActionBar(mActionBarToolbar);
     }
     getSupportActionBar().setElevation(getResources().getDimensionPixelSize(R.dimen.toolbar_elevation));
-    getSupportActionBar().a(true);
-    getSupportActionBar().a(ContextCompat.getDrawable(this, R.drawable.ge_actionbar_background));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.ge_actionbar_background));
   }
 
   @Override

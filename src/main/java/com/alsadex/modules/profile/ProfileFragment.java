@@ -578,7 +578,7 @@ public class ProfileFragment extends GEBasicFragment {
     @Override
     protected void updateActionBar() {
         super.updateActionBar();
-        ((ActionBarActivity) getActivity()).getSupportActionBar().a(new ColorDrawable(0));
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
     }
 
     public void onEvent(ProfileUpdatedEvent event) {

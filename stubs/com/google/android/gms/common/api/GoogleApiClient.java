@@ -1,5 +1,4 @@
-// Stand-in for Play services' GoogleApiClient (Play services cannot run here): connects at once when the
-// device has a location service, reporting to its callbacks on the main thread.
+// Stand-in for Play services' GoogleApiClient (Play services cannot run here): connects at once when the device has a location service, reporting to its callbacks on the main thread.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

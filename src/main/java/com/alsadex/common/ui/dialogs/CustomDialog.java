@@ -11,18 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 /**
- * Dialog with an optional title and up to two buttons, showing a message, a layout or the view
- * a subclass builds in createView. The buttons do not close the dialog by themselves: their
- * callbacks get the dialog and dismiss it when they are done. A button without a callback only
- * closes the dialog; one with a callback but no text reads OK or Cancel.
+ * Dialog with an optional title and up to two buttons, showing a message, a layout, a list of
+ * rows or the view a subclass builds in createView. The buttons do not close the dialog by
+ * themselves: their callbacks get the dialog and dismiss it when they are done. A button without
+ * a callback only closes the dialog; one with a callback but no text reads OK or Cancel.
  */
 public class CustomDialog extends DialogFragment {
 
 	protected static final int TYPE_MESSAGE = 0;
 	protected static final int TYPE_LAYOUT = 1;
 	protected static final int TYPE_VIEW = 2;
+	protected static final int TYPE_LIST = 3;
 
 	private static final String KEY_TYPE = "key_type";
 	private static final String KEY_TITLE = "key_title";
@@ -37,6 +39,8 @@ public class CustomDialog extends DialogFragment {
 	private DialogCallback negativeCallback;
 	private AudioPlayerListener playerAttachedListener;
 	private boolean multiLine;
+	private ListAdapter adapter;
+	private DialogInterface.OnClickListener itemClickListener;
 
 	public static CustomDialog newInstance(String title, String message) {
 		return newInstance(title, message, true);
@@ -48,6 +52,15 @@ public class CustomDialog extends DialogFragment {
 		return d;
 	}
 
+	/**
+	 * A dialog of the given type (see createArguments).
+	 */
+	public static CustomDialog newInstance(int type, String title, int layoutId, int iconId, String message) {
+		CustomDialog d = new CustomDialog();
+		d.setArguments(createArguments(type, title, layoutId, iconId, message, true));
+		return d;
+	}
+
 	public static CustomDialog newLayoutDialog(String title, int layoutId) {
 		CustomDialog d = new CustomDialog();
 		d.setArguments(createArguments(TYPE_LAYOUT, title, layoutId, -1, null, true));
@@ -55,7 +68,7 @@ public class CustomDialog extends DialogFragment {
 	}
 
 	/**
-	 * @param type TYPE_MESSAGE, TYPE_LAYOUT or TYPE_VIEW
+	 * @param type TYPE_MESSAGE, TYPE_LAYOUT, TYPE_VIEW or TYPE_LIST (the rows of setAdapter)
 	 * @param layoutId layout shown for TYPE_LAYOUT, -1 for none
 	 * @param iconId icon beside the title, -1 for none
 	 */
@@ -103,6 +116,9 @@ public class CustomDialog extends DialogFragment {
 				break;
 			case TYPE_LAYOUT:
 				content = LayoutInflater.from(getActivity()).inflate(args.getInt(KEY_LAYOUT), null);
+				break;
+			case TYPE_LIST:
+				builder.setAdapter(adapter, itemClickListener);
 				break;
 			default:
 				content = createView();
@@ -161,6 +177,14 @@ public class CustomDialog extends DialogFragment {
 				setMultiLine(group.getChildAt(i));
 			}
 		}
+	}
+
+	/**
+	 * The rows of a TYPE_LIST dialog; tapping one closes the dialog and tells the listener.
+	 */
+	public void setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+		this.adapter = adapter;
+		this.itemClickListener = listener;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class ExceptionDialog extends DialogFragment {
 		String message = getArguments().getString(KEY_MESSAGE);
 		String errorCode = getArguments().getString(KEY_ERROR_CODE);
 		if (!TextUtils.isEmpty(errorCode)) {
-			message = message + " (" + errorCode + ")";
+			message = message == null ? errorCode : message + " (" + errorCode + ")";
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		if (getArguments().getString(KEY_TITLE) != null) {

@@ -341,11 +341,11 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 		// it from flickering while dragging.
 		if (slideOffset<0.5f) 	// collapsed
 		{
-			activity.getSupportActionBar().c();
+			activity.getSupportActionBar().show();
 		}
 		else if (slideOffset>0.8f)	// expanded
 		{
-			activity.getSupportActionBar().d();
+			activity.getSupportActionBar().hide();
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.alsadex.modules.lns.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -9,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.alsadex.home.button.LnsModuleButton;
 import com.alsadex.jfhod.R;
@@ -63,6 +65,21 @@ public abstract class GELnsBasicFragment extends GEBasicFragment<LnsModuleQuerie
 
     public LnsModuleButton getModuleButton() {
         return getViewModel();
+    }
+
+    /**
+     * Values kept across the fragment's recreation (its arguments), e.g. a pending camera file.
+     */
+    protected Bundle getStateBundle() {
+        return getArguments();
+    }
+
+    /**
+     * A dialog with a text field is shown: the keyboard comes up for it.
+     */
+    protected void onDialogAttached() {
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     @Override

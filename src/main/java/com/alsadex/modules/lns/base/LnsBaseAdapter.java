@@ -12,13 +12,14 @@ import com.alsadex.home.button.DesignTheme;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.lns.list.LnsCursorColumns;
 import com.alsadex.modules.lns.list.sections.SectionKeyProvider;
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Cursor adapter of LNS entity rows for a sticky-header list. Rows alternate even (type 0) and odd
  * (type 1); with highlights first, a highlighted row has type 2. A section key provider, when set,
  * groups the rows under headers.
  */
-public abstract class LnsBaseAdapter extends CursorAdapter {
+public abstract class LnsBaseAdapter extends CursorAdapter implements StickyListHeadersAdapter {
 
     protected final LayoutInflater inflater;
     protected final DesignTheme theme;
@@ -53,6 +54,7 @@ public abstract class LnsBaseAdapter extends CursorAdapter {
         return position % 2;
     }
 
+    @Override
     public long getHeaderId(int position) {
         Cursor cursor = getCursor();
         if (sortAdapter == null || cursor == null || !cursor.moveToPosition(position)) {
@@ -61,6 +63,7 @@ public abstract class LnsBaseAdapter extends CursorAdapter {
         return sortAdapter.getSortKey(cursor);
     }
 
+    @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         Cursor cursor = getCursor();
         if (sortAdapter == null || cursor == null || !cursor.moveToPosition(position)) {

@@ -567,8 +567,8 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(new ColorDrawable(((LnsModuleButton) getDesignTheme()).getActionBarColor2()));
-            actionBar.a(title);
+            actionBar.setBackgroundDrawable(new ColorDrawable(((LnsModuleButton) getDesignTheme()).getActionBarColor2()));
+            actionBar.setTitle(title);
         }
     }
 
@@ -578,10 +578,10 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         super.onPause();
 
         ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        if (actionBar != null && actionBar.a() != null) {
+        if (actionBar != null && actionBar.getTitle() != null) {
             // The action bar title is kept across pause and written back in onResume. initViews
             // starts it as an empty string.
-            title = actionBar.a().toString();
+            title = actionBar.getTitle().toString();
         }
 
         if (socialBarView != null) {
@@ -641,8 +641,8 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     }
 
     public void onEventMainThread(AnnotationNoteHolder event) {
-        // triggers a relayout
-        setTopMargin(event.note);
+        // a tapped annotated passage shows its note
+        showAnnotationDialog(event.note);
     }
 
     public void onEventMainThread(RecordMarker marker) {

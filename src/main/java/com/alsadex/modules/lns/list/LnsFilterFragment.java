@@ -139,7 +139,7 @@ public class LnsFilterFragment extends GELnsBasicFragment
         // reads a child count for every row, so each kept category needs an entry.
         categoryCounts.clear();
         for (LnsCategory c : categories) {
-            categoryCounts.put(c, ((LnsModuleQueries) getModuleQueries()).loadChildCategories(c.getId(), c, false).size());
+            categoryCounts.put(c, ((LnsModuleQueries) getModuleQueries()).loadCategories(c.getId(), c, false, false).size());
         }
 
         return null;

@@ -182,7 +182,7 @@ HeadingCallback {
 
     @Override
     protected void configureActionBar(final ActionBar actionBar) {
-        actionBar.b(1);
+        actionBar.setNavigationMode(1);
     }
 
     @Override
@@ -370,7 +370,7 @@ HeadingCallback {
 
         // Set up the dropdown list navigation in the action bar.
         Context actionBarContext;
-        actionBarContext = actionBar.e();
+        actionBarContext = actionBar.getThemedContext();
         ArrayAdapter<Plan> aa;
         if (actionBarContext != null) {
             aa = new ArrayAdapter<Plan>(actionBarContext, android.R.layout.simple_list_item_1, plans) {
@@ -391,7 +391,7 @@ HeadingCallback {
                 }
             };
         }
-        actionBar.a(aa, this);
+        actionBar.setListNavigationCallbacks(aa, this);
 
         int selected;
         selected = 0;
@@ -402,7 +402,7 @@ HeadingCallback {
             selected++;
         }
 
-        actionBar.a(selected);
+        actionBar.setSelectedNavigationItem(selected);
 
     }
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.alsadex.common.ui.views.TitleBlock;
 import com.alsadex.home.button.NullButton;
 import com.alsadex.jfhod.R;
+import com.alsadex.lns.data.MediaSource;
 import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
 import com.alsadex.modules.media.MediaBaseFragment;
@@ -89,9 +90,9 @@ public class FilesListFragment extends MediaBaseFragment implements AdapterView.
         listView.setOnItemClickListener(this);
         // The lazy list is handed to the adapter, which owns it from here and closes it in
         // setMedias.
-        LazyList<Media> medias = getDataModel().listMedia(mediaListType.getName(), "other");
+        LazyList<Media> medias = ((MediaSource) getDataModel()).listMedia(mediaListType.getName(), "other");
         adapter = new FilesAdapter(getActivity(), medias, getViewModel());
-        category = getDataModel().getCategory(mediaListType.getName());
+        category = ((MediaSource) getDataModel()).getCategory(mediaListType.getName());
         listView.setAdapter(adapter);
         // Shows emptyView when the adapter reports zero items.
         listView.setEmptyView(emptyView);

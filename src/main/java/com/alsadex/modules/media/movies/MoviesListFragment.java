@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.alsadex.common.ui.views.TitleBlock;
 import com.alsadex.home.button.NullButton;
 import com.alsadex.jfhod.R;
+import com.alsadex.lns.data.MediaSource;
 import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
 import com.alsadex.modules.media.MediaBaseFragment;
@@ -88,10 +89,10 @@ public class MoviesListFragment extends MediaBaseFragment implements AdapterView
         super.loadAdverts();
         gridView.setOnItemClickListener(this);
         // The adapter owns this lazy list and closes it when it is replaced or on destroy.
-        LazyList<Media> medias = getDataModel().listMedia(mediaListType.getName(), "movie");
+        LazyList<Media> medias = ((MediaSource) getDataModel()).listMedia(mediaListType.getName(), "movie");
         adapter = new MoviesAdapter(getActivity(), medias, getViewModel());
         // A null category leaves the title unchanged.
-        category = getDataModel().getCategory(mediaListType.getName());
+        category = ((MediaSource) getDataModel()).getCategory(mediaListType.getName());
         gridView.setAdapter(adapter);
         if (category != null) {
             titleBlock.setTextView1(category.getName());

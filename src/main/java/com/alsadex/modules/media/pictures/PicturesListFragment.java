@@ -128,8 +128,8 @@ public class PicturesListFragment extends MediaBaseFragment implements AdapterVi
         // index.
         String[] urls = buildMediaPaths(adapter.getMediaList());
         // The view model is cast to NullButton, so this screen needs that theme type.
-        startActivity(GEGalleryActivity.createIntent(getActivity(), ((NullButton) getViewModel()).getTitle(), urls, position,
-                false, false, ((NullButton) getViewModel()).getTitle()));
+        startActivity(GEGalleryActivity.createIntent(getActivity(), ((NullButton) getViewModel()).getDisplayTitle(), urls, position,
+                false, false, ((NullButton) getViewModel()).getDisplayTitle()));
     }
 
     private String[] buildMediaPaths(List<Media> mediaList) {

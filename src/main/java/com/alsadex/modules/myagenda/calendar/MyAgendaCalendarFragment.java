@@ -96,7 +96,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
     protected void configureActionBar(ActionBar actionBar) {
         // List navigation and the group spinner are set up only when getGroups() is empty.
         if (CollectionUtils.isEmpty(getGroups()))
-            actionBar.b(ActionBar.NAVIGATION_MODE_LIST);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         else
             super.configureActionBar(actionBar);
     }
@@ -107,7 +107,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
         if (CollectionUtils.isEmpty(getGroups())) {
             GroupSpinnerAdapter adapter;
             Context context = ((ActionBarActivity) getActivity())
-                    .getSupportActionBar().e();
+                    .getSupportActionBar().getThemedContext();
             if (context != null)
                 adapter = new GroupSpinnerAdapter(this, context);
             else
@@ -116,7 +116,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
                     android.R.layout.simple_list_item_1);
 
             ((ActionBarActivity) getActivity())
-                    .getSupportActionBar().a(adapter, dropdownListener);
+                    .getSupportActionBar().setListNavigationCallbacks(adapter, dropdownListener);
         }
 
     }
@@ -227,7 +227,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
         if (CollectionUtils.isEmpty(getGroups())) {
             int selectedPosition = getGroups().indexOf(selectedGroup);
             ((ActionBarActivity)getActivity()).getSupportActionBar()
-                    .a(selectedPosition);
+                    .setSelectedNavigationItem(selectedPosition);
             // open the group spinner while no group has been selected yet
             if (MyAgendaModuleProvider.getInstance().getSelectedGroup() < 0) {
                 openGroupSpinner();

@@ -111,8 +111,8 @@ public class SectionListAdapter extends BaseAdapter {
             holder.icon.setTag(entry.getDrawable());
             holder.icon.setImageDrawable(entry.getDrawable());
         } else if (entry.getIconUrl() == null || entry.getIconUrl().length() == 0) {
-            holder.icon.setTag(theme.getDefaultIcon());
-            holder.icon.setImageDrawable(theme.getDefaultIcon());
+            holder.icon.setTag(theme.getIconDrawable());
+            holder.icon.setImageDrawable(theme.getIconDrawable());
         } else {
             holder.icon.setTag(entry.getIconUrl());
             ImageLoader.getPicasso(activity)

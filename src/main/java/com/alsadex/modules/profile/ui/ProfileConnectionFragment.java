@@ -97,12 +97,12 @@ public class ProfileConnectionFragment extends GEBasicFragment {
 		ActionBar actionBar = main.getSupportActionBar();
 
 		// A ColorDrawable of 0 is fully transparent.
-		actionBar.a(new ColorDrawable(0));
-		actionBar.e(false);
+		actionBar.setBackgroundDrawable(new ColorDrawable(0));
+		actionBar.setShowHideAnimationEnabled(false);
 
 		// prelaunch is read in onCreateView, so this branch depends on that having run first.
 		if (prelaunch) {
-			actionBar.d();
+			actionBar.hide();
 		}
 	}
 

@@ -373,10 +373,10 @@ public class ProfileRegisterFragment extends GEBasicFragment implements ProfileA
 		super.updateActionBar();
 		ActionBar actionBar = ((ActionBarActivity) getActivity())
 				.getSupportActionBar();
-		actionBar.a(new ColorDrawable(0));
-		actionBar.e(false);
+		actionBar.setBackgroundDrawable(new ColorDrawable(0));
+		actionBar.setShowHideAnimationEnabled(false);
 		if (showHomeUp) {
-			actionBar.d();
+			actionBar.hide();
 		}
 	}
 

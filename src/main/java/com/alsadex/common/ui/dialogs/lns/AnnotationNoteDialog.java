@@ -15,9 +15,9 @@ import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.lns.LnsNoteHelper;
 
 /**
- * Asks for the comment of a text annotation. Submit saves the annotation with its comment (and
- * a new id when it has none yet) and posts a RecordMarker, so the details screen reloads its
- * fields with the new span.
+ * Asks for the comment of a text annotation, showing the one it has already. Submit saves the
+ * annotation with its comment (and a new id when it has none yet) and posts a RecordMarker, so
+ * the details screen reloads its fields with the new span.
  */
 public class AnnotationNoteDialog extends CustomDialog {
 
@@ -54,6 +54,7 @@ public class AnnotationNoteDialog extends CustomDialog {
 	protected View createView() {
 		noteField = new EditText(getActivity());
 		noteField.setHint(R.string.annotate);
+		noteField.setText(note.getNote());
 		return noteField;
 	}
 }

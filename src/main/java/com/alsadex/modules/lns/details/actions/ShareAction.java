@@ -11,6 +11,8 @@ import com.alsadex.utils.StringUtils;
 
 import com.alsadex.logging.Logger;
 
+import java.io.IOException;
+
 /**
  * Share action: builds its text from one entity field plus optional prefix and suffix, then opens
  * the system share sheet.
@@ -21,7 +23,7 @@ public class ShareAction extends LnsActionHandler {
     private String shareText;
 
     @Override
-    protected void parseParams(String params) {
+    protected void parseParams(String params) throws IOException {
         shareData = JsonUtils.getMapper().readValue(params, ShareData.class);
     }
 

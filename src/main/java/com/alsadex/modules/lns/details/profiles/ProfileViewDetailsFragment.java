@@ -256,7 +256,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 
 		super.initScrollListener();
 
-		((ActionBarActivity)getActivity()).getSupportActionBar().a(new ColorDrawable(0));
+		((ActionBarActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
 
         // The base listener is replaced, and the list's sticky headers are switched off for this
         // page.

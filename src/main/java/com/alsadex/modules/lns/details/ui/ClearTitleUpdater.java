@@ -15,7 +15,7 @@ class ClearTitleUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(final ValueAnimator animation) {
-        header.actionBar.a("");
+        header.actionBar.setTitle("");
     }
 
 }

@@ -315,7 +315,7 @@ public class LnsHeaderView extends ViewGroup {
         applyTextColor(actionsContainer);
 
         // Tints the action bar with the same colour as this header so the two read as one surface.
-        actionBar.a(new ColorDrawable(theme.getActionBarColor2()));
+        actionBar.setBackgroundDrawable(new ColorDrawable(theme.getActionBarColor2()));
     }
 
     /**

@@ -15,7 +15,7 @@ class TitleSpanUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(final ValueAnimator animation) {
-        header.actionBar.a(header.titleText);
+        header.actionBar.setTitle(header.titleText);
     }
 
 }

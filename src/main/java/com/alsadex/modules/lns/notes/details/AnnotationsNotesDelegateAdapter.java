@@ -16,7 +16,7 @@ import com.alsadex.models.MvLnsAnnotationNote;
 
 /**
  * Renders the annotation notes card. It relies on the dispatcher being
- * LnsNotesDetailsFragment.StaggeredGridViewAdapter.
+ * StaggeredGridViewAdapter.
  */
 @DelegateAdapterType(type = "stabilo", viewType = ViewType.ANNOTATION_NOTE)
 public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
@@ -53,7 +53,7 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
         if (view instanceof NoteCardView) {
             NoteCardView card = (NoteCardView) view;
             // The cast throws ClassCastException if the dispatcher is a different adapter type.
-            card.setAnnotationNotes(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) dispatcher).getAnnotationsList(), mOnWrittenNoteClickListener);
+            card.setAnnotationNotes(((StaggeredGridViewAdapter) dispatcher).getAnnotationsList(), mOnWrittenNoteClickListener);
             card.setOnNewClickListener(mOnNewClickListener);
             card.setOnClickListener(mOnGlobalClickListener);
         }

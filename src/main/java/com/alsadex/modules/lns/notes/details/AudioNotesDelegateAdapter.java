@@ -51,7 +51,7 @@ public class AudioNotesDelegateAdapter implements DelegateAdapter<Void> {
             NoteCardView card = (NoteCardView) view;
             // Assumes the dispatcher is StaggeredGridViewAdapter. Any other dispatcher type throws
             // on this cast.
-            card.setAudioNotes(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) dispatcher).getAudiosList());
+            card.setAudioNotes(((StaggeredGridViewAdapter) dispatcher).getAudiosList());
             card.setOnNewClickListener(mOnNewClickListener);
             card.setOnClickListener(mOnGlobalClickListener);
             card.setOnAudioNoteClickListener(mOnAudioClickListener);

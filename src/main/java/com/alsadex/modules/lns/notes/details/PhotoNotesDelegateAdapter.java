@@ -59,7 +59,7 @@ public class PhotoNotesDelegateAdapter implements DelegateAdapter<Void> {
             NoteCardView card = (NoteCardView) v;
             // The photos come from the dispatcher, which must be StaggeredGridViewAdapter, or this
             // cast throws.
-            card.setPhotos(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) dispatcher).getPhotosList());
+            card.setPhotos(((StaggeredGridViewAdapter) dispatcher).getPhotosList());
             card.setOnNewClickListener(mOnNewClickListener);
             card.setOnClickListener(mOnGlobalClickListener);
             card.setOnPhotoNoteClickListener(mOnPhotoClickListener);

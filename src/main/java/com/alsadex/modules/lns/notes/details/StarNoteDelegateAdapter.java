@@ -31,7 +31,7 @@ public class StarNoteDelegateAdapter implements DelegateAdapter<Void> {
             Note5View note5View = (Note5View) view;
             // The note comes from the dispatcher, which must be StaggeredGridViewAdapter, or this
             // cast throws.
-            note5View.setNote(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) dispatcher).getNote5());
+            note5View.setNote(((StaggeredGridViewAdapter) dispatcher).getNote5());
             note5View.setOnClickListener(mOnGlobalClickListener);
         }
         return view;

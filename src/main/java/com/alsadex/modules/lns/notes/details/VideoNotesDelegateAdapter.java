@@ -53,7 +53,7 @@ public class VideoNotesDelegateAdapter implements DelegateAdapter<Void> {
             NoteCardView view = (NoteCardView) convertView;
             // The dispatcher is assumed to be the fragment's StaggeredGridViewAdapter; any other
             // dispatcher throws ClassCastException here.
-            view.setVideos(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) item).getVideosList());
+            view.setVideos(((StaggeredGridViewAdapter) item).getVideosList());
 
             // The three listeners are shared fields, so every recycled card posts through the same
             // instances.

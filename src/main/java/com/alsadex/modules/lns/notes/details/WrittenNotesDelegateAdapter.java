@@ -54,7 +54,7 @@ public class WrittenNotesDelegateAdapter implements DelegateAdapter<Void> {
             NoteCardView view = (NoteCardView) convertView;
             // The dispatcher must be the fragment's StaggeredGridViewAdapter or this cast throws;
             // the per-note listener goes in with the list.
-            view.setWrittenNotes(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) item).getWrittenNotesList(), mOnWrittenNoteClickListener);
+            view.setWrittenNotes(((StaggeredGridViewAdapter) item).getWrittenNotesList(), mOnWrittenNoteClickListener);
 
             // Listeners are fields shared by every card this adapter binds.
             view.setOnNewClickListener(mOnNewClickListener);

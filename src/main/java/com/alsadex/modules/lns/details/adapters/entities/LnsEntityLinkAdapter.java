@@ -12,7 +12,7 @@ import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.dispatch2.BaseDispatcher;
 import com.alsadex.dispatch2.LnsDispatcher;
 import com.alsadex.jfhod.R;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder$TextViewLockedContentHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.ViewType;
@@ -36,7 +36,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
 		final Context context =  Application.getInstance().getApplicationContext();
 		// The field value is the entity id; a null result is taken to mean the content is locked.
 		LnsEntity entity = this.mLnsModuleProvider.loadEntity(item.getStringValue());
-		AbstractViewHolder.TextViewLockedContentHolder holder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
+		AbstractViewHolder$TextViewLockedContentHolder holder = (AbstractViewHolder$TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
 		if (entity != null) {
 			if (entity.getIcon() != null) {
 				final String url = entity.getIcon();
@@ -57,15 +57,15 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 String formattedDate = null;
 
                 // These branches run in order and each later match overrides the earlier
-                // setDetails call, so the richest available combination wins. With both
+                // setTitleAndSubtitle call, so the richest available combination wins. With both
                 // descriptions and both dates present, the final call shows the title, both
                 // descriptions and the date range.
                 if (entity.getDescription() != null && entity.getDescription2() != null) {
-                    holder.textView.setDetails(entity.getTitle(), new String[]{entity.getDescription(), entity.getDescription2()});
+                    holder.textView.setTitleAndSubtitle(entity.getTitle(), new String[]{entity.getDescription(), entity.getDescription2()});
                 } else if (entity.getDescription() != null) {
-                    holder.textView.setDetails(entity.getDescription());
+                    holder.textView.setTitleAndSubtitle(entity.getDescription());
                 } else if (entity.getDescription2() != null) {
-                    holder.textView.setDetails(entity.getTitle(), entity.getDescription2());
+                    holder.textView.setTitleAndSubtitle(entity.getTitle(), entity.getDescription2());
                 }
 
                 // A date range needs both a start and an end; with only one of them no date is
@@ -77,25 +77,25 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                             .build()
                             .format(entity.getStartDate(), entity.getEndDate());
 
-                    holder.textView.setDetails(entity.getTitle(), formattedDate);
+                    holder.textView.setTitleAndSubtitle(entity.getTitle(), formattedDate);
                 }
 
                 if (entity.getDescription() != null
                         && entity.getStartDate() != null
                         && entity.getEndDate() != null) {
-                    holder.textView.setDetails(entity.getTitle(), entity.getDescription(), formattedDate);
+                    holder.textView.setTitleAndSubtitle(entity.getTitle(), entity.getDescription(), formattedDate);
                 }
 
                 if (entity.getDescription2() != null
                         && entity.getStartDate() != null
                         && entity.getEndDate() != null) {
-                    holder.textView.setDetails(entity.getTitle(), entity.getDescription2(), formattedDate);
+                    holder.textView.setTitleAndSubtitle(entity.getTitle(), entity.getDescription2(), formattedDate);
                 }
 
                 if (entity.getDescription() != null && entity.getDescription2() != null
                         && entity.getStartDate() != null
                         && entity.getEndDate() != null) {
-                    holder.textView.setDetails(entity.getTitle(), entity.getDescription(), entity.getDescription2(), formattedDate);
+                    holder.textView.setTitleAndSubtitle(entity.getTitle(), entity.getDescription(), entity.getDescription2(), formattedDate);
                 }
 			}
             setupClickListener(convertView, entity);
