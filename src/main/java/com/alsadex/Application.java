@@ -530,11 +530,11 @@ public class Application extends android.app.Application {
      * own database.
      */
     public static void resetEventData() {
-        BadgeButton.clearInstance();
-        MenuStyle.clearInstance();
-        InfoButton.clearInstance();
+        BadgeButton.clearInstance2();
+        MenuStyle.clearInstance4();
+        InfoButton.clearInstance5();
         MapModuleButton.clearInstance();
-        NullButton.clearInstance();
+        NullButton.clearInstance7();
         DesignTheme.resetInstance();
         VisitTheme.resetVisitTheme();
         QrCodeTheme.resetQrCodeTheme();
@@ -544,8 +544,8 @@ public class Application extends android.app.Application {
         DefaultTheme.reset();
         PlainTheme.reset();
 
-        LiveButton.clearInstance();
-        ConfigButton.clearInstance();
+        LiveButton.clearInstance6();
+        ConfigButton.clearInstance3();
         AgendaTheme.resetAgendaTheme();
         NetworkingTheme.resetNetworkingTheme();
 

@@ -63,7 +63,7 @@ public class LnsDispatcher extends BaseDispatcher<String> {
         }
     }
 
-    protected boolean dispatchEntity(String entityId) {
+    public boolean dispatchEntity(String entityId) {
         LnsEntityDao lnsEntityDao = Application.getInstance().getSession(getEventId()).getLnsEntityDao();
         LnsEntity entity = lnsEntityDao.load(entityId);
         if (entity == null) {

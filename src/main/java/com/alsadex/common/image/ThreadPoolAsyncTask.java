@@ -33,6 +33,13 @@ public abstract class ThreadPoolAsyncTask <Params, Progress, Result>
 			new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS, workQueue, threadFactory);
 	
 	/**
+	 * Runs on this class's own executor.
+	 */
+	public void executeOnThreadPool(Params... params) {
+		executeOnExecutor(executor, params);
+	}
+
+	/**
 	 * Runs on the platform's shared AsyncTask.THREAD_POOL_EXECUTOR from API 11, not on this
 	 * class's executor.
 	 */

@@ -67,7 +67,6 @@ public class DesignTheme extends ActionBarTheme
 		return homeButton == null ? null : homeButton.getIcon();
 	}
 
-	@Override
 	public void loadDesign()
 	{
 		eventId = Application.getInstance().getCurrentEventId();
@@ -151,6 +150,14 @@ public class DesignTheme extends ActionBarTheme
 		// Parses the whole stored string, so this works only for a single color and must not be
 		// reached when hasGradient is true.
 		return design != null ? Color.parseColor("#" + design.getHbgColor()) : Color.RED;
+	}
+
+	/**
+	 * Public action bar colour; with a gradient design it is the gradient's first (top) colour.
+	 */
+	public int getActionBarColor2()
+	{
+		return hasGradient() ? getGradientColors()[0] : getActionBarColor();
 	}
 
 	public int getHeaderBackgroundColor()
@@ -308,7 +315,7 @@ public class DesignTheme extends ActionBarTheme
 		String imageUrl = getBackgroundImageUrl();
 		if (imageUrl == null)
 		{
-			setBackgroundCompat(view, new ColorDrawable(getBackgroundColor()));
+			setViewBackground(view, new ColorDrawable(getBackgroundColor()));
 		}
 		else
 		{
@@ -337,7 +344,7 @@ public class DesignTheme extends ActionBarTheme
 		if (backgroundTypeType == 0)
 		{
 			e.a.a_2.a("setBackgroundDrawable new ColorDrawable");
-			setBackgroundCompat(view, new ColorDrawable(getBackgroundColor()));
+			setViewBackground(view, new ColorDrawable(getBackgroundColor()));
 		}
 		else if (backgroundTypeType == 1)
 		{
@@ -345,7 +352,7 @@ public class DesignTheme extends ActionBarTheme
 			GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 					getSecondaryColors());
 			gradient.setDither(true);
-			setBackgroundCompat(view, gradient);
+			setViewBackground(view, gradient);
 		}
 		else
 		{

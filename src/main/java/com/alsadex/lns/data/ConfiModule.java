@@ -78,12 +78,8 @@ public class ConfiModule extends ModuleBase {
         return (topButton == null) ? "" : topButton.getTitle();
     }
 
-    /**
-     * SneakyThrows lets the checked ApiRequestException escape without a throws clause. Callers
-     * must still expect it.
-     */
     @SneakyThrows
-    public ResultMessage fetchVotes(String sub) {
+    public ResultMessage fetchVotes(String sub) throws ApiRequestException {
         try {
             VoteRequester requester = new VoteRequester();
             InputStream stream = requester.request(Application.getInstance().getCurrentEventId(), sub);

@@ -160,9 +160,9 @@ public class BadgeModuleFragment extends GEBasicFragment{
 	}
 
 	@Override
-	protected void trackModuleView() {
-		super.trackModuleView();
-		StatsTracker.getInstance().trackBadgeView(getEventId());
+	protected void onInitialize() {
+		super.onInitialize();
+		StatsTracker.getInstance().trackBadgeOpen(getEventId());
 	}
 
 	Bitmap renderQrCode(SharedPreferences prefs) {
@@ -174,7 +174,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 		int smallerDimension = (width >= height ? height : width) * 7 / 8;
 		// The tracked code is read from the stored preference, not from badge, so both must refer
 		// to the same event.
-		StatsTracker.getInstance().trackBadgeCode(getEventId(), prefs.getString(String.format("badge_code_evt%1$s", Application.getInstance().getCurrentEventId()), null));
+		StatsTracker.getInstance().trackBadge(getEventId(), prefs.getString(String.format("badge_code_evt%1$s", Application.getInstance().getCurrentEventId()), null));
 		try {
 			// Every failure leaves b null, and a null bitmap makes showBadge leave the view
 			// unchanged.
@@ -196,7 +196,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 		// The barcode follows the screen width only, at 7/8 of it and one third of that as height;
 		// e.g. width 1080 gives 945x315.
 		int smallerDimension = width * 7 / 8;
-		StatsTracker.getInstance().trackBadgeCode(getEventId(), prefs.getString(String.format("badge_code_evt%1$s", Application.getInstance().getCurrentEventId()), null));
+		StatsTracker.getInstance().trackBadge(getEventId(), prefs.getString(String.format("badge_code_evt%1$s", Application.getInstance().getCurrentEventId()), null));
 		Code39Writer writer = new Code39Writer();
 		BitMatrix bitMatrix;
 		try {

@@ -121,13 +121,13 @@ public class LiveFragment extends GEBasicFragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public DesignTheme getDesignTheme()
+	public DesignTheme createViewModel()
 	{
 		return getLiveButton();
 	}
 
 	@Override
-	public ModuleBase getModule()
+	public ModuleBase createDataModel()
 	{
 		return getLiveSource();
 	}
@@ -143,7 +143,7 @@ public class LiveFragment extends GEBasicFragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public int getLayoutId()
+	public int getLayoutResource()
 	{
 		return R.layout.module_live_fragment;
 	}

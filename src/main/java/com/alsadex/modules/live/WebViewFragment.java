@@ -48,13 +48,13 @@ public class WebViewFragment extends GEBasicFragment
 	Uri currentUri;
 
 	@Override
-	public DesignTheme getDesignTheme()
+	public DesignTheme createViewModel()
 	{
 		return getLiveButton();
 	}
 
 	@Override
-	public ModuleBase getModule()
+	public ModuleBase createDataModel()
 	{
 		return getLiveSource();
 	}
@@ -103,7 +103,7 @@ public class WebViewFragment extends GEBasicFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// Read before super.onCreateView so that getLayoutId and loadAdverts, which dereference
+		// Read before super.onCreateView so that getLayoutResource and loadAdverts, which dereference
 		// it, see a value.
 		this.url = getArguments().getString("key_type");
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -208,7 +208,7 @@ public class WebViewFragment extends GEBasicFragment
 	}
 
 	@Override
-	public int getLayoutId()
+	public int getLayoutResource()
 	{
 		if(url.equals("news") || url.equals("twitter"))
 			return R.layout.fragment_webview;

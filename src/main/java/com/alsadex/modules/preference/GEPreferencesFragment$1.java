@@ -16,7 +16,7 @@ class GEPreferencesFragment$1 implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LicensesDialog.create().createDialog(this.this$0.getActivity()).show();
+        LicensesDialog.newInstance().createDialog(this.this$0.getActivity()).show();
         // Returning true marks the click as handled.
         return true;
     }

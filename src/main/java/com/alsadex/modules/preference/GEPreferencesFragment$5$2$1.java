@@ -9,6 +9,7 @@ import com.alsadex.common.timing.LifecyclePhase;
 import com.alsadex.common.timing.StateEvent;
 import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.modules.start.splash.SplashActivity;
 
 /**
  * Background work for clearing the cache: resets event data, then restarts the process.
@@ -31,7 +32,7 @@ class GEPreferencesFragment$5$2$1 implements Runnable {
         this.this$2.this$1.this$0.getActivity().finish();
 
         // Schedule a relaunch shortly after the process is killed
-        Intent mStartActivity = new Intent(this.this$2.this$1.this$0.getActivity(), Application.class);
+        Intent mStartActivity = new Intent(this.this$2.this$1.this$0.getActivity(), SplashActivity.class);
         int mPendingIntentId = 123456;
         PendingIntent mPendingIntent = PendingIntent.getActivity(this.this$2.this$1.this$0.getActivity(), mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) this.this$2.this$1.this$0.getActivity().getSystemService("alarm")).set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);

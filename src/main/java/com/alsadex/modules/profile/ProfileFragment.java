@@ -33,8 +33,10 @@ import com.f.b.aj;
 import com.alsadex.Application;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.auth.SessionHolder;
+import com.alsadex.common.events.profile.ProfilePictureUpdatedEvent;
 import com.alsadex.common.events.profile.ProfileRefreshEvent;
 import com.alsadex.common.events.profile.ProfileUpdatedEvent;
+import com.alsadex.common.ui.dialogs.LoadingDialog;
 import com.alsadex.common.timing.LifecyclePhase;
 import com.alsadex.common.timing.StateEvent;
 import com.alsadex.common.values.DatabaseUpdateEvent;
@@ -93,6 +95,7 @@ public class ProfileFragment extends GEBasicFragment {
     private AuthNotLogged authNotLogged;
     private Button signInButton;
     private Account account;
+    private LoadingDialog loadingDialog;
     LnsEntity profileEntity;
 
     @Override
@@ -425,6 +428,10 @@ public class ProfileFragment extends GEBasicFragment {
             // changed.
             protected void postResult(Boolean result) {
                 super.onPostExecute(result);
+                // The signed-in profile is known now: its attendee directory channel connects.
+                if (result && Application.getInstance().getAttendeeDirectory() == null) {
+                    Application.getInstance().initAttendeeDirectory(getActivity());
+                }
                 refreshHeader();
                 EventBus.a().c(new DatabaseUpdateEvent(getEventId(), true, null, true));
             }
@@ -553,10 +560,10 @@ public class ProfileFragment extends GEBasicFragment {
     }
 
     /**
-     * beforeFragmentChange runs before the connection fragment is pushed.
+     * The keyboard is hidden before the connection fragment is pushed.
      */
     private void openConnections(View view) {
-        beforeFragmentChange();
+        hideKeyboard();
         ProfileConnectionFragment profileConnectionFragment = ProfileConnectionFragment.newInstance(false);
         ((GEMainActivity) this.getActivity()).addFragment(profileConnectionFragment, "profile_connection");
     }
@@ -587,5 +594,18 @@ public class ProfileFragment extends GEBasicFragment {
 
     public void onEvent(ProfileRefreshEvent event) {
         loadProfile();
+    }
+
+    private void showLoading() {
+        loadingDialog = LoadingDialog.newInstance(null, getString(R.string.loading));
+        loadingDialog.show(getFragmentManager(), "profile_loading");
+    }
+
+    public void onEventMainThread(ProfilePictureUpdatedEvent event) {
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
+            loadProfile();
+        }
     }
 }

@@ -67,11 +67,11 @@ public class StatsTracker {
 	 * Runs on the stats thread; the session is looked up per event, so each event's statistics go
 	 * to that event's own store.
 	 */
-	private void insertStatistic(long idEvent, Statistic statistic) {
+	void insertStatistic(long idEvent, Statistic statistic) {
 		Application.getInstance().getSession(idEvent).getStatisticDao().insert(statistic);
 	}
 
-	private void insertStat(long idEvent, Stat stat) {
+	void insertStat(long idEvent, Stat stat) {
 		Application.getInstance().getSession(idEvent).getStatDao().insert(stat);
 	}
 
@@ -248,7 +248,7 @@ public class StatsTracker {
 	public void trackAdvertTap(long idEvent, String param1, String param2, String param3) {
 		final Stat stat = new Stat(null, "ADVERTC", Long.valueOf(System.currentTimeMillis()), param3);
 		handler.sendMessage(handler.obtainMessage(3, (int)idEvent, 0, stat));
-		enqueueStatistic(idEvent, new Statistic(null, "advertTap", Long.valueOf(System.currentTimeMillis()), StatsJson.buildUrlClickEntity(param1, param2, param3)));
+		enqueueStatistic(idEvent, new Statistic(null, "advertTap", Long.valueOf(System.currentTimeMillis()), StatsJson.buildCampaignEvent(param1, param2, param3)));
 	}
 
 	public void trackAdvertDisplay(long idEvent, String param1, String param2, String param3) {

@@ -76,7 +76,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
             getActivity().getSupportFragmentManager());
 
         // Argument order must match sendDocument: id, mail, message, mean type, module type.
-        task.executeOnPool(id, mailField.getText().toString(), messageField.getText().toString(),
+        task.executeOnThreadPool(id, mailField.getText().toString(), messageField.getText().toString(),
             meanType, moduleType);
       }
     }

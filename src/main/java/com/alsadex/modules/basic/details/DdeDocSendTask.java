@@ -55,7 +55,7 @@ public class DdeDocSendTask extends ThreadPoolAsyncTask {
     } catch (ApiRequestException e) {
       // Called on the background thread; the error is reported here and a null result shows
       // nothing afterwards.
-      activity.showGoomeoException(e);
+      activity.showError(e.getErrorCode(), e.getMessage());
       result = null;
     }
 

@@ -196,10 +196,10 @@ public class PartnerDetailsFragment extends GEBasicFragment implements AdapterVi
     		LinearLayout ll = createSeparatorLayout(li);
 
     		TextView separatorTV = (TextView) ll.findViewById(R.id.textView_card_separator);
-    		separatorTV.setTextColor(((InfoButton) getViewModel()).getSeparatorColor());
+    		separatorTV.setTextColor(((InfoButton) getViewModel()).getCachedTitleColor());
     		// MULTIPLY tints the separator background with the theme colour. The cast assumes the
     		// view model is an InfoButton, which createViewModel returns.
-    		separatorTV.getBackground().setColorFilter(((InfoButton) getViewModel()).getSeparatorColor(), PorterDuff.Mode.MULTIPLY);
+    		separatorTV.getBackground().setColorFilter(((InfoButton) getViewModel()).getCachedTitleColor(), PorterDuff.Mode.MULTIPLY);
     		separatorTV.setText(title);
 
     		for (int i = 0 ; i < infoAdapter.getCount() ; i++) {
@@ -233,8 +233,8 @@ public class PartnerDetailsFragment extends GEBasicFragment implements AdapterVi
     		LinearLayout ll = createSeparatorLayout(li);
 
     		TextView separatorTV = (TextView) ll.findViewById(R.id.textView_card_separator);
-    		separatorTV.setTextColor(((InfoButton) getViewModel()).getSeparatorColor());
-    		separatorTV.getBackground().setColorFilter(((InfoButton) getViewModel()).getSeparatorColor(), PorterDuff.Mode.MULTIPLY);
+    		separatorTV.setTextColor(((InfoButton) getViewModel()).getCachedTitleColor());
+    		separatorTV.getBackground().setColorFilter(((InfoButton) getViewModel()).getCachedTitleColor(), PorterDuff.Mode.MULTIPLY);
     		separatorTV.setText(title);
 
     		TextView textTV = createTextView(li);

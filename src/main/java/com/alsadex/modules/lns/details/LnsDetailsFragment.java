@@ -255,7 +255,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     public LnsModuleButton createBackgroundDelegate() {
         return new LnsModuleButton(getModuleId()) {
             @Override
-            public Drawable getBackgroundDrawable() {
+            public Drawable getBackground() {
                 final Drawable d;
                 // With no header image, the background is transparent. Otherwise a top-to-bottom
                 // gradient starts at alpha 0x77 (119/255, about 47%) white on light bars or black

@@ -88,14 +88,14 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
 
     @Override
     protected String getTitleString() {
-        return CollectionUtils.isEmpty(getGroups())
+        return !CollectionUtils.isEmpty(getGroups())
                 ? "" : super.getTitleString();
     }
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        // List navigation and the group spinner are set up only when getGroups() is empty.
-        if (CollectionUtils.isEmpty(getGroups()))
+        // List navigation and the group spinner are set up only when there are groups.
+        if (!CollectionUtils.isEmpty(getGroups()))
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         else
             super.configureActionBar(actionBar);
@@ -104,7 +104,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
     @Override
     protected void updateActionBar() {
         super.updateActionBar();
-        if (CollectionUtils.isEmpty(getGroups())) {
+        if (!CollectionUtils.isEmpty(getGroups())) {
             GroupSpinnerAdapter adapter;
             Context context = ((ActionBarActivity) getActivity())
                     .getSupportActionBar().getThemedContext();
@@ -224,7 +224,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
     }
 
     private void syncSelectedGroup() {
-        if (CollectionUtils.isEmpty(getGroups())) {
+        if (!CollectionUtils.isEmpty(getGroups())) {
             int selectedPosition = getGroups().indexOf(selectedGroup);
             ((ActionBarActivity)getActivity()).getSupportActionBar()
                     .setSelectedNavigationItem(selectedPosition);
@@ -276,7 +276,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
 		// The adapter for the newly chosen group is built on the thread pool and applied in
 		// onPostExecute.
 		new PagerLoadTask(this)
-				.executeOnPool(new Void[0]);
+				.executeOnThreadPool(new Void[0]);
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public class MyAgendaLoginFragment extends GEBasicFragment implements TextWatche
                 params[i][1] = ((EditText) fieldsContainer.getChildAt(i)).getText().toString();
             }
 
-            new LoginTask(this).performLogin(params);
+            new LoginTask(this).executeOnThreadPool((Object[]) params);
             submited = true;
         }
 

@@ -29,7 +29,7 @@ import com.alsadex.lns.data.SocialCardManager;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.home.button.NetworkingTheme;
 import com.alsadex.modules.basic.GEBasicFragment;
-import com.alsadex.modules.stats.tracking.PageStatsTracker;
+import com.alsadex.modules.xiti.XitiTracker;
 import com.alsadex.requesters.exception.NetworkException;
 import com.alsadex.requesters.exception.RequesterException;
 import com.alsadex.utils.DeviceUtils;
@@ -92,7 +92,7 @@ public class NetworkingWebFragment extends GEBasicFragment {
     }
 
     public NetworkingTheme getNetworkingTheme() {
-        return NetworkingTheme.getInstance();
+        return NetworkingTheme.getNetworkingTheme();
     }
 
     public SocialCardManager getSocialCardManager() {
@@ -390,11 +390,11 @@ public class NetworkingWebFragment extends GEBasicFragment {
         type = getArguments().getString("type");
         if (type != null) {
             if (type.equals("msge")) {
-                PageStatsTracker.getInstance(getActivity()).sendPageStat("3", "Mes_messages");
+                XitiTracker.getInstance(getActivity()).sendPageStat("3", "Mes_messages");
             } else if (type.equals("whothere")) {
-                PageStatsTracker.getInstance(getActivity()).sendPageStat("3", "Qui_est_la");
+                XitiTracker.getInstance(getActivity()).sendPageStat("3", "Qui_est_la");
             } else if (type.equals("whogo")) {
-                PageStatsTracker.getInstance(getActivity()).sendPageStat("3", "Qui_y_va");
+                XitiTracker.getInstance(getActivity()).sendPageStat("3", "Qui_y_va");
             }
         }
     }

@@ -24,7 +24,6 @@ import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.home.button.AuthProfileTheme;
 import com.alsadex.home.button.LnsModuleButton;
-import com.alsadex.home.button.ModuleButton;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.lns.details.BaseLnsDetailsFragment;
 import com.alsadex.modules.lns.details.ui.ProfileHeaderSizeListener;
@@ -118,7 +117,7 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements
     }
 
     @Override
-    public ModuleButton getHeaderButton() {
+    public LnsModuleButton getHeaderButton() {
         return createHeaderAction();
     }
 

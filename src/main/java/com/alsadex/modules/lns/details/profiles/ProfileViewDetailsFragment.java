@@ -235,7 +235,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
         // The default theme keeps the list's own action colours.
         if (!DeviceUtils.isDefaultTheme()) {
             listView.setActionsColor(((LnsModuleButton) getModuleDesign())
-                    .getActionsColor());
+                    .getActionBarColor2());
         }
     }
 

@@ -37,12 +37,12 @@ public class NetworkingConnectionOneFragment extends GEBasicFragment implements 
 
 	// ----------------------------------- Abstract ----------------//
 	@Override
-	public DesignTheme fadeInView() {
+	public DesignTheme createViewModel() {
 		return getModuleTheme();
 	}
 
 	@Override
-	public ModuleBase pauseAdverts() {
+	public ModuleBase createDataModel() {
 		return getModuleManager();
 	}
 

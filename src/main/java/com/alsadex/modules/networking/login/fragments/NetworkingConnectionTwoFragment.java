@@ -178,12 +178,12 @@ public class NetworkingConnectionTwoFragment extends GEBasicFragment {
 	}
 
 	@Override
-	public DesignTheme fadeInView() {
+	public DesignTheme createViewModel() {
 		return getModuleTheme();
 	}
 
 	@Override
-	public ModuleBase pauseAdverts() {
+	public ModuleBase createDataModel() {
 		return getModuleManager();
 	}
 
