@@ -66,6 +66,13 @@ public class PathFindingPoint extends AbstractGeoloc {
         this.extra = extra;
     }
 
+    /**
+     * The plan of the point, kept in extra by RouteComputation.
+     */
+    public String getMapId() {
+        return extra;
+    }
+
     @Override
     public int describeContents() {
         return 0;

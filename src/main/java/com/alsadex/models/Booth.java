@@ -84,6 +84,16 @@ public class Booth extends BoothBase {
         mMapsLocations = null;
     }
 
+    /** Reloads the booth from the database and forgets its cached locations. */
+    public void refresh() {
+        if (daoSession == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        daoSession.getBoothDao().refresh(this);
+        resetLnsLocations();
+        resetMapsLocations();
+    }
+
     /**
      * Bounds come from innerBox, not from the shape coordinates.
      */

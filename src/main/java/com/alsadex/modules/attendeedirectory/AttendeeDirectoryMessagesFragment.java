@@ -145,7 +145,7 @@ public class AttendeeDirectoryMessagesFragment extends GEBasicFragment {
     }
 
     @Override
-    public boolean isVisibleToUser() {
+    public boolean handleBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;

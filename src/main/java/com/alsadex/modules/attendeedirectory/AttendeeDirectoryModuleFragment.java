@@ -148,7 +148,7 @@ public class AttendeeDirectoryModuleFragment extends GEBasicFragment {
     }
 
     @Override
-    public boolean isVisibleToUser() {
+    public boolean handleBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;

@@ -815,7 +815,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
                     }
                 }
             } else if (moduleName.equals(MapHdSource.getTypeName())) {
-                changeModule(MapHDMViewerFragment.newInstanceForModule(moduleId),
+                changeModule(MapHDMViewerFragment.newInstance(moduleId),
                         "hdmmap", clearFragmentStack);
             } else if (moduleName.equals(LiveSource.getTypeName())) {
                 changeModule(new LiveFragment(), moduleName, clearFragmentStack);

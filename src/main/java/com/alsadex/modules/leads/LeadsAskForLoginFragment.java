@@ -82,8 +82,6 @@ public class LeadsAskForLoginFragment extends LeadsBaseFragment implements View.
             UploadTaskService.start(getActivity());
         }
 
-        GEMainActivity activity = (GEMainActivity) getActivity();
-        activity.removeLastFragment();
-        activity.addFragment(LeadsModuleFragment.newInstance(getModuleId()), "leads");
+        ((GEMainActivity) getActivity()).replaceFragment(LeadsModuleFragment.newInstance(getModuleId()), "leads");
     }
 }

@@ -57,6 +57,8 @@ public class LeadsLeadsDetailsFragment extends LeadsBaseFragment implements View
     @Override
     protected void loadAdverts() {
         super.loadAdverts();
+        commentViews.clear();
+        qualifierViews.clear();
         encounter = ((LeadsModuleProvider) getDataModel()).loadEncounter(getArguments().getString("encounterId"));
         if (encounter == null) {
             return;
@@ -100,9 +102,9 @@ public class LeadsLeadsDetailsFragment extends LeadsBaseFragment implements View
         if (encounter == null) {
             return;
         }
-        List<String> comments = new ArrayList<String>();
-        for (EditText comment : commentViews) {
-            comments.add(comment.getText().toString());
+        List<String> comments = encounter.getComments();
+        for (int i = 0; i < commentViews.size(); i++) {
+            comments.set(i, commentViews.get(i).getText().toString());
         }
         encounter.setComments(comments);
 

@@ -142,7 +142,7 @@ public class MyAgendaV4ModuleFragment extends GEBasicFragment {
     }
 
     @Override
-    public boolean isVisibleToUser() {
+    public boolean handleBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;

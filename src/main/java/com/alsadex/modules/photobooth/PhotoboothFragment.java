@@ -57,6 +57,7 @@ public class PhotoboothFragment extends GEBasicFragment implements SurfaceHolder
 	private Camera camera;
 	private int cameraId = -1;
 	private boolean mirrored;
+	private int rotation;
 
 	public static PhotoboothFragment newInstance(String moduleId) {
 		PhotoboothFragment fragment = new PhotoboothFragment();
@@ -229,7 +230,8 @@ public class PhotoboothFragment extends GEBasicFragment implements SurfaceHolder
 		Camera.getCameraInfo(id, info);
 		// The front camera's preview is a mirror; the saved picture is mirrored the same way.
 		mirrored = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-		camera.setDisplayOrientation(getPictureRotation());
+		rotation = getPictureRotation();
+		camera.setDisplayOrientation(rotation);
 		if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
 			startPreview();
 		}
@@ -313,7 +315,7 @@ public class PhotoboothFragment extends GEBasicFragment implements SurfaceHolder
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
 		String frame = adapter.getPicture(viewPager.getCurrentItem());
-		new Thread(new PhotoSaveTask(this, data, 1, getPictureRotation(), mirrored, frame, 0, 0)).start();
+		new Thread(new PhotoSaveTask(this, data, 1, rotation, mirrored, frame, 0, 0)).start();
 	}
 
 	/**

@@ -37,7 +37,7 @@ import com.alsadex.modules.map.gl.render.TextureManager;
 import com.alsadex.modules.map.gl.render.Transform;
 import com.alsadex.modules.map.gl.text.Font;
 import com.alsadex.modules.map.gl.text.TextLabel;
-import com.alsadex.modules.map.pathfinding.PathSegment;
+import com.alsadex.modules.map.pathfinding.PathNode;
 import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
@@ -79,7 +79,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private UserLocationLayer userLocationLayer;
 	private PathFindingLayer pathFindingLayer;
 	private LinkedList<PoiMarker> poiList = new LinkedList<PoiMarker>();
-	CopyOnWriteArrayList<SelectableItem> selectedItems;
+	CopyOnWriteArrayList<MapItem> selectedItems;
 	private List<BubbleLabel> markerList = new ArrayList<BubbleLabel>();
 	private List<Marker> overlayList = new ArrayList<Marker>();
 	private float fitScale;
@@ -162,7 +162,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		camera = new Transform();
 		projectionMatrix = new float[16];
 		orthoMatrix = new float[16];
-		selectedItems = new CopyOnWriteArrayList<SelectableItem>();
+		selectedItems = new CopyOnWriteArrayList<MapItem>();
 		renderer3D = new TextureManager(getContext(), this, true);
 		renderer2D = new TextureManager(getContext(), this, false);
 		touchListener = new MapTouchListener(this);
@@ -471,7 +471,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private void drawSelectedItems(boolean flipped) {
 		if (selectedItems != null && !selectedItems.isEmpty()) {
 			beginSpriteDraw();
-			for (SelectableItem item : selectedItems) {
+			for (MapItem item : selectedItems) {
 				item.drawFlag(renderer2D, flipped);
 			}
 			endSpriteDraw(is3D);
@@ -693,7 +693,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 					}
 					// The continue statements only move on to the next marker, so every marker
 					// that matches the payload gets the role.
-					switch (point.getAction()) {
+					switch (point.getType()) {
 					case start:
 						poiMarker.setSelectType(SelectType.START);
 						continue;
@@ -718,7 +718,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 					if(!selectedItems.contains(booth)){
 						selectedItems.add(booth);
 					}
-					switch (point.getAction()) {
+					switch (point.getType()) {
 					case start:
 						booth.setSelectType(SelectType.START);
 						continue;
@@ -744,14 +744,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		setPathFindingStepPoint(pathFindingStep.getEnd());
 	}
 	
-	public void setPathFinding(ArrayList<PathSegment> segments) {
+	public void setPathFinding(ArrayList<PathNode> segments) {
 		pathFindingLayer = new PathFindingLayer(this,
 				map.getPathfindingX(), map.getPathfindingY(),
 				map.getPathfindingScale());
 		pathFindingLayer.setSegments(segments);
 	}
 
-	public void setStart(SelectableItem item) {
+	public void setStart(MapItem item) {
 		if (item.getItemType() == ItemType.BOOTH) {
 			for (RouteSegment booth : boothList) {
 				if (booth.getBoothId().equals(item.getRefId())) {
@@ -773,7 +773,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		}
 	}
 
-	public void setDestination(SelectableItem item) {
+	public void setDestination(MapItem item) {
 		if (item.getItemType() == ItemType.BOOTH) {
 			for (RouteSegment booth : boothList) {
 				if (booth.getBoothId().equals(item.getRefId())) {
@@ -796,7 +796,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 
 	public void clearStartSelection() {
-		for (SelectableItem item : selectedItems) {
+		for (MapItem item : selectedItems) {
 			if (item.getSelectType() == SelectType.PREVIOUS
 					|| item.getSelectType() == SelectType.NEXT
 					|| item.getSelectType() == SelectType.START) {
@@ -807,7 +807,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 
 	public void clearDestinationSelection() {
-		for (SelectableItem item : selectedItems) {
+		for (MapItem item : selectedItems) {
 			if (item.getSelectType() == SelectType.PREVIOUS
 					|| item.getSelectType() == SelectType.NEXT
 					|| item.getSelectType() == SelectType.DESTINATION) {
@@ -932,15 +932,15 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 					.listIterator(markerList.size());
 			while (it.hasPrevious()) {
 				final BubbleLabel item = it.previous();
-				if (item.hitTest(screenTap)) {
-					item.performClick();
+				if (item.contains2(screenTap)) {
+					item.notifyClick();
 					handled = true;
 					break;
 				}
 			}
 		}
 		if (!handled && selectedItems != null) {
-			for (SelectableItem item : selectedItems) {
+			for (MapItem item : selectedItems) {
 				if (item.getSelectType() == SelectType.NONE
 						|| item.getSelectType() == SelectType.SELECTED) {
 					continue;
@@ -1026,7 +1026,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		requestFrame();
 	}
 
-	private void notifySelectable(SelectableItem item) {
+	private void notifySelectable(MapItem item) {
 		switch (item.getSelectType()) {
 		case PREVIOUS:
 		case NEXT:
@@ -1184,6 +1184,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	public void resumeRendering() {
 		paused = false;
 		requestFrame();
+	}
+
+	public void setScale(float scale) {
+		touchListener.setScale(scale);
 	}
 
 	public void markMatricesDirty() {
@@ -1349,7 +1353,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	public void clearSelection(boolean notifyLns, boolean allSimple,
 			boolean pathfinding) {
 		if (selectedItems != null) {
-			for (SelectableItem item : selectedItems) {
+			for (MapItem item : selectedItems) {
 				if (allSimple
 						|| item.getSelectType() == SelectType.NONE
 						|| item.getSelectType() == SelectType.SELECTED
@@ -1605,7 +1609,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 
 	@SuppressWarnings("unused")
-	public void onEvent(MapChangedEvent event) {
+	public void onEvent(MapLoadedEvent event) {
 		// The reload runs on the GL thread through queueEvent, because it triggers rendering state
 		// changes.
 		if (map != null && map.getId().equals(event.mapId)) {

@@ -7,7 +7,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 /**
- * Turns touches on the map into camera moves: one finger pans, a tap selects, two fingers zoom and
+ * Turns touches on the map into camera moves: a drag pans, a tap selects, two fingers zoom and
  * rotate; in 3D, two fingers dragged together up or down tilt the view instead.
  */
 public class MapTouchListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener,
@@ -68,9 +68,7 @@ public class MapTouchListener extends GestureDetector.SimpleOnGestureListener im
 			break;
 		}
 		scaleDetector.onTouchEvent(e);
-		if (!scaleDetector.isInProgress() && e.getPointerCount() == 1) {
-			gestureDetector.onTouchEvent(e);
-		}
+		gestureDetector.onTouchEvent(e);
 		return true;
 	}
 

@@ -153,11 +153,11 @@ public class MapModuleFragment extends GEBasicFragment implements AdapterView.On
 		super.onLoadFinished(result);
 	}
 
-	public MapModuleButton newRequest() {
+	public MapModuleButton createViewModel() {
 		return new MapModuleButton(getModuleId());
 	}
 
-	public MapSource newLoader() {
+	public MapSource createDataModel() {
 		return new MapSource(getEventId(), getModuleId());
 	}
 

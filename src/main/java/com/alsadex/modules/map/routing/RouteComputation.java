@@ -181,7 +181,7 @@ public class RouteComputation implements Runnable {
 		ArrayList<PathFindingStep> steps = new ArrayList<PathFindingStep>();
 		int first = 0;
 		for (int i = 1; i <= path.length; i++) {
-			if (i == path.length || !mapIds.get(path[i]).equals(mapIds.get(path[first]))) {
+			if (i == path.length || !TextUtils.equals(mapIds.get(path[i]), mapIds.get(path[first]))) {
 				PathFindingStep step = new PathFindingStep();
 				step.setStart(toPoint(path[first], first == 0 ? GeolocType.start : GeolocType.prevStep));
 				step.setEnd(toPoint(path[i - 1], i == path.length ? GeolocType.end : GeolocType.nextStep));

@@ -2,14 +2,14 @@ package com.alsadex.modules.map.viewer;
 
 import com.alsadex.dispatch2.LnsDispatcher;
 import com.alsadex.models.LnsEntity;
-import com.alsadex.modules.map.gl.MapInteractionListener;
+import com.alsadex.modules.map.gl.OnSelectableItemSelectedListener;
 import com.alsadex.modules.map.gl.MapItem;
 import com.alsadex.modules.map.gl.SelectType;
 
 /**
  * Routes touches on the map to entity dispatch, route stepping or the item details panel.
  */
-class MapInteractionHandler implements MapInteractionListener {
+class MapInteractionHandler implements OnSelectableItemSelectedListener {
 	final MapViewerFragment fragment;
 
 	MapInteractionHandler(MapViewerFragment fragment) {
@@ -17,7 +17,7 @@ class MapInteractionHandler implements MapInteractionListener {
 	}
 
 	@Override
-	public void onEntityClick(LnsEntity entity) {
+	public void onLnsEntitySelected(LnsEntity entity) {
 		// A click that lands on no entity is ignored.
 		if (entity != null) {
 			LnsDispatcher d = new LnsDispatcher(fragment.getActivity(), fragment.getEventId());
@@ -26,7 +26,7 @@ class MapInteractionHandler implements MapInteractionListener {
 	}
 
 	@Override
-	public void onSelectableClick(MapItem item) {
+	public void onItemSelected(MapItem item) {
 		// Items marked NEXT or PREVIOUS step along the route; any other item opens its details.
 		SelectType t = item.getSelectType();
 		if (t == SelectType.NEXT) {
@@ -42,7 +42,7 @@ class MapInteractionHandler implements MapInteractionListener {
 	}
 
 	@Override
-	public void onMapIdle() {
+	public void onNothingSelected() {
 		if (fragment.waypointVisible) {
 			fragment.slideWaypointOut(500);
 		}
@@ -54,7 +54,7 @@ class MapInteractionHandler implements MapInteractionListener {
 	}
 
 	@Override
-	public void onMapChanged2(String mapId) {
+	public void onMapSelected(String mapId) {
 		((MapViewerHost) fragment.getActivity()).onMapChanged(fragment.getModuleId(), mapId);
 	}
 }

@@ -2,13 +2,13 @@ package com.alsadex.modules.map.viewer;
 
 import android.support.v7.app.ActionBarActivity;
 
-import com.alsadex.modules.map.gl.MapLoadListener;
+import com.alsadex.modules.map.gl.OnInitializeEndListener;
 
 /**
  * Called when a map finishes loading; the UI work is posted because this callback may arrive off
  * the main thread.
  */
-class MapLoadHandler implements MapLoadListener {
+class MapLoadHandler implements OnInitializeEndListener {
 	final MapViewerFragment fragment;
 
 	MapLoadHandler(MapViewerFragment fragment) {
@@ -16,7 +16,7 @@ class MapLoadHandler implements MapLoadListener {
 	}
 
 	@Override
-	public void onMapLoaded() {
+	public void onInitializeEnd() {
 		fragment.restorePathFinding();
 
 		fragment.showExhibitorsOnMap();

@@ -123,11 +123,11 @@ HeadingCallback {
     private LoadingDialog loadingDialog;
 
     @Override
-    public DesignTheme createDesignTheme() {
+    public DesignTheme createViewModel() {
         return createMapModuleButton();
     }
     @Override
-    public ModuleBase createModuleBase() {
+    public ModuleBase createDataModel() {
         return createMapSource();
     }
 
@@ -186,7 +186,7 @@ HeadingCallback {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResource() {
         return R.layout.module_map_viewer;
     }
 
@@ -206,7 +206,6 @@ HeadingCallback {
         return dispatchModuleId;
     }
 
-    @Override
     protected boolean isRefreshable() {
         return false;
     }
@@ -445,9 +444,9 @@ HeadingCallback {
 
                     // The normal and selected icons load separately; the boolean tells the task
                     // which face of the flip view to fill.
-                    new ImageLoadTask(MapViewerFragment.this, false, flipImageView).loadBitmap(new String[]{poi.getIcon()});
+                    new ImageLoadTask(MapViewerFragment.this, false, flipImageView).executeOnThreadPool(new String[]{poi.getIcon()});
 
-                    new ImageLoadTask(MapViewerFragment.this, true, flipImageView).loadBitmap(new String[]{poi.getIconSelected()});
+                    new ImageLoadTask(MapViewerFragment.this, true, flipImageView).executeOnThreadPool(new String[]{poi.getIconSelected()});
 
                     poisLayout.addView(flipImageView);
                 }
@@ -560,12 +559,10 @@ HeadingCallback {
         super.onStop();
     }
 
-    @Override
     protected boolean hasSearchAction() {
         return false;
     }
 
-    @Override
     protected boolean hasNavigationList() {
         return true;
     }
@@ -668,7 +665,7 @@ HeadingCallback {
         // Pathfinding scale and origin come from the plan as boxed numbers. A plan with
         // pathfinding data must supply all three, or unboxing throws a NullPointerException.
         task = new PathFindingTask(mapView, plan.getPathfindingScale().floatValue(),
-                step.getStart().getPosition(), step.getEnd().getPosition(),
+                step.getStart().getPoint(), step.getEnd().getPoint(),
                 plan.getPathfindingX().intValue(), plan.getPathfindingY().intValue(), 0);
 
         task.setListener(new PathFindingHandler(this));
@@ -890,7 +887,7 @@ HeadingCallback {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         boolean calledOnReturn;
         calledOnReturn = true;
         // Back closes an open panel first and counts as handled. It only reaches the superclass
@@ -900,7 +897,7 @@ HeadingCallback {
         } else if (routeVisible) {
             slideRouteOut(500);
         } else {
-            calledOnReturn = super.onBackPressed();
+            calledOnReturn = super.handleBackPressed();
         }
         return calledOnReturn;
     }
@@ -908,13 +905,13 @@ HeadingCallback {
     // GPS and compass
 
     @Override
-    public void onLocation(final LocationFix newLocation) {
+    public void onLocationFix(final LocationFix newLocation) {
         e.a.a_2.a("Location changed, new position => %s", newLocation.toString());
         mapView.setNewRelativePosition(newLocation);
     }
 
     @Override
-    public void onError() {
+    public void onLocationError() {
     }
 
     @Override
@@ -983,7 +980,7 @@ HeadingCallback {
         customDialog.show(getFragmentManager(), "requestgpsdialog");
     }
 
-    private void applyThreeDStyle(final boolean is3d) {
+    void applyThreeDStyle(final boolean is3d) {
         if (is3d) {
             // The glow radius is 10dp in pixels, capped at 25.
             map3dButton.setShadowLayer(Math.min(25, DisplayUtils.dpToPx(10)), 0, 0, getActivity()

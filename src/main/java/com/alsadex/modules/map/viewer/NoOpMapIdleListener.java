@@ -1,11 +1,11 @@
 package com.alsadex.modules.map.viewer;
 
-import com.alsadex.modules.map.gl.MapIdleListener;
+import com.alsadex.modules.map.gl.OnMapMovedListener;
 
 /**
  * Stands in where an idle listener is required but nothing should happen.
  */
-class NoOpMapIdleListener implements MapIdleListener {
+class NoOpMapIdleListener implements OnMapMovedListener {
 	final MapViewerFragment fragment;
 
 	NoOpMapIdleListener(MapViewerFragment fragment) {
@@ -13,7 +13,7 @@ class NoOpMapIdleListener implements MapIdleListener {
 	}
 
 	@Override
-	public void onIdle() {
+	public void onMapMoved() {
 		//Literally no-op
 	}
 }

@@ -15,6 +15,6 @@ class OverviewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.mapView.resetView(true, false, false);
+		fragment.mapView.clearSelection(true, false, false);
 	}
 }

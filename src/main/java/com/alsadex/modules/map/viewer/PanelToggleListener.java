@@ -14,7 +14,7 @@ class PanelToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.mapView.resetView(false, false, false);
+		fragment.mapView.clearSelection(false, false, false);
 		if (fragment.routeVisible) {
 			fragment.slideRouteOut(500);
 		} else {

@@ -29,7 +29,7 @@ class PoiFlipHandler implements FlipListener {
 	public void onFlipped(boolean active) {
 		// The map is updated first, then the host is told, so both agree on the POI's enabled
 		// state.
-		fragment.mapView.setPoiEnabled(poi, active);
+		fragment.mapView.setPoiSelected(poi, active);
 		((MapViewerHost) fragment.getActivity()).onPOIStatusChanged(poi.getId(), active);
 	}
 }

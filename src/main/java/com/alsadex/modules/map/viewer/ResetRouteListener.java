@@ -14,7 +14,7 @@ class ResetRouteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.mapView.resetRoute();
+		fragment.mapView.deselectAll();
 		((MapViewerHost) fragment.getActivity()).onSelectableItemSelectedAsStart(null);
 		((MapViewerHost) fragment.getActivity()).onSelectableItemSelectedAsDestination(null);
 

@@ -19,7 +19,7 @@ class SelectionClickListener implements View.OnClickListener {
 		} else if (fragment.trackingState == SelectionMode.ACTIVATED) {
 			fragment.stopTracking();
 			// Stopping also clears the tracking state on the map itself.
-			fragment.mapView.resetTracking();
+			fragment.mapView.clearUserLocation();
 		}
 	}
 }

@@ -23,7 +23,7 @@ class ShadowToggleListener implements View.OnClickListener {
 
 		if (fragment.initialized) {
 			((TextView) v).setShadowLayer(Math.min(25,DisplayUtils.dpToPx(10)), 0f, 0f, fragment.getActivity().getResources().getColor(R.color.holo_blue_light));
-			((TextView) v).setTextColor(fragment.activeTextColor);
+			((TextView) v).setTextColor(fragment.accentColor);
 			fragment.slidePoisIn();
 		} else {
 			((TextView) v).setShadowLayer(0, 0f, 0f, 0);

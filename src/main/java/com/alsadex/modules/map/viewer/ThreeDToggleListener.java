@@ -14,14 +14,14 @@ class ThreeDToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.mapView.isMode3D()) {
+		if (fragment.mapView.is3DMode()) {
 			fragment.mapView.setMode3D(false);
 		} else {
 			fragment.mapView.setMode3D(true);
 		}
-		fragment.updateMode3D(fragment.mapView.isMode3D());
+		fragment.applyThreeDStyle(fragment.mapView.is3DMode());
 
 		// Stored in the intent so the mode can be read back when the viewer is built again.
-		fragment.getActivity().getIntent().putExtra("key_3d_current", fragment.mapView.isMode3D());
+		fragment.getActivity().getIntent().putExtra("key_3d_current", fragment.mapView.is3DMode());
 	}
 }

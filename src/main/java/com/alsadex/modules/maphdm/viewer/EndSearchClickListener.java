@@ -18,7 +18,7 @@ class EndSearchClickListener implements View.OnClickListener {
         // Same steps as the start listener, with only the prompt text differing; selectingEnd is
         // set to true here as well.
         fragment.selectLabel.setText(fragment.getString(R.string.map_search_end));
-        fragment.clearRoute();
+        fragment.clearRouteLines();
         fragment.selectingEnd = true;
     }
 }

@@ -78,12 +78,12 @@ public class MapHDMViewerFragment extends MasterMapFragment {
     static boolean routingInitialized = false;
 
     @Override
-    protected DesignTheme createViewModel() {
+    protected PlaceholderButton createViewModel() {
         return createAdapterImpl();
     }
 
     @Override
-    protected ModuleBase createDataModel() {
+    protected MapHdSource createDataModel() {
         return createDataSourceImpl();
     }
 

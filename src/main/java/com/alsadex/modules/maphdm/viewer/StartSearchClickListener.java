@@ -18,7 +18,7 @@ class StartSearchClickListener implements View.OnClickListener {
         // Clears any drawn route and sets selectingEnd, so the next pick is taken as the end
         // point.
         fragment.selectLabel.setText(fragment.getString(R.string.map_search_start));
-        fragment.clearRoute();
+        fragment.clearRouteLines();
         fragment.selectingEnd = true;
     }
 }

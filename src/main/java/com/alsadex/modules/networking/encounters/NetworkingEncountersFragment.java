@@ -17,6 +17,7 @@ import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ModuleBase;
 import com.alsadex.lns.data.SocialCardManager;
 import com.alsadex.models.Encounter;
+import com.alsadex.models.LeadsQRCode;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -146,6 +147,9 @@ public class NetworkingEncountersFragment extends GEBasicFragment implements Ada
 					e.printStackTrace();
 				}
 				intent = new Intent(getActivity(), QrCodeActivity.class);
+				// The scanner keeps these in static fields, so they are always set, as from home.
+				intent.putExtra("qrCodeType", LeadsQRCode.getQRCodeType());
+				intent.putExtra("fromLeads", false);
 				// FLAG_ACTIVITY_NEW_TASK is set because the activity is started from the
 				// background thread using the activity's Intent.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -315,7 +315,7 @@ public class NetworkingWebFragment extends GEBasicFragment {
      * page to go back to, so the caller can handle it.
      */
     @Override
-    public boolean isVisibleToUser() {
+    public boolean handleBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;

@@ -188,16 +188,15 @@ public class ProfileConnectionFragment extends GEBasicFragment {
 	}
 	
 	@Override
-	public boolean isVisibleToUser() {
-		// In prelaunch mode this query also finishes the host activity as a side effect.
+	public boolean handleBackPressed() {
+		// In prelaunch mode back finishes the host activity.
 		if (prelaunch) {
 			getActivity().finish();
 			return false;
 		}
 		else if (viewPager == null || pagerAdapter == null){
-			return super.isVisibleToUser();
+			return super.handleBackPressed();
 		}
-		// When both pager and adapter exist the fragment reports itself as not visible.
 		return false;
 	}
 }

@@ -206,7 +206,7 @@ public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField> {
         String filename = temp[temp.length - 1];
 
         final AudioGuideDialog dialog = AudioGuideDialog.newInstance(Application.getInstance().getString(R.string.audio_note),filename,url);
-        dialog.setButton("Retour", new DialogCallback() {
+        dialog.setPositiveButton("Retour", new DialogCallback() {
 
             @Override
             public void onDialogEvent(Dialog d) {
