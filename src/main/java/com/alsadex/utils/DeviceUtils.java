@@ -1,5 +1,7 @@
 package com.alsadex.utils;
 
+import com.alsadex.errors.GenericApiException;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -168,9 +170,12 @@ public final class DeviceUtils {
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean isGpsEnabled() {
+    public static boolean isGpsEnabled() throws GenericApiException {
         LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        if (manager == null) {
+            throw new GenericApiException();
+        }
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static Location getGpsLocation(long maxAge) {

@@ -103,7 +103,9 @@ public abstract class BaseLnsDetailsFragment extends GEBasicFragment<LnsModuleQu
         return getLayoutResId();
     }
 
-    protected abstract AdapterView getListView();
+    protected AdapterView getListView() {
+        return null;
+    }
 
     @Override
     protected AdapterView getScrollableView() {

@@ -11,6 +11,7 @@ import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.PriorityQueue;
 
 /**
@@ -112,7 +113,7 @@ public class PathFindingTask extends Thread {
 		boolean[] closed = new boolean[size];
 		Arrays.fill(cost, Float.MAX_VALUE);
 
-		PriorityQueue<int[]> open = new PriorityQueue<int[]>(64, new java.util.Comparator<int[]>() {
+		PriorityQueue<int[]> open = new PriorityQueue<int[]>(64, new Comparator<int[]>() {
 			@Override
 			public int compare(int[] a, int[] b) {
 				return Float.compare(Float.intBitsToFloat(a[1]), Float.intBitsToFloat(b[1]));

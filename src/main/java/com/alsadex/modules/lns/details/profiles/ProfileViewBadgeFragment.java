@@ -66,13 +66,13 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.profile_view_badge_layout;
 	}
 
 	@Override
-	protected void applyActionsColor() {
-		super.applyActionsColor();
+	protected void refreshTheme() {
+		super.refreshTheme();
 	}
 
 	@Override
@@ -112,26 +112,25 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements
         bottomTextView = (TextView) root.findViewById(R.id.badge_bottomTextView);
         qrImageView = (ImageView) root.findViewById(R.id.badge_encoded_imageView);
         badgeLayout = (LinearLayout) root.findViewById(R.id.badge_linearLayout);
-        // Needs the entity already loaded, since isOtherUserProfile reads it.
-        badgeVisible =isOtherUserProfile();
+        // Needs the entity already loaded, since isReadOnlyProfile reads it.
+        badgeVisible =isReadOnlyProfile();
     }
 
-    @Override
     public LnsModuleButton getHeaderButton() {
-        return createHeaderAction();
+        return createBackgroundDelegate();
     }
 
     @Override
-    public LnsModuleButton createHeaderAction()
+    public LnsModuleButton createBackgroundDelegate()
     {
         return new LnsModuleButton(getModuleId())
         {
             @Override
-            public Drawable getIcon()
+            public Drawable getBackground()
             {
                 // No header image gives a transparent icon; otherwise a top-to-bottom fade over
                 // the image.
-                if (TextUtils.isEmpty(getLnsEntity().getHeaderImage()))
+                if (TextUtils.isEmpty(getEntity().getHeaderImage()))
                 {
                     return ContextCompat.getDrawable(
                             getActivity(), R.drawable.transparent);
@@ -151,11 +150,10 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleString() {
         return "";
     }
 
-    @Override
     protected int getHeaderHeight() {
         // -1 rather than a real height; the base class decides how to treat it.
         return -1;
@@ -163,11 +161,11 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements
 
     @Override
     protected void onDataLoaded(Object dataLoaded) {
-        headerView.bind(AuthProfileTheme.getAuthProfileTheme(),getLnsEntity(),headerMode,((ActionBarActivity)getActivity()).getSupportActionBar(), getHeaderData(),null);
+        headerView.bind(AuthProfileTheme.getAuthProfileTheme(),getEntity(),headerActions,((ActionBarActivity)getActivity()).getSupportActionBar(), getHeaderTitle(),null);
         headerView.setBackgroundColor(Color.WHITE);
         headerView.setVisibility(View.VISIBLE);
 
-        String badgeContent = getLnsEntity().getBadge();
+        String badgeContent = getEntity().getBadge();
 
         // Without badge content neither the barcode nor the text lines are shown.
         if(!TextUtils.isEmpty(badgeContent)) {
@@ -193,13 +191,12 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements
     }
 
     @Override
-    protected void initScrollListener() {
-        super.initScrollListener();
+    protected void setupScrollListener() {
+        super.setupScrollListener();
         // Replaces any listener set by the base class with the badge header behaviour.
         scrollListener = new BadgeScrollListener(this);
     }
 
-    @Override
     protected int getFooterHeight() {
         return 0;
     }
@@ -250,11 +247,10 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements
     }
 
     @Override
-    protected boolean isOtherUserProfile() {
-        return !getLnsEntity().getIsmyprofile();
+    protected boolean isReadOnlyProfile() {
+        return !getEntity().getIsmyprofile();
     }
 
-    @Override
     protected boolean isHeaderSticky() {
         return false;
     }

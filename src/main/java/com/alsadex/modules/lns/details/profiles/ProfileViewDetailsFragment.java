@@ -18,6 +18,7 @@ import com.alsadex.lns.data.LnsModuleQueries;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.home.button.AuthProfileTheme;
 import com.alsadex.home.button.LnsModuleButton;
+import com.alsadex.models.LnsField;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.MapViewActivity;
 import com.alsadex.modules.lns.details.BaseLnsDetailsFragment;
@@ -91,7 +92,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
         editButton = (Button) root .findViewById(R.id.edit_profile_btn);
 
         // Static flag shared by all instances; depends on the entity being loaded at this point.
-        isEditableProfile = isOtherUserProfile();
+        isEditableProfile = isReadOnlyProfile();
 
 	}
 
@@ -104,33 +105,32 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 		}
 	}
 
-	@Override
 	protected boolean isHeaderSticky() {
 		return false;
 	}
 
     @Override
-    protected boolean isOtherUserProfile()
+    protected boolean isReadOnlyProfile()
     {
         // True only for another user's profile shown from an "info" or "social-feed" module.
-        return !getLnsEntity().getIsmyprofile() && ("info".equals(getModule().getType()) || "social-feed".equals(getModule().getType()));
+        return !getEntity().getIsmyprofile() && ("info".equals(getModule().getType()) || "social-feed".equals(getModule().getType()));
 
     }
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean handleBackPressed() {
 		// Clears the list's open-details flag but returns false so the back press still goes on.
 		LnsListFragment.detailsVisible = false;
 		return false;
 	}
 
 	@Override
-	protected AdapterView getAdapterView() {
+	protected AdapterView getListView() {
 		return listView;
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.profile_view_details_layout;
 	}
 
@@ -148,18 +148,18 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 	protected void onDataLoaded(Object dataLoaded) {
 
 		@SuppressWarnings("unchecked")
-		List<Object> data = (List<Object>) dataLoaded;
+		List<LnsField> data = (List<LnsField>) dataLoaded;
 
 		// The adapter is rebuilt on every load, so margins set earlier must be pushed again via
 		// setTopMargin.
 		adapter = new LnsBaseAdapter(getActivity(), data,
-				((LnsModuleQueries)getModuleQueries()).hasStabiloNote(getNoteKey(lnsId)), getLnsEntity(),getModuleDesign());
+				((LnsModuleQueries)getQueries()).hasStabiloNote(getFieldsKey(getEntity())), getEntity(),getDesignTheme());
 
-        headerView.bind(AuthProfileTheme.getAuthProfileTheme(),getLnsEntity(),headerMode,((ActionBarActivity)getActivity()).getSupportActionBar(), getHeaderData(),null);
+        headerView.bind(AuthProfileTheme.getAuthProfileTheme(),getEntity(),headerActions,((ActionBarActivity)getActivity()).getSupportActionBar(), getHeaderTitle(),null);
         headerView.setBackgroundColor(Color.WHITE);
         headerView.setVisibility(View.VISIBLE);
 
-        bottomBar.setValues(getModuleDesign());
+        bottomBar.setValues(getDesignTheme());
 
 
         //Show the edit button when the profile or its photo can be edited
@@ -197,7 +197,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 		}
 
 		// Options menu is only rebuilt when there are menu actions to show.
-		if (!CollectionUtils.isEmpty(menuActions)) {
+		if (!CollectionUtils.isEmpty(actionHandlers)) {
 			// Force onCreateOptionsMenu call
 			getActivity().invalidateOptionsMenu();
 		}
@@ -217,7 +217,6 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
     {
     }
 
-	@Override
 	protected int getFooterHeight() {
 		return 0;
 	}
@@ -230,11 +229,11 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
     }
 
     @Override
-    protected void applyActionsColor() {
-        super.applyActionsColor();
+    protected void refreshTheme() {
+        super.refreshTheme();
         // The default theme keeps the list's own action colours.
         if (!DeviceUtils.isDefaultTheme()) {
-            listView.setActionsColor(((LnsModuleButton) getModuleDesign())
+            listView.setActionsColor(((LnsModuleButton) getDesignTheme())
                     .getActionBarColor2());
         }
     }
@@ -252,9 +251,9 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
     public static boolean isEditableProfile = false;
 
 	@Override
-	protected void initScrollListener() {
+	protected void setupScrollListener() {
 
-		super.initScrollListener();
+		super.setupScrollListener();
 
 		((ActionBarActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -266,7 +265,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getTitleString() {
 
 		String title = "Profile";
 
@@ -338,8 +337,8 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
     }
 
     public void onEventMainThread(MapClickEvent event) {
-        // Only the fragment that raised the map click opens the map.
-        if (event.getSourceId() == getFragmentId()) {
+        // Map clicks from other events are ignored.
+        if (event.getEventId() == getEventId()) {
             startActivity(MapViewActivity.createIntent(getActivity(),
                     Coordinate.fromParcelables(event.getCoordinates())));
         }
