@@ -28,6 +28,7 @@ class Accounts {
         final String login;
         String password;
         String confirmCode;
+        String badge;
         ObjectNode fields;
         String structureId;
         String status;
@@ -74,6 +75,7 @@ class Accounts {
             Account account = new Account(eventId, a.path("login").asText());
             account.password = a.path("password").asText();
             account.confirmCode = a.hasNonNull("code") ? a.get("code").asText() : null;
+            account.badge = a.hasNonNull("badge") ? a.get("badge").asText() : null;
             account.fields = a.has("fields") ? (ObjectNode) a.get("fields").deepCopy() : Json.MAPPER.createObjectNode();
             account.structureId = a.hasNonNull("structure_id") ? a.get("structure_id").asText() : null;
             account.status = a.hasNonNull("status") ? a.get("status").asText() : null;
@@ -85,6 +87,15 @@ class Accounts {
 
     synchronized Account find(long eventId, String login) {
         return login == null ? null : accounts.get(eventId + ":" + login);
+    }
+
+    synchronized Account findByBadge(long eventId, String badge) {
+        for (Account account : accounts.values()) {
+            if (account.eventId == eventId && badge != null && badge.equals(account.badge)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /**

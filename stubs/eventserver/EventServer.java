@@ -579,6 +579,20 @@ public class EventServer {
             ObjectNode answer = doc.has("advert") ? (ObjectNode) doc.get("advert").deepCopy() : Json.MAPPER.createObjectNode();
             answer.put("version", doc.path("version").asInt());
             return json(answer);
+        } else if (action.equals("myagenda") && !post) {
+            return json(myAgenda(c, id));
+        } else if (action.equals("badge") && !post) {
+            serverFile(id);
+            Accounts.Account account = accounts.findByBadge(id, c.query.get("code"));
+            String text = "NOTEXIST";
+            if (account != null) {
+                StringBuilder badge = new StringBuilder(account.badge);
+                for (String key : new String[]{"lastname", "firstname", "type", "email", "tel"}) {
+                    badge.append(';').append(key.equals("email") ? account.login : account.fields.path(key).asText(""));
+                }
+                text = badge.toString();
+            }
+            return new Reply(200, "text/xml; charset=UTF-8", ("<badge>" + escape(text) + "</badge>").getBytes(StandardCharsets.UTF_8));
         } else if (action.equals("vote") && post) {
             recorded("vote", c, "sub").put("eventId", id);
             return json(Json.MAPPER.createObjectNode().put("success", "Your vote is recorded"));
@@ -605,16 +619,11 @@ public class EventServer {
      * A badge login: "ko", or the account's profile when the badge or the login and password match one.
      */
     private Reply v3Login(Call c, long eventId) throws Exception {
-        JsonNode server = serverFile(eventId);
+        serverFile(eventId);
         Accounts.Account account = accounts.find(eventId, c.param("login"));
         String badge = c.param("badge");
         if (!Accounts.passwordMatches(account, c.param("password"), null)) {
-            account = null;
-            for (JsonNode a : server == null ? Json.MAPPER.createArrayNode() : server.path("accounts")) {
-                if (badge != null && badge.equals(a.path("badge").asText(null))) {
-                    account = accounts.find(eventId, a.path("login").asText());
-                }
-            }
+            account = accounts.findByBadge(eventId, badge);
         }
         if (account == null) {
             return new Reply(200, "text/plain; charset=UTF-8", "ko".getBytes(StandardCharsets.UTF_8));
@@ -629,6 +638,53 @@ public class EventServer {
             }
         }
         return json(result);
+    }
+
+    /**
+     * The agenda of the user whose login and password are among the query values: the sessions bookmarked in
+     * their my visit, one group per agenda module, dates in the event's time zone.
+     */
+    private ObjectNode myAgenda(Call c, long eventId) throws Exception {
+        serverFile(eventId);
+        Accounts.Account account = null;
+        for (String login : c.query.values()) {
+            for (String password : c.query.values()) {
+                if (account == null && Accounts.passwordMatches(accounts.find(eventId, login), password, null)) {
+                    account = accounts.find(eventId, login);
+                }
+            }
+        }
+        if (account == null) {
+            throw new Json.ApiError(401, "invalid_credentials", "Wrong login or password");
+        }
+        JsonNode doc = v4(eventId);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone(doc.path("infos").path("timezone").asText("UTC")));
+        java.util.Set<String> bookmarks = data.bookmarks(eventId, account.id());
+        ObjectNode answer = Json.MAPPER.createObjectNode();
+        ArrayNode groups = answer.putArray("groups");
+        for (JsonNode module : modules(doc, "lns")) {
+            if (!module.path("tp").asText().equals("scheduler")) {
+                continue;
+            }
+            ObjectNode group = groups.addObject();
+            group.put("id", groups.size());
+            group.put("name", module.path("name").asText());
+            ArrayNode events = group.putArray("events");
+            for (JsonNode item : module.path("elements").path("list")) {
+                if (bookmarks.contains(item.path("_id").asText())) {
+                    ObjectNode event = events.addObject();
+                    event.put("id", events.size());
+                    event.put("name", item.path("name").asText());
+                    event.put("desc", item.path("desc").asText(null));
+                    event.put("start", item.has("startD") ? format.format(new java.util.Date(item.get("startD").asLong())) : null);
+                    event.put("end", item.has("endD") ? format.format(new java.util.Date(item.get("endD").asLong())) : null);
+                    event.put("target", item.path("_id").asText());
+                    event.put("targettype", "lns");
+                }
+            }
+        }
+        return answer;
     }
 
     private ObjectNode eventList(String filter, boolean isAt) throws Exception {
@@ -694,10 +750,14 @@ public class EventServer {
     }
 
     /**
-     * server_<id>.json: the event's accounts, code, push notifications and light statuses; null when absent.
+     * server_<id>.json: the event's accounts, code, push notifications and light statuses, from the data folder or
+     * else from stubs/eventserver (so that it is not bundled into the app); null when absent.
      */
     private JsonNode serverFile(long id) throws IOException {
         File file = new File(dataDir, "server_" + id + ".json");
+        if (!file.isFile()) {
+            file = new File("stubs/eventserver", file.getName());
+        }
         JsonNode server = file.isFile() ? Json.MAPPER.readTree(file) : null;
         accounts.seed(id, server);
         return server;
@@ -732,10 +792,10 @@ public class EventServer {
         return list;
     }
 
-    /** A file of the data folder named by the last segment of a URL (images, sounds, archives). */
+    /** A file of the data folder named by the last segment of a URL (images, sounds, archives); not the seed data. */
     private Reply file(String name) throws IOException {
         File file = new File(dataDir, name);
-        if (name.isEmpty() || name.startsWith(".") || !file.isFile()) {
+        if (name.isEmpty() || name.startsWith(".") || name.startsWith("server_") || !file.isFile()) {
             return null;
         }
         String type = java.net.URLConnection.guessContentTypeFromName(name);

@@ -127,6 +127,19 @@ class UserData {
     }
 
     /**
+     * The ids of the entities the user has bookmarked in my visit.
+     */
+    synchronized Set<String> bookmarks(long eventId, String user) {
+        Set<String> ids = new HashSet<String>();
+        for (ObjectNode entry : mapOf(visits, eventId + "/" + user).values()) {
+            if (entry.path("bookmarked").path("val").asBoolean()) {
+                ids.add(entry.get("id").asText());
+            }
+        }
+        return ids;
+    }
+
+    /**
      * A note file has arrived: the entry holding the note changes, so the next sync hands out its blob name.
      */
     synchronized void visitFileArrived(long eventId, String user, String fileId) {

@@ -1,6 +1,8 @@
 package com.alsadex;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +12,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +51,42 @@ public final class Launcher {
         }
     }
 
-    /** Lets the app run for a number of rounds, starting each activity it asks for; returns the last one. */
+    /** The services started in the current application, by class name (a started service lives on, as on a phone). */
+    private static final Map<String, Service> services = new HashMap<>();
+    private static Application servicesOf;
+
+    /** Runs each service the app has started since the last call. */
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            services.clear();
+            servicesOf = app;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                String name = intent.getComponent().getClassName();
+                Service service = services.get(name);
+                if (service == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                    service = Robolectric.buildService(type, intent).create().get();
+                    services.put(name, service);
+                }
+                service.onStartCommand(intent, 0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the app run for a number of rounds, starting each activity and service it asks for; returns the last activity. */
     public static Activity follow(Activity activity, int rounds) {
         for (int i = 0; i < rounds; i++) {
+            runServices();
             settle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

@@ -450,4 +450,10 @@ public class Plan {
     public boolean hasPF() {
         return pathfindingWidth != null && pathfindingWidth > 0 && pathfindingHeight != null && pathfindingHeight > 0;
     }
+
+    /** The plan list of the viewer's action bar shows each plan by its name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

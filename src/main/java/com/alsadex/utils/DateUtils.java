@@ -43,8 +43,8 @@ public final class DateUtils {
     }
 
     /**
-     * The start of each day from the day of start to the day of end (that day included when inclusive), in the
-     * event's time zone.
+     * Noon of each day from the day of start to the day of end (that day included when inclusive), in the
+     * event's time zone; noon keeps the day when callers shift it by a whole-hour offset or format it in another zone.
      *
      * @throws IllegalArgumentException when a date is missing or end is before start
      */
@@ -55,6 +55,8 @@ public final class DateUtils {
         TimeZone timeZone = Application.getInstance().getEventTimeZone();
         Calendar day = startOfDay(start, timeZone);
         Calendar last = startOfDay(end, timeZone);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        last.set(Calendar.HOUR_OF_DAY, 12);
         List<Date> days = new ArrayList<Date>();
         while (day.before(last) || (inclusive && day.equals(last))) {
             days.add(day.getTime());

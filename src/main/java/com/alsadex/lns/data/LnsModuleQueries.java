@@ -865,7 +865,7 @@ public class LnsModuleQueries extends ModuleBase {
 					buildSelectClause(MvLnsWrittenNoteDao.Properties.VisitId.columnName, "MV_LNS_WRITTEN_NOTE") +
 				") OR mv." + 
 					MvLnsDao.Properties.Note5.columnName + " IS NOT NULL );";
-		Query<LnsModule> query = Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sql, null);
+		Query<LnsModule> query = Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sql, new Object[0]);
 		// The query takes no parameters and is not limited to one event's module, so every module
 		// with an annotated or noted entity is returned once.
 		List<LnsModule> modules = query.listLazy();
