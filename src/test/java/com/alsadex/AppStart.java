@@ -26,7 +26,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Launcher.start();
+        Activity splash = Launcher.launch(Launcher.launchIntent());
+        System.out.println("== " + splash.getClass().getName());
+        Activity activity = Launcher.follow(splash, 100);
         System.out.println("== " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +13,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +47,44 @@ public final class Launcher {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            Activity activity = controller.setup().get();
+            controllers.put(activity, controller);
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
+    /** Delivers an intent as a phone would: to the running activity when it is singleTop, else to a new one. */
+    public static Activity deliver(Activity current, Intent next) {
+        ActivityController<? extends Activity> top = controllers.get(current);
+        if (top != null && !current.isFinishing()) {
+            if (next.getComponent().getClassName().equals(current.getClass().getName()) && singleTop(next)) {
+                top.pause().newIntent(next).resume();
+                settle();
+                return current;
+            }
+            top.pause().stop();
+        }
+        return launch(next);
+    }
+
+    /** Leaves an activity as the home key does: it is paused and stopped. */
+    public static void leave(Activity activity) {
+        controllers.get(activity).pause().stop();
+        settle();
+    }
+
+    private static boolean singleTop(Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
@@ -90,7 +127,7 @@ public final class Launcher {
             settle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                activity = launch(next);
+                activity = deliver(activity, next);
             }
         }
         return activity;

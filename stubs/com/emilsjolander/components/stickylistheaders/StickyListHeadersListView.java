@@ -93,6 +93,10 @@ public class StickyListHeadersListView extends ListView {
                 item = newItem;
                 addView(item);
             }
+            // The adapter may have given its recycled view other params (e.g. MarginLayoutParams).
+            if (!checkLayoutParams(item.getLayoutParams())) {
+                item.setLayoutParams(generateLayoutParams(item.getLayoutParams()));
+            }
             if (newHeader != null && newHeader != header) {
                 if (header != null) {
                     removeView(header);

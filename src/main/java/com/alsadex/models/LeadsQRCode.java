@@ -70,11 +70,10 @@ public class LeadsQRCode extends LeadsQRCodeBase {
     }
 
     /**
-     * Unboxing a null hasLandingPage throws NullPointerException, which includes the empty
-     * instance returned when there is no row.
+     * May return null (a vcard code or no row), which callers read through BooleanUtils.isTrue.
      */
-    public static boolean getQRCodeHasLandingPage() {
-        boolean qrCodeHasLandingPage = getLeadsQRCode().getHasLandingPage();
+    public static Boolean getQRCodeHasLandingPage() {
+        Boolean qrCodeHasLandingPage = getLeadsQRCode().getHasLandingPage();
         return qrCodeHasLandingPage;
     }
 

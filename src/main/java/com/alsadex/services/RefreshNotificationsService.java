@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alsadex.Application;
 import com.alsadex.common.holders.TextHolder;
-import com.alsadex.common.durations.DurationHolder;
+import com.alsadex.common.events.notifications.NotificationsChangedEvent;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.lns.data.PushNotificationStore;
@@ -72,7 +72,7 @@ public class RefreshNotificationsService extends IntentService {
                         // or import leaves the next call free to retry at once.
                         application.getDefaultPrefs().edit().putLong(String.format("key_date_last_request_%d", eventId), System.currentTimeMillis()).apply();
 
-                        EventBus.getDefault().c(new DurationHolder(eventId));
+                        EventBus.getDefault().c(new NotificationsChangedEvent(eventId));
                     }
 
                 } catch (RetrofitError error) {

@@ -5,6 +5,7 @@ import com.alsadex.errors.GenericApiException;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -16,6 +17,8 @@ import android.util.DisplayMetrics;
 
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.logging.DefaultTheme;
+
+import java.util.UUID;
 
 /**
  * What the app needs to know about the device: identity and version strings sent with requests, screen,
@@ -38,8 +41,20 @@ public final class DeviceUtils {
         }
     }
 
+    /**
+     * The Android id; a device that has none (an emulator, a test host) gets one made for this install.
+     */
     public static String getDeviceId() {
-        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id == null) {
+            SharedPreferences prefs = context().getSharedPreferences("device", Context.MODE_PRIVATE);
+            id = prefs.getString("device_id", null);
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                prefs.edit().putString("device_id", id).apply();
+            }
+        }
+        return id;
     }
 
     public static String getPhoneId() {

@@ -5,10 +5,14 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.alsadex.Application;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,9 +103,14 @@ public final class MediaStorage {
     }
 
     /**
-     * Adds the saved picture to the media store, with its rotation in degrees.
+     * Adds the saved picture to the media store, with its rotation in degrees; from Android 10 the store takes
+     * no file path, and the media scanner adds the file instead.
      */
     public static void updateMedia(ContentResolver resolver, Uri uri, int rotation) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            MediaScannerConnection.scanFile(Application.getInstance(), new String[]{uri.getPath()}, new String[]{"image/jpeg"}, null);
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, uri.getPath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

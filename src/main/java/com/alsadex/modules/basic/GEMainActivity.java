@@ -1265,7 +1265,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
      * thread.
      */
     private void launchPFComputation(boolean promptResult) {
-        StatsTracker.getInstance().trackPathfinding(getEventID(), mStart.getRefId().toString(), mStart.getRefId().toString());
+        StatsTracker.getInstance().trackPathfinding(getEventID(), mStart.getRefId().toString(), mDestination.getRefId().toString());
 
         RouteComputation routeComputation = new RouteComputation(promptResult, mStart, mDestination);
         routeComputation.setListener(this);

@@ -87,6 +87,15 @@ public class NotificationCenterFragment extends GEBasicFragment<PushNotification
         listView.setOnItemClickListener(this);
     }
 
+    /**
+     * A refresh of this event's notifications reloads the list.
+     */
+    public void onEventMainThread(NotificationsChangedEvent event) {
+        if (event.eventId == getNotificationsEventId()) {
+            startLoadTask();
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PushNotification notification = (PushNotification) parent.getItemAtPosition(position);
