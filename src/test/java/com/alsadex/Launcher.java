@@ -15,9 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +47,7 @@ public final class Launcher {
 
     /** Starts the activity an intent names, and lets it settle. */
     public static Activity launch(Intent intent) {
+        closeLastTests();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -58,6 +62,7 @@ public final class Launcher {
     }
 
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+    private static final Set<Activity> stopped = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     /** Delivers an intent as a phone would: to the running activity when it is singleTop, else to a new one. */
     public static Activity deliver(Activity current, Intent next) {
@@ -69,6 +74,7 @@ public final class Launcher {
                 return current;
             }
             top.pause().stop();
+            stopped.add(current);
         }
         return launch(next);
     }
@@ -76,6 +82,33 @@ public final class Launcher {
     /** Leaves an activity as the home key does: it is paused and stopped. */
     public static void leave(Activity activity) {
         controllers.get(activity).pause().stop();
+        stopped.add(activity);
+        settle();
+    }
+
+    /**
+     * Destroys every activity and service started here, so that none of them stays on the event bus (a static that
+     * outlives a test) to receive the events of the next test. Call it after each test that starts the app.
+     */
+    public static void closeAll() {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> entry : controllers.entrySet()) {
+            try {
+                if (!entry.getKey().isDestroyed()) {
+                    if (!stopped.contains(entry.getKey())) {
+                        entry.getValue().pause().stop();
+                    }
+                    entry.getValue().destroy();
+                }
+            } catch (RuntimeException e) {
+                System.err.println("closeAll: " + entry.getKey() + ": " + e);
+            }
+        }
+        controllers.clear();
+        stopped.clear();
+        for (Service service : services.values()) {
+            service.onDestroy();
+        }
+        services.clear();
         settle();
     }
 
@@ -90,15 +123,20 @@ public final class Launcher {
 
     /** The services started in the current application, by class name (a started service lives on, as on a phone). */
     private static final Map<String, Service> services = new HashMap<>();
-    private static Application servicesOf;
+    private static Application startedIn;
+
+    /** In a new test, closes what the last one left running, so that it does not hear this one's events. */
+    private static void closeLastTests() {
+        if (startedIn != RuntimeEnvironment.getApplication()) {
+            closeAll();
+            startedIn = RuntimeEnvironment.getApplication();
+        }
+    }
 
     /** Runs each service the app has started since the last call. */
     public static void runServices() {
+        closeLastTests();
         Application app = RuntimeEnvironment.getApplication();
-        if (servicesOf != app) {
-            services.clear();
-            servicesOf = app;
-        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() == null) {
@@ -133,14 +171,14 @@ public final class Launcher {
         return activity;
     }
 
-    /** Gives background threads a moment, then runs what they posted to the main looper. */
+    /** Gives background threads a moment, then lets the app's clock move on as much and runs what is due on the main looper. */
     public static void settle() {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Collects the visible texts under a view. */

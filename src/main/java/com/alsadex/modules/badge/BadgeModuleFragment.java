@@ -156,7 +156,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 
 	public void loadBadge() {
 		BadgeLoadTask task = new BadgeLoadTask(this);
-		task.loadBadgeBitmap();
+		task.runTask(new Void[0]);
 	}
 
 	@Override
