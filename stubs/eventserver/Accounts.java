@@ -108,6 +108,9 @@ class Accounts {
         Account account = new Account(eventId, login);
         account.password = password;
         account.fields = Json.MAPPER.createObjectNode();
+        // the server gives every new profile a status and an availability
+        account.status = "public";
+        account.availability = "available";
         accounts.put(account.id(), account);
         return account;
     }

@@ -722,9 +722,11 @@ public class Application extends android.app.Application {
     }
 
     /**
-     * Throws if initAttendeeDirectory never created a manager.
+     * Disconnects the manager initAttendeeDirectory created, if any (sign-out also runs without one).
      */
     public void disposeAttendeeDirectory() {
-        attendeeDirectory.disconnect();
+        if (attendeeDirectory != null) {
+            attendeeDirectory.disconnect();
+        }
     }
 }

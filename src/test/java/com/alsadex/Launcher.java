@@ -125,10 +125,14 @@ public final class Launcher {
     private static final Map<String, Service> services = new HashMap<>();
     private static Application startedIn;
 
-    /** In a new test, closes what the last one left running, so that it does not hear this one's events. */
+    /**
+     * In a new test, closes what the last one left running, so that it does not hear this one's events, and drops
+     * the app's cached event singletons (statics outlive a test as they would not outlive a process).
+     */
     private static void closeLastTests() {
         if (startedIn != RuntimeEnvironment.getApplication()) {
             closeAll();
+            com.alsadex.Application.resetEventData();
             startedIn = RuntimeEnvironment.getApplication();
         }
     }

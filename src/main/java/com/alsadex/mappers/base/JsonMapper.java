@@ -204,6 +204,9 @@ public class JsonMapper extends ProgressTrackingMapper {
                             // Seeing an agenda key, even an empty one, stops the stale-agenda
                             // purge below.
                             parsedCount += agendaSectionMapper.parse(parser);
+                        } else if ("myagenda".equals(parser.getCurrentName())) {
+                            parser.nextToken();
+                            agendaSectionMapper.parse(parser);
                         } else if ("speakers".equals(parser.getCurrentName())) {
                             parser.nextToken();
                             parsedCount += speakerMapper.parse(parser);

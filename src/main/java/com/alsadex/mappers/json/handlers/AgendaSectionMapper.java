@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.dao.AgendaSectionDao;
@@ -11,7 +12,9 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.MyAgendaEventDao;
 import com.alsadex.dao.MyAgendaGroupDao;
 import com.alsadex.models.AgendaSection;
+import com.alsadex.models.MyAgenda;
 import com.alsadex.models.MyAgendaEvent;
+import com.alsadex.models.MyAgendaForm;
 import com.alsadex.models.MyAgendaGroup;
 
 import java.io.IOException;
@@ -32,9 +35,15 @@ public class AgendaSectionMapper extends BaseMapper {
 
     /**
      * Reads an array of sections {"id", "name"}; on cleanup runs the event's sections are replaced.
+     * An object is the event's my agenda section instead: {"driver", "help", "forms": [{"fieldId", "name",
+     * "type", "secure"}]}, which replaces the stored one.
      * Returns the number of sections read.
      */
     public int parse(JsonParser parser) throws IOException {
+        if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
+            parseMyAgenda(parser);
+            return 0;
+        }
         AgendaSectionDao dao = daoSession.getAgendaSectionDao();
         if (overwrite) {
             dao.queryBuilder().where(AgendaSectionDao.Properties.IdEvent.eq(eventId)).buildDelete()
@@ -53,6 +62,16 @@ public class AgendaSectionMapper extends BaseMapper {
             reportProgress(parser);
         }
         return count;
+    }
+
+    private void parseMyAgenda(JsonParser parser) throws IOException {
+        JsonNode node = parser.readValueAsTree();
+        daoSession.getMyAgendaDao().deleteAll();
+        daoSession.getMyAgendaFormDao().deleteAll();
+        daoSession.getMyAgendaDao().insert(objectMapper.treeToValue(node, MyAgenda.class));
+        for (JsonNode form : node.path("forms")) {
+            daoSession.getMyAgendaFormDao().insert(objectMapper.treeToValue(form, MyAgendaForm.class));
+        }
     }
 
     /**

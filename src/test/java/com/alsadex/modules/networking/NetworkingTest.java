@@ -1,0 +1,57 @@
+package com.alsadex.modules.networking;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alsadex.Launcher;
+import com.alsadex.jfhod.R;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeRun;
+import com.alsadex.modules.networking.encounters.details.EncounterDetailsFragment;
+import com.alsadex.modules.qrcode.QrCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import zxing.library.ZXingFragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkingTest {
+
+    private static final String CARD = "BEGIN:VCARD\nVERSION:3.0\nN:Doe;Jane\nFN:Jane Doe\nORG:Acme Robotics\nEND:VCARD";
+
+    @Test
+    public void scannedCardBecomesAnEncounterThatIsListed() throws Exception {
+        GEMainActivity main = HomeRun.open().get();
+        HomeRun.press(main, "networking");
+        assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Skip"));
+        Launcher.follow(main, 2);
+        ((EditText) main.findViewById(R.id.firstname)).setText("Ann");
+        ((EditText) main.findViewById(R.id.lastname)).setText("Lee");
+        ((EditText) main.findViewById(R.id.email)).setText("ann@lee.example");
+        assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Submit"));
+        Launcher.follow(main, 3);
+        ListView hub = (ListView) main.getSupportFragmentManager().findFragmentByTag("net").getView().findViewById(R.id.listView_list);
+        hub.performItemClick(null, 1, 1);
+        Launcher.follow(main, 3);
+
+        shadowOf(main).clickMenuItem(R.id.menu_qrcode);
+        Activity scanner = Launcher.follow(main, 3);
+        ZXingFragment camera = (ZXingFragment) ((QrCodeActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
+        assertTrue(camera.decodeFrame(HomeRun.qrFrame(CARD)));
+        GEMainActivity details = (GEMainActivity) Launcher.follow(scanner, 5);
+        assertTrue(details.getSupportFragmentManager().findFragmentByTag("encounter") instanceof EncounterDetailsFragment);
+        assertTrue(HomeRun.texts(details).contains("Jane Doe"));
+
+        main.onBackPressed();
+        Launcher.follow(main, 2);
+        hub.performItemClick(null, 1, 1);
+        Launcher.follow(main, 3);
+        assertTrue(HomeRun.texts(main).toString(), HomeRun.texts(main).toString().contains("Jane Doe"));
+    }
+}
