@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -126,13 +129,14 @@ public final class Launcher {
     private static Application startedIn;
 
     /**
-     * In a new test, closes what the last one left running, so that it does not hear this one's events, and drops
-     * the app's cached event singletons (statics outlive a test as they would not outlive a process).
+     * In a new test, closes what the last one left running, so that it does not hear this one's events. The event
+     * bus (a static) may still think it has a delivery queued on the main looper, which the host emptied when the last
+     * test ended: then it would never deliver again.
      */
     private static void closeLastTests() {
         if (startedIn != RuntimeEnvironment.getApplication()) {
             closeAll();
-            com.alsadex.Application.resetEventData();
+            ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
             startedIn = RuntimeEnvironment.getApplication();
         }
     }

@@ -2,18 +2,31 @@ package com.alsadex;
 
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /**
- * The app as each test starts it, as in a new process: no event data cached by an earlier test's singletons, and no
- * earlier test's Application still listening on the bus. Robolectric uses Test + the manifest's application class.
+ * The app as each test starts it, as in a new process: no event data cached by an earlier test's singletons, and
+ * nothing of an earlier test (its Application, activities, fragments, sticky events) still on the bus, which is
+ * static. Robolectric uses Test + the manifest's application class.
  */
 public class TestApplication extends Application {
 
     @Override
     public void onCreate() {
-        if (getInstance() != null) {
-            EventBus.a().b(getInstance());
+        try {
+            for (String name : new String[] {"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+                Field field = de.greenrobot.event.EventBus.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(EventBus.a())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         resetEventData();
+        Thread.UncaughtExceptionHandler runner = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
+        // the app's CrashHandler ends the process; a test's JVM runs the other tests too, so the runner's handler stays
+        Thread.setDefaultUncaughtExceptionHandler(runner);
     }
 }

@@ -1,0 +1,106 @@
+package com.alsadex.modules.basic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alsadex.Launcher;
+import com.alsadex.Ui;
+import com.alsadex.common.ui.gallery.GEGalleryActivity;
+import com.alsadex.jfhod.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import eventserver.EventServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The module screens GEMainActivity opens from a home button: each shows its content. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleScreensTest {
+
+    @After
+    public void close() {
+        Ui.close();
+    }
+
+    /** Job 20: the info module shows the event and its partners; a partner's page shows how to contact it. */
+    @Test
+    public void infoShowsPartnerContacts() {
+        Activity main = Ui.openModule("info", null);
+        assertTrue(Ui.texts(main).contains("Exhibition Centre, Halls A and B"));
+        Ui.click(main, "Expo Catering");
+        Launcher.follow(main, 5);
+        List<String> texts = Ui.texts(main);
+        assertTrue(texts.contains("catering@example.org"));
+        assertTrue(texts.contains("+33 1 00 00 00 00"));
+    }
+
+    /** Jobs 21 and 19: a photo of the media module opens full screen in the gallery. */
+    @Test
+    public void mediaPhotoOpensGallery() {
+        Activity main = Ui.openModule("media-legacy", "media1");
+        Ui.click(main, "Day 1");
+        GridView grid = shown(main.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GEGalleryActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Ui.texts(Launcher.launch(next)).contains("Cow"));
+    }
+
+    /** Job 22: the web link module loads its page; the credits page shows the event's credits. */
+    @Test
+    public void webLinkAndCreditsShowTheirContent() {
+        Activity main = Ui.openModule("weblink", "web1");
+        assertEquals("file:///android_res/raw/licenses.html", shadowOf(shown(main.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        ((GEMainActivity) main).tryDispatchModule("credits", null, null, true);
+        Launcher.settle();
+        assertTrue(Ui.texts(main).contains("Demo Expo guide, bundled offline sample data."));
+    }
+
+    /** Job 22: a vote code typed in the live poll reaches the server, whose answer is shown. */
+    @Test
+    public void livePollVoteReachesServer() throws Exception {
+        EventServer server = EventServer.start(0, new File("src/main/res/raw"));
+        try {
+            System.setProperty("alsadex.api.url", "http://127.0.0.1:" + server.getPort());
+            Activity main = Ui.openModule("confi", null);
+            ((EditText) main.findViewById(R.id.confi_code)).setText("42");
+            main.findViewById(R.id.confi_send).performClick();
+            Launcher.follow(main, 10);
+            assertEquals("42", server.received("vote").get(0).path("sub").asText());
+            assertTrue(Ui.texts(Ui.dialog()).contains("Your vote is recorded"));
+        } finally {
+            System.clearProperty("alsadex.api.url");
+            server.stop();
+        }
+    }
+
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,120 @@
+package com.alsadex.modules.lns.details;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.ActionMode;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.Launcher;
+import com.alsadex.Ui;
+import com.alsadex.common.events.actions.LinkSelectedEvent;
+import com.alsadex.common.events.guideme.GuideMeResultEvent;
+import com.alsadex.common.ui.dialogs.WebViewDialog;
+import com.alsadex.common.ui.dialogs.audio.AudioGuideDialog;
+import com.alsadex.jfhod.R;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.models.LnsEntity;
+import com.alsadex.models.MvLnsAnnotationNote;
+import com.alsadex.modules.basic.GEMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LnsDetailsTest {
+
+    @After
+    public void close() {
+        Ui.close();
+    }
+
+    /** Job 15: a list row opens the entity's page with its fields; the favourite action stars it. */
+    @Test
+    public void rowOpensDetailsAndFavouriteStars() {
+        Activity main = Ui.openModule("lns", "exhibitors");
+        Ui.click(main, "Technology");
+        Launcher.follow(main, 10);
+        Ui.click(main, "Acme Robotics");
+        Launcher.follow(main, 10);
+        List<String> texts = Ui.texts(main);
+        assertTrue(texts.contains("Acme Robotics"));
+        assertTrue(texts.contains("A1"));
+        Ui.menu(main, "Favourite");
+        LnsEntity entity = Application.getInstance().getSession(Ui.EVENT).getLnsEntityDao().load("ex1");
+        assertTrue(entity.getSingleVisit().getFavorite());
+    }
+
+    /** Job 16: "Highlight" on a passage selected in an html field saves the passage as a highlight note. */
+    @Test
+    public void selectedPassageIsHighlighted() {
+        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
+        TextView description = (TextView) Ui.find(main.getWindow().getDecorView(), "Industrial robots and cobots.");
+        Selection.setSelection((Spannable) description.getText(), 0, 10);
+        ActionMode.Callback callback = description.getCustomSelectionActionModeCallback();
+        ActionMode mode = description.startActionMode(callback);
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(1));
+        Launcher.settle();
+        List<MvLnsAnnotationNote> notes = Application.getInstance().getSession(Ui.EVENT).getMvLnsAnnotationNoteDao().loadAll();
+        assertEquals(1, notes.size());
+        assertEquals("Industrial", notes.get(0).getText());
+        assertTrue(notes.get(0).getStabilo());
+    }
+
+    /** Issue 8: a tapped in-text link and the guide-me result, posted as the app posts them, reach the page. */
+    @Test
+    public void postedLinkAndGuideMeResultReachThePage() {
+        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
+        EventBus.getDefault().post(new LinkSelectedEvent("Hall A", "<p>Hall A, north entrance</p>"));
+        Launcher.settle();
+        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("webviewdialog") instanceof WebViewDialog);
+        EventBus.getDefault().post(new GuideMeResultEvent(true));
+        Launcher.settle();
+        assertTrue(main.findViewById(R.id.linearLayout_lns_tutorial_guide_me_success).isShown());
+    }
+
+    /** Job 19: the audio guide track of a page opens its player, after the headphone hint when none is plugged. */
+    @Test
+    public void audioGuideTrackOpensPlayer() {
+        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
+        Ui.click(main, "Welcome tour");
+        main.findViewById(R.id.button_headphone_confirm).performClick();
+        Launcher.settle();
+        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("audio_dialog") instanceof AudioGuideDialog);
+    }
+
+    /** Job 15: "Add to calendar" on a session hands its title and times to the calendar. */
+    @Test
+    public void calendarActionCarriesSessionTimes() {
+        Bundle extras = new Bundle();
+        extras.putString("key_lns_module_id", "agenda");
+        extras.putString("key_entity_id", "ses1");
+        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, extras);
+        Ui.menu(main, "Add to calendar");
+        Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals("Opening keynote", calendar.getStringExtra("title"));
+        assertEquals(1812439800000L, calendar.getLongExtra("beginTime", 0));
+        assertEquals(1812443400000L, calendar.getLongExtra("endTime", 0));
+    }
+
+    private static Bundle acme() {
+        Bundle extras = new Bundle();
+        extras.putString("key_lns_module_id", "exhibitors");
+        extras.putString("key_entity_id", "ex1");
+        return extras;
+    }
+}

@@ -1,0 +1,87 @@
+package com.alsadex.modules.myvisit;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alsadex.Launcher;
+import com.alsadex.Ui;
+import com.alsadex.jfhod.R;
+import com.alsadex.modules.basic.GEMainActivity;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import eventserver.EventServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyVisitTest {
+
+    @After
+    public void close() {
+        Ui.close();
+    }
+
+    /**
+     * Job 18: a star tapped on a list row counts in My Visit, whose module row (its ShowFragmentEvent reaching
+     * GEMainActivity) lists the starred items only.
+     */
+    @Test
+    public void starredItemIsListedInMyVisit() {
+        Activity main = Ui.openModule("lns", "exhibitors");
+        Ui.click(main, "Technology");
+        Launcher.follow(main, 10);
+        star(main, "Acme Robotics");
+        star(main, "Cloud Nine Hosting");
+        ((GEMainActivity) main).tryDispatchModule("myVisit", null, null, true);
+        Launcher.follow(main, 5);
+        assertTrue(Ui.texts(main).contains("2"));
+        Ui.click(main, "Exhibitors");
+        Launcher.follow(main, 10);
+        List<String> texts = Ui.texts(main);
+        assertTrue(texts.contains("Acme Robotics Booth A1"));
+        assertTrue(texts.contains("Cloud Nine Hosting Booth B1"));
+        assertFalse(texts.contains("Delta Logistics Booth B2"));
+    }
+
+    /** Job 18: the visit report asked from My Visit's menu goes to the server with the visit and the e-mail. */
+    @Test
+    public void visitReportIsSentToServer() throws Exception {
+        EventServer server = EventServer.start(0, new File("src/main/res/raw"));
+        try {
+            System.setProperty("alsadex.api.url", "http://127.0.0.1:" + server.getPort());
+            System.setProperty("alsadex.gapi.url", "http://127.0.0.1:" + server.getPort() + "/v1.2");
+            Activity main = Ui.openModule("myVisit", null);
+            Ui.menu(main, "Send my visit report");
+            ((EditText) main.findViewById(R.id.report_email)).setText("visitor@example.org");
+            main.findViewById(R.id.report_send).performClick();
+            Launcher.follow(main, 20);
+            List<JsonNode> reports = server.received("report");
+            assertEquals("visitor@example.org", reports.get(0).path("email").asText());
+            assertEquals("exhibitors", reports.get(0).path("modules").get(0).path("moduleId").asText());
+        } finally {
+            System.clearProperty("alsadex.api.url");
+            System.clearProperty("alsadex.gapi.url");
+            server.stop();
+        }
+    }
+
+    private static void star(Activity main, String name) {
+        View row = Ui.find(main.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.checkBox_star) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.checkBox_star).performClick();
+    }
+}

@@ -1,0 +1,108 @@
+package com.alsadex.modules.profile;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.alsadex.Application;
+import com.alsadex.Launcher;
+import com.alsadex.jfhod.R;
+import com.alsadex.lns.data.ProfileModule;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeRun;
+import com.alsadex.modules.preference.GEPreferencesActivity;
+import com.alsadex.modules.start.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import eventserver.EventServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private EventServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Opens the bundled event (its "authentication" part allows sign-up) and the profile's sign-in pages. */
+    private GEMainActivity signInPages() throws Exception {
+        server = HomeRun.server();
+        GEMainActivity main = HomeRun.open().get();
+        HomeRun.press(main, "profile");
+        assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Sign in"));
+        Launcher.follow(main, 3);
+        return main;
+    }
+
+    private static void await(GEMainActivity main, String text) {
+        for (int i = 0; i < 100 && !HomeRun.texts(main).contains(text); i++) {
+            Launcher.follow(main, 1);
+        }
+        assertTrue(HomeRun.texts(main).toString(), HomeRun.texts(main).contains(text));
+    }
+
+    private GEMainActivity logIn() throws Exception {
+        GEMainActivity main = signInPages();
+        ((EditText) main.findViewById(R.id.profile_login_email)).setText("visitor@example.org");
+        ((EditText) main.findViewById(R.id.profile_login_password)).setText("demo-visitor");
+        main.findViewById(R.id.profile_login_button).performClick();
+        await(main, "Vera Visitor");
+        return main;
+    }
+
+    @Test
+    public void profileLogsInAndIsShown() throws Exception {
+        logIn();
+        assertTrue(ProfileModule.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void registerSignsUpAndShowsTheProfile() throws Exception {
+        GEMainActivity main = signInPages();
+        // the form is built from the event's registration fields: first name, last name, e-mail, password
+        LinearLayout form = (LinearLayout) main.findViewById(R.id.registerContainerLayout);
+        String[] values = {"Nora", "Newcomer", "nora@example.org", "nora-pass"};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
+        main.findViewById(R.id.registerButton).performClick();
+        await(main, "Nora Newcomer");
+        assertTrue(ProfileModule.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signOutDropsTokenAndProfileAndRestartsAtTheSplash() throws Exception {
+        GEMainActivity main = logIn();
+        assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Settings"));
+        Activity settings = Launcher.follow(main, 3);
+        assertTrue(settings instanceof GEPreferencesActivity);
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.preferences_fragment);
+        Preference disconnect = fragment.findPreference("disconnect");
+        disconnect.getOnPreferenceClickListener().onPreferenceClick(disconnect);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !settings.isFinishing(); i++) {
+            Launcher.settle();
+        }
+        // the token is dropped and the profile deleted (the authenticator drops the account at the next token request)
+        AccountManager accounts = AccountManager.get(Application.getInstance());
+        assertEquals(null, accounts.peekAuthToken(accounts.getAccounts()[0], "full"));
+        assertEquals(null, ProfileModule.getInstance().getProfileEntity());
+        assertEquals(SplashActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+}

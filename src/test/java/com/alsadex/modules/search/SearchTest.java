@@ -1,0 +1,42 @@
+package com.alsadex.modules.search;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+
+import com.alsadex.Launcher;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.start.StartTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 13: a keyword searched from the app finds the event's entities, with a tab per module. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @After
+    public void close() {
+        Launcher.closeAll();
+    }
+
+    @Test
+    public void searchShowsMatchesPerModule() {
+        Activity main = Launcher.start();
+        Intent search = new Intent(Intent.ACTION_SEARCH, null, RuntimeEnvironment.getApplication(), GEMainActivity.class);
+        search.putExtra(SearchManager.QUERY, "robot");
+        Launcher.deliver(main, search);
+        Launcher.settle();
+        assertTrue(StartTest.top(main) instanceof SearchFragment);
+        List<String> texts = StartTest.texts(StartTest.top(main).getView());
+        assertTrue(texts.toString(), texts.contains("Acme Robotics"));
+        assertTrue(texts.toString(), !texts.contains("Bakery Brothers"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.alsadex.services;
+
+import com.alsadex.Application;
+import com.alsadex.Launcher;
+import com.alsadex.dao.DownloadDao;
+import com.alsadex.eventinit.EventDataLoader;
+import com.alsadex.models.Download;
+import com.alsadex.utils.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import eventserver.EventServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 11: at start the event's queued files are fetched into the cache, and files no longer wanted are dropped. */
+@RunWith(RobolectricTestRunner.class)
+public class PrefetchTest {
+
+    private EventServer server;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        server = EventServer.start(0, new File("src/main/res/raw"));
+        base = "http://127.0.0.1:" + server.getPort();
+        System.setProperty("alsadex.api.url", base);
+        System.setProperty("alsadex.gapi.url", base + "/v1.2");
+    }
+
+    @After
+    public void stopServer() {
+        Launcher.closeAll();
+        System.clearProperty("alsadex.api.url");
+        System.clearProperty("alsadex.gapi.url");
+        server.stop();
+    }
+
+    @Test
+    public void startFetchesQueuedFilesAndDropsUnwantedOnes() throws Exception {
+        Application.getInstance().setCurrentEventId(5368);
+        EventDataLoader.getInstance().initDatabase(5368);
+        EventDataLoader.getInstance().loadOnLaunch(5368);
+        DownloadDao downloads = Application.getInstance().getSession(5368).getDownloadDao();
+        String wanted = base + "/files/cow.png";
+        String unwanted = base + "/files/goat.png";
+        downloads.insert(new Download(wanted));
+        downloads.insert(new Download(unwanted, false));
+        File cachedUnwanted = FileUtils.getCacheFile(Application.getInstance(), unwanted);
+        cachedUnwanted.createNewFile();
+
+        Launcher.follow(Launcher.start(), 20);
+        assertEquals(new File("src/main/res/raw/cow.png").length(), FileUtils.getCacheFile(Application.getInstance(), wanted).length());
+        assertEquals(false, cachedUnwanted.exists());
+        assertEquals(0, downloads.count());
+    }
+}

@@ -1,0 +1,72 @@
+package com.alsadex.services;
+
+import android.app.Activity;
+
+import com.alsadex.Application;
+import com.alsadex.Launcher;
+import com.alsadex.jfhod.R;
+import com.alsadex.modules.start.StartTest;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import eventserver.EventServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 10: when the server has a newer version of the event, it is downloaded, applied, and the home screen shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private EventServer server;
+
+    @Before
+    public void startServerWithVersion2() throws Exception {
+        File raw = new File("src/main/res/raw");
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode v4 = (ObjectNode) mapper.readTree(new File(raw, "eventv4_5368.json"));
+        v4.put("version", v4.path("version").asInt() + 1);
+        ((ObjectNode) v4.path("modules").path("menu").path("buttons").get(0)).put("title", "Practical info");
+        mapper.writeValue(folder.newFile("eventv4_5368.json"), v4);
+        Files.copy(new File(raw, "event_5368.json").toPath(), new File(folder.getRoot(), "event_5368.json").toPath());
+        server = EventServer.start(0, folder.getRoot());
+        String base = "http://127.0.0.1:" + server.getPort();
+        System.setProperty("alsadex.api.url", base);
+        System.setProperty("alsadex.gapi.url", base + "/v1.2");
+    }
+
+    @After
+    public void stopServer() {
+        Launcher.closeAll();
+        System.clearProperty("alsadex.api.url");
+        System.clearProperty("alsadex.gapi.url");
+        server.stop();
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndShown() {
+        Activity main = Launcher.start();
+        Launcher.follow(main, 40);
+        assertEquals(2, Application.getInstance().getEventVersionV4(5368));
+        // the downloaded version is swapped in when a list is next shown
+        StartTest.clickHomeButton(main, "Exhibitors");
+        Launcher.follow(main, 20);
+        main.onBackPressed();
+        Launcher.follow(main, 20);
+        assertTrue(StartTest.texts(main.findViewById(R.id.listview)).contains("Practical info"));
+    }
+}
