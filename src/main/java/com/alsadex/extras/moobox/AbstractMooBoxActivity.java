@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBarActivity;
 
 import com.alsadex.Application;
 import com.alsadex.common.connection.ConnectionMonitor;
@@ -17,7 +17,7 @@ import com.alsadex.utils.DeviceUtils;
  * when the MooBox feature is activated, otherwise sensorManager stays null and all sensor calls
  * are skipped.
  */
-public class AbstractMooBoxActivity  extends FragmentActivity implements SensorEventListener  {
+public class AbstractMooBoxActivity  extends ActionBarActivity implements SensorEventListener  {
 	private static final float[] rotationMatrix = new float[9];
     private static final float[] remappedMatrix = new float[9];
     private static final float[] orientationAngles = new float[3];

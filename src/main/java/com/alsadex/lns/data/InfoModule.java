@@ -170,6 +170,7 @@ public class InfoModule extends ModuleBase {
     }
 
     public LazyList<Partner> getPartners() {
+        if (partners.isClosed()) loadData();
         return partners;
     }
 

@@ -24,6 +24,7 @@ import com.alsadex.mappers.json.handlers.AgendaSectionMapper;
 import com.alsadex.mappers.base.handlers.ExposantMapper;
 import com.alsadex.mappers.json.handlers.InfoEventMapper;
 import com.alsadex.mappers.json.handlers.InfoMapper;
+import com.alsadex.mappers.json.handlers.LiveSectionMapper;
 import com.alsadex.mappers.json.handlers.NetworkingCountMapper;
 import com.alsadex.mappers.base.handlers.NewsMapper;
 import com.alsadex.mappers.base.handlers.ParticipantMapper;
@@ -207,6 +208,9 @@ public class JsonMapper extends ProgressTrackingMapper {
                         } else if ("myagenda".equals(parser.getCurrentName())) {
                             parser.nextToken();
                             agendaSectionMapper.parse(parser);
+                        } else if ("live".equals(parser.getCurrentName())) {
+                            parser.nextToken();
+                            new LiveSectionMapper(objectMapper, evtId, session, wCleanup, totalBytes).parse(parser);
                         } else if ("speakers".equals(parser.getCurrentName())) {
                             parser.nextToken();
                             parsedCount += speakerMapper.parse(parser);

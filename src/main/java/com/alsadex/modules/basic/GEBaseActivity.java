@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import com.alsadex.extras.moobox.AbstractMooBoxActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -29,7 +29,7 @@ import com.alsadex.services.CheckUpdateService;
  * receives the bus events of its subclasses while resumed. A request that failed for a missing
  * token (ActivityResult) is replayed once the user has signed in.
  */
-public abstract class GEBaseActivity extends ActionBarActivity implements AccountOperationCallback {
+public abstract class GEBaseActivity extends AbstractMooBoxActivity implements AccountOperationCallback {
 
     private ActivityResult pendingResult;
 

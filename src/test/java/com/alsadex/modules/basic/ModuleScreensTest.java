@@ -12,6 +12,7 @@ import com.alsadex.Launcher;
 import com.alsadex.Ui;
 import com.alsadex.common.ui.gallery.GEGalleryActivity;
 import com.alsadex.jfhod.R;
+import com.alsadex.modules.home.HomeRun;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,14 @@ public class ModuleScreensTest {
         List<String> texts = Ui.texts(main);
         assertTrue(texts.contains("catering@example.org"));
         assertTrue(texts.contains("+33 1 00 00 00 00"));
+    }
+
+    /** Job 20: the info module opened again, after its first screen is gone, still lists the partners. */
+    @Test
+    public void infoOpenedTwiceListsPartners() {
+        Ui.openModule("info", null);
+        Ui.close();
+        assertTrue(Ui.texts(Ui.openModule("info", null)).contains("Expo Catering"));
     }
 
     /** Jobs 21 and 19: a photo of the media module opens full screen in the gallery. */
@@ -85,6 +94,20 @@ public class ModuleScreensTest {
             assertTrue(Ui.texts(Ui.dialog()).contains("Your vote is recorded"));
         } finally {
             System.clearProperty("alsadex.api.url");
+            server.stop();
+        }
+    }
+
+    /** Job 22: the live home button shows a tab per source named by the event's live section. */
+    @Test
+    public void liveButtonShowsItsFeedTabs() throws Exception {
+        EventServer server = HomeRun.server();
+        try {
+            List<String> texts = Ui.texts(HomeRun.press(HomeRun.open().get(), "live"));
+            assertTrue(texts.toString(), texts.contains("News") && texts.contains("Tweets"));
+        } finally {
+            System.clearProperty("alsadex.api.url");
+            System.clearProperty("alsadex.gapi.url");
             server.stop();
         }
     }
