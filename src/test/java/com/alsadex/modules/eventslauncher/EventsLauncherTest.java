@@ -1,11 +1,19 @@
 package com.alsadex.modules.eventslauncher;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.jfhod.R;
+import com.alsadex.models.EventsLauncherModule;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeRun;
 import com.alsadex.modules.start.StartTest;
 import com.alsadex.modules.start.splash.SplashActivity;
 
@@ -14,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EventsLauncherTest {
 
+    private EventServer server;
+
     @After
     public void close() {
         Launcher.closeAll();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -44,5 +60,26 @@ public class EventsLauncherTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5370L, next.getLongExtra("key_event_id", 0));
+    }
+
+    @Test
+    public void addByCodeFetchesTheEventFromTheServerAndListsIt() throws Exception {
+        server = HomeRun.server();
+        GEMainActivity main = HomeRun.open().get();
+        // the bundled launcher offers no "Add"; a launcher whose module allows it does
+        Application.getInstance().getSession(HomeRun.EVENT).getEventsLauncherModuleDao()
+                .insertOrReplace(new EventsLauncherModule("launcher", true));
+        HomeRun.press(main, "events-launcher");
+        assertTrue(StartTest.top(main) instanceof EventsListFragment);
+        assertTrue(shadowOf(main).clickMenuItem(Menu.FIRST));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) HomeRun.find(dialog.getWindow().getDecorView(), EditText.class)).setText("demo5368");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView list = (ListView) StartTest.top(main).getView().findViewById(R.id.listView_list);
+        for (int i = 0; i < 100 && list.getCount() < 3; i++) {
+            Launcher.follow(main, 1);
+        }
+        assertEquals(3, list.getCount());
+        assertTrue(StartTest.texts(list).toString(), StartTest.texts(list).toString().contains("Demo Expo\n"));
     }
 }

@@ -1,8 +1,11 @@
 package com.alsadex.modules.profile;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.NetworkErrorException;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.content.DialogInterface;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -11,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
+import com.alsadex.auth.GEAuthenticator;
 import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -22,6 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import eventserver.EventServer;
@@ -38,6 +46,7 @@ public class ProfileTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("eventserver.tokenSeconds");
     }
 
     /** Opens the bundled event (its "authentication" part allows sign-up) and the profile's sign-in pages. */
@@ -70,6 +79,39 @@ public class ProfileTest {
     public void profileLogsInAndIsShown() throws Exception {
         logIn();
         assertTrue(ProfileModule.getInstance().isLoggedIn());
+    }
+
+    /** The system's account service: a token it does not hold is asked of the app's authenticator and kept. */
+    @Implements(AccountManager.class)
+    public static class AccountService extends ShadowAccountManager {
+        @Implementation
+        @Override
+        protected String blockingGetAuthToken(Account account, String type, boolean notifyAuthFailure) {
+            String token = super.blockingGetAuthToken(account, type, notifyAuthFailure);
+            if (token == null) {
+                try {
+                    token = new GEAuthenticator(Application.getInstance()).getAuthToken(null, account, type, new Bundle())
+                            .getString(AccountManager.KEY_AUTHTOKEN);
+                } catch (NetworkErrorException e) {
+                    throw new RuntimeException(e);
+                }
+                setAuthToken(account, type, token);
+            }
+            return token;
+        }
+    }
+
+    @Test
+    @Config(shadows = AccountService.class)
+    public void anExpiredAccessTokenIsRefreshedAndTheRequestSucceeds() throws Exception {
+        System.setProperty("eventserver.tokenSeconds", "1");
+        logIn();
+        AccountManager accounts = AccountManager.get(Application.getInstance());
+        String expired = accounts.peekAuthToken(accounts.getAccounts()[0], "full");
+        Thread.sleep(1100);
+        Application.getInstance().getRequester(HomeRun.EVENT).updateStatus(String.valueOf(HomeRun.EVENT), "private");
+        String refreshed = accounts.peekAuthToken(accounts.getAccounts()[0], "full");
+        assertTrue(refreshed != null && !refreshed.equals(expired));
     }
 
     @Test
