@@ -7,12 +7,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.eventinit.EventDataLoader;
+import com.alsadex.jfhod.R;
 import com.alsadex.models.HomeButton;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.google.zxing.BarcodeFormat;
@@ -78,6 +80,27 @@ public final class HomeRun {
             }
         }
         return null;
+    }
+
+    /** Signs in from the profile module with the event server's visitor account; the profile then shows its name. */
+    public static void logIn(GEMainActivity main) {
+        press(main, "profile");
+        click(main.getWindow().getDecorView(), "Sign in");
+        Launcher.follow(main, 3);
+        ((EditText) main.findViewById(R.id.profile_login_email)).setText("visitor@example.org");
+        ((EditText) main.findViewById(R.id.profile_login_password)).setText("demo-visitor");
+        main.findViewById(R.id.profile_login_button).performClick();
+        await(main, "Vera Visitor");
+    }
+
+    /** Lets the app run until the activity shows a text. */
+    public static void await(Activity activity, String text) {
+        for (int i = 0; i < 100 && !texts(activity).contains(text); i++) {
+            Launcher.follow(activity, 1);
+        }
+        if (!texts(activity).contains(text)) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(activity));
+        }
     }
 
     /** The texts the activity shows. */

@@ -59,19 +59,10 @@ public class ProfileTest {
         return main;
     }
 
-    private static void await(GEMainActivity main, String text) {
-        for (int i = 0; i < 100 && !HomeRun.texts(main).contains(text); i++) {
-            Launcher.follow(main, 1);
-        }
-        assertTrue(HomeRun.texts(main).toString(), HomeRun.texts(main).contains(text));
-    }
-
     private GEMainActivity logIn() throws Exception {
-        GEMainActivity main = signInPages();
-        ((EditText) main.findViewById(R.id.profile_login_email)).setText("visitor@example.org");
-        ((EditText) main.findViewById(R.id.profile_login_password)).setText("demo-visitor");
-        main.findViewById(R.id.profile_login_button).performClick();
-        await(main, "Vera Visitor");
+        server = HomeRun.server();
+        GEMainActivity main = HomeRun.open().get();
+        HomeRun.logIn(main);
         return main;
     }
 
@@ -124,7 +115,7 @@ public class ProfileTest {
             ((EditText) form.getChildAt(i)).setText(values[i]);
         }
         main.findViewById(R.id.registerButton).performClick();
-        await(main, "Nora Newcomer");
+        HomeRun.await(main, "Nora Newcomer");
         assertTrue(ProfileModule.getInstance().isLoggedIn());
     }
 
