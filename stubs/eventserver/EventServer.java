@@ -358,10 +358,10 @@ public class EventServer {
             JsonNode leads = posted.trim().isEmpty() ? Json.MAPPER.createObjectNode() : Json.MAPPER.readTree(posted);
             return json(data.syncLeads(eventId, leadsKey, leads));
         } else if (s.length == 4 && s[1].equals("social") && !post) {
-            return json(data.social(eventId, s[3]));
+            return json(data.social(eventId, s[3], userKey));
         } else if (path.equals("/social/comment") && post) {
             return json(data.comment(eventId, c.param("moduleId"), required(c.param("entityId"), "entityId"),
-                    required(c.param("txt"), "txt"), c.param("author")));
+                    required(c.param("txt"), "txt"), c.param("author"), userKey));
         } else if ((path.equals("/social/like") || path.equals("/social/report")) && post) {
             ObjectNode answer;
             if (c.param("commentId") != null) {

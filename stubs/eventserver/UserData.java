@@ -46,6 +46,7 @@ class UserData {
     private final Map<String, Social> socials = new HashMap<String, Social>();
     private final Map<String, String> commentEntities = new HashMap<String, String>();
     private final Map<String, Set<String>> commentLikes = new HashMap<String, Set<String>>();
+    private final Map<String, Set<String>> commentReports = new HashMap<String, Set<String>>();
     private final Map<String, Blob> files = new HashMap<String, Blob>();
     private final Map<String, List<JsonNode>> received = new HashMap<String, List<JsonNode>>();
 
@@ -242,9 +243,10 @@ class UserData {
     }
 
     /**
-     * {"like": likes of the entity, "comments": [Comment]} for an entity.
+     * {"like": likes of the entity, "comments": [Comment]} for an entity, as a user sees it: a comment the user
+     * reported has the status "self_reported", one that others reported "reported".
      */
-    synchronized ObjectNode social(long eventId, String entityId) {
+    synchronized ObjectNode social(long eventId, String entityId, String user) {
         Social social = socials.get(eventId + "/" + entityId);
         ObjectNode answer = Json.MAPPER.createObjectNode();
         answer.put("like", social == null ? 0 : social.likes.size());
@@ -254,13 +256,17 @@ class UserData {
                 ObjectNode copy = comment.deepCopy();
                 Set<String> likes = commentLikes.get(comment.get("id").asText());
                 copy.put("like", likes == null ? 0 : likes.size());
+                Set<String> reports = commentReports.get(comment.get("id").asText());
+                if (reports != null) {
+                    copy.put("status", reports.contains(user) ? "self_reported" : "reported");
+                }
                 comments.add(copy);
             }
         }
         return answer;
     }
 
-    synchronized ObjectNode comment(long eventId, String moduleId, String entityId, String text, String author) {
+    synchronized ObjectNode comment(long eventId, String moduleId, String entityId, String text, String author, String user) {
         Social social = socialOf(eventId, entityId);
         ObjectNode comment = Json.MAPPER.createObjectNode();
         String id = UUID.randomUUID().toString();
@@ -273,12 +279,12 @@ class UserData {
         comment.put("status", "published");
         social.comments.add(comment);
         commentEntities.put(id, eventId + "/" + entityId);
-        return social(eventId, entityId);
+        return social(eventId, entityId, user);
     }
 
     synchronized ObjectNode likeEntity(long eventId, String entityId, String user) {
         socialOf(eventId, entityId).likes.add(user);
-        return social(eventId, entityId);
+        return social(eventId, entityId, user);
     }
 
     /**
@@ -289,22 +295,13 @@ class UserData {
         if (key == null) {
             return null;
         }
-        if (report) {
-            for (ObjectNode comment : socials.get(key).comments) {
-                if (commentId.equals(comment.get("id").asText())) {
-                    comment.put("status", "reported");
-                }
-            }
-        } else {
-            Set<String> likes = commentLikes.get(commentId);
-            if (likes == null) {
-                likes = new HashSet<String>();
-                commentLikes.put(commentId, likes);
-            }
-            likes.add(user);
+        Map<String, Set<String>> users = report ? commentReports : commentLikes;
+        if (!users.containsKey(commentId)) {
+            users.put(commentId, new HashSet<String>());
         }
+        users.get(commentId).add(user);
         int slash = key.indexOf('/');
-        return social(Long.parseLong(key.substring(0, slash)), key.substring(slash + 1));
+        return social(Long.parseLong(key.substring(0, slash)), key.substring(slash + 1), user);
     }
 
     private Social socialOf(long eventId, String entityId) {

@@ -31,10 +31,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +105,21 @@ public class ProfileTest {
         Application.getInstance().getRequester(HomeRun.EVENT).updateStatus(String.valueOf(HomeRun.EVENT), "private");
         String refreshed = accounts.peekAuthToken(accounts.getAccounts()[0], "full");
         assertTrue(refreshed != null && !refreshed.equals(expired));
+    }
+
+    /** The server refuses a wrong password in the error body the app reads: sign-in fails and no account is kept. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        GEMainActivity main = signInPages();
+        ((EditText) main.findViewById(R.id.profile_login_email)).setText("visitor@example.org");
+        ((EditText) main.findViewById(R.id.profile_login_password)).setText("not-the-password");
+        main.findViewById(R.id.profile_login_button).performClick();
+        for (int i = 0; i < 40 && ShadowToast.getLatestToast() == null; i++) {
+            Launcher.follow(main, 1);
+        }
+        assertEquals(main.getString(R.string.connection_failedlogin), ShadowToast.getTextOfLatestToast());
+        assertFalse(ProfileModule.getInstance().isLoggedIn());
+        assertEquals(0, AccountManager.get(main).getAccounts().length);
     }
 
     @Test

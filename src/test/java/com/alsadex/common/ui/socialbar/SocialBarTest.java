@@ -1,5 +1,6 @@
 package com.alsadex.common.ui.socialbar;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.alsadex.Application;
@@ -23,6 +24,7 @@ import java.util.List;
 import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +38,12 @@ public class SocialBarTest {
         server.stop();
     }
 
-    /** Job 16: a signed-in visitor likes and comments an exhibitor's page; the server keeps both and the bar shows its answer. */
+    /**
+     * Job 16: a signed-in visitor likes and comments an exhibitor's page, then reports the comment; the server keeps
+     * each and the bar shows its answer, without the comment the visitor reported.
+     */
     @Test
-    public void likeAndCommentReachTheServerAndAreShown() throws Exception {
+    public void likeCommentAndReportReachTheServerAndAreShown() throws Exception {
         server = HomeRun.server();
         GEMainActivity main = HomeRun.open().get();
         HomeRun.logIn(main);
@@ -70,6 +75,11 @@ public class SocialBarTest {
         List<Comment> comments = session.getCommentDao().loadAll();
         assertEquals(1, comments.size());
         assertEquals("Great demo", comments.get(0).getText());
-        assertTrue(Ui.texts(main.findViewById(R.id.socialbar_list)).contains("Great demo"));
+        View commentList = main.findViewById(R.id.socialbar_list);
+        assertTrue(Ui.texts(commentList).contains("Great demo"));
+
+        commentList.findViewById(R.id.socialbar_action_commentReport).performClick();
+        Launcher.follow(main, 5);
+        assertFalse(Ui.texts(commentList).contains("Great demo"));
     }
 }
