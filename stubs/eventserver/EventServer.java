@@ -1,9 +1,10 @@
 // Stand-in for the event platform's HTTP API, which can't be had here: a small working replacement serving, from one
 // process on the loopback interface, the gapi tree under /v1.2 (V4Service, AuthentService), the v3 tree (V3Service,
-// live web views), the external GuideMe call and the files named in the event documents. Event documents and seed
-// data are read from a data folder (eventv4_<id>.json, event_<id>.json, server_<id>.json); what the app posts is
-// kept in memory. Run: EventServer [port (8080)] [data folder (src/main/res/raw)]; point the app at it with the
-// system properties alsadex.api.url=http://HOST:PORT and alsadex.gapi.url=http://HOST:PORT/v1.2.
+// live web views), the external GuideMe call, the attendee directory's socket channel (SocketChannel) and the files
+// named in the event documents. Event documents and seed data are read from a data folder (eventv4_<id>.json,
+// event_<id>.json, server_<id>.json); what the app posts is kept in memory. Run: EventServer [port (8080)] [data
+// folder (src/main/res/raw)]; point the app at it with the system properties alsadex.api.url=http://HOST:PORT and
+// alsadex.gapi.url=http://HOST:PORT/v1.2.
 package eventserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -45,6 +46,7 @@ public class EventServer {
     private final File dataDir;
     private final Accounts accounts = new Accounts();
     private final UserData data = new UserData();
+    private final SocketChannel socket = new SocketChannel(data);
 
     private EventServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -86,7 +88,7 @@ public class EventServer {
 
     /**
      * What the app posted of one kind, in order: "stats" (gapi stats objects), "stats-v3" ({eventId, stats} rows),
-     * "report", "photomaton", "push", "cache", "vote", "mail", "card", "guideme".
+     * "report", "photomaton", "push", "cache", "vote", "mail", "card", "guideme", "socket".
      */
     public List<JsonNode> received(String kind) {
         return data.received(kind);
@@ -175,7 +177,9 @@ public class EventServer {
         Reply reply;
         try {
             Call call = new Call(exchange);
-            if (call.path.equals(GAPI) || call.path.startsWith(GAPI + "/")) {
+            if (call.path.startsWith("/socket.io/")) {
+                reply = socket.serve(call);
+            } else if (call.path.equals(GAPI) || call.path.startsWith(GAPI + "/")) {
                 reply = gapi(call, call.path.substring(GAPI.length()));
             } else {
                 reply = v3(call);

@@ -1,20 +1,29 @@
-// Stand-in for the Socket.IO client's Socket under its obfuscated name (io.socket:socket.io-client is not on the class path): a(event, args) = emit; emitted events go to the listener the socket manager sets.
+// Stand-in for the Socket.IO client's Socket under its obfuscated name: hands on to io.socket:socket.io-client's Socket; a(event, args) = emit.
 package b.a.b;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.net.URI;
 
 public class k {
 
-    public interface Listener {
-        void onEmit(String event, Object... args);
-    }
+    private final Socket socket;
 
-    private final Listener listener;
-
-    public k(Listener listener) {
-        this.listener = listener;
+    public k(URI uri) {
+        socket = IO.socket(uri);
     }
 
     public k a(String event, Object... args) {
-        listener.onEmit(event, args);
+        socket.emit(event, args);
         return this;
+    }
+
+    public void connect() {
+        socket.connect();
+    }
+
+    public void disconnect() {
+        socket.disconnect();
     }
 }

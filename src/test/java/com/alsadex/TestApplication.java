@@ -24,6 +24,17 @@ public class TestApplication extends Application {
             throw new IllegalStateException(e);
         }
         resetEventData();
+        // the profile's socket channel (a static) is opened again by this test's sign-in
+        if (getAttendeeDirectory() != null) {
+            disposeAttendeeDirectory();
+            try {
+                Field field = Application.class.getDeclaredField("attendeeDirectory");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Thread.UncaughtExceptionHandler runner = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
         // the app's CrashHandler ends the process; a test's JVM runs the other tests too, so the runner's handler stays

@@ -5,14 +5,16 @@ import android.app.Activity;
 import com.alsadex.Application;
 import com.alsadex.utils.DeviceUtils;
 
+import java.net.URI;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.alsadex.logging.Logger;
 
 /**
- * The attendee directory's message channel for the signed-in profile. Messages are emitted on
- * the socket while connected; the argument keys name the room or link a messages screen opens.
+ * The attendee directory's message channel for the signed-in profile, a Socket.IO socket; the
+ * argument keys name the room or link a messages screen opens.
  */
 public class AttendeeDirectorySocketManager {
 
@@ -21,28 +23,22 @@ public class AttendeeDirectorySocketManager {
 
     private final String userId;
     private final b.a.b.k socket;
-    private boolean connected;
 
+    /**
+     * The channel is served at the root of the gapi server (the setting alsadex.gapi.url).
+     */
     public AttendeeDirectorySocketManager(Activity activity, String userId) {
         this.userId = userId;
-        this.socket = new b.a.b.k(new b.a.b.k.Listener() {
-            @Override
-            public void onEmit(String event, Object... args) {
-                if (connected) {
-                    Logger.d("Attendee directory emit %s for %s", event, AttendeeDirectorySocketManager.this.userId);
-                } else {
-                    Logger.warn("Attendee directory not connected, %s dropped", event);
-                }
-            }
-        });
+        URI gapi = URI.create(Application.getGapiUrl());
+        this.socket = new b.a.b.k(URI.create(gapi.getScheme() + "://" + gapi.getRawAuthority()));
     }
 
     public void connect() {
-        connected = true;
+        socket.connect();
     }
 
     public void disconnect() {
-        connected = false;
+        socket.disconnect();
     }
 
     public b.a.b.k getSocket() {
