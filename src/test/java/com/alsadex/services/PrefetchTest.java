@@ -6,6 +6,7 @@ import com.alsadex.dao.DownloadDao;
 import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.models.Download;
 import com.alsadex.utils.FileUtils;
+import com.alsadex.modules.home.HomeRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +29,8 @@ public class PrefetchTest {
 
     @Before
     public void startServer() throws Exception {
-        server = EventServer.start(0, new File("src/main/res/raw"));
-        base = "http://127.0.0.1:" + server.getPort();
-        System.setProperty("alsadex.api.url", base);
-        System.setProperty("alsadex.gapi.url", base + "/v1.2");
+        server = HomeRun.server();
+        base = System.getProperty("alsadex.api.url");
     }
 
     @After

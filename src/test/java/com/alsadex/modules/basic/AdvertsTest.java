@@ -14,6 +14,7 @@ import com.alsadex.models.AdvertCampaign;
 import com.alsadex.models.AdvertConfig;
 import com.alsadex.modules.credits.CreditsFragment;
 import com.alsadex.modules.start.StartTest;
+import com.alsadex.modules.home.HomeRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 import eventserver.EventServer;
 
@@ -39,10 +39,8 @@ public class AdvertsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = EventServer.start(0, new File("src/main/res/raw"));
-        base = "http://127.0.0.1:" + server.getPort();
-        System.setProperty("alsadex.api.url", base);
-        System.setProperty("alsadex.gapi.url", base + "/v1.2");
+        server = HomeRun.server();
+        base = System.getProperty("alsadex.api.url");
     }
 
     @After

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 import eventserver.EventServer;
@@ -83,9 +82,8 @@ public class ModuleScreensTest {
     /** Job 22: a vote code typed in the live poll reaches the server, whose answer is shown. */
     @Test
     public void livePollVoteReachesServer() throws Exception {
-        EventServer server = EventServer.start(0, new File("src/main/res/raw"));
+        EventServer server = HomeRun.server();
         try {
-            System.setProperty("alsadex.api.url", "http://127.0.0.1:" + server.getPort());
             Activity main = Ui.openModule("confi", null);
             ((EditText) main.findViewById(R.id.confi_code)).setText("42");
             main.findViewById(R.id.confi_send).performClick();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
+import com.alsadex.Ui;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.jfhod.R;
@@ -26,8 +27,6 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.ArrayList;
-import java.util.List;
 
 import eventserver.EventServer;
 import org.robolectric.android.controller.ActivityController;
@@ -95,19 +94,12 @@ public final class HomeRun {
 
     /** Lets the app run until the activity shows a text. */
     public static void await(Activity activity, String text) {
-        for (int i = 0; i < 100 && !texts(activity).contains(text); i++) {
+        for (int i = 0; i < 100 && !Ui.texts(activity).contains(text); i++) {
             Launcher.follow(activity, 1);
         }
-        if (!texts(activity).contains(text)) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(activity));
+        if (!Ui.texts(activity).contains(text)) {
+            throw new AssertionError("no \"" + text + "\" in " + Ui.texts(activity));
         }
-    }
-
-    /** The texts the activity shows. */
-    public static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<String>();
-        Launcher.texts(activity.getWindow().getDecorView(), texts);
-        return texts;
     }
 
     /** The first view of a type under a view. */

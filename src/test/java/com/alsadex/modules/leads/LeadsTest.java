@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.alsadex.Ui;
 import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.common.notedownload.LeadsSyncTask;
@@ -73,7 +74,7 @@ public class LeadsTest {
 
         assertTrue(HomeRun.click(screen, "My leads"));
         Launcher.follow(main, 2);
-        assertTrue(HomeRun.texts(main).contains("Jane Doe  (Acme Robotics)"));
+        assertTrue(Ui.texts(main).contains("Jane Doe  (Acme Robotics)"));
 
         assertTrue(HomeRun.click(screen, "Export"));
         Launcher.follow(main, 2);

@@ -44,7 +44,7 @@ public class MyAgendaTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         HomeRun.press(main, "myagenda");
         // the login form comes from the event's "myagenda" section
-        assertTrue(HomeRun.texts(main).contains("Log in with your visitor account to see your agenda."));
+        assertTrue(Ui.texts(main).contains("Log in with your visitor account to see your agenda."));
         ViewGroup fields = (ViewGroup) main.findViewById(R.id.layout_login_fields);
         ((EditText) fields.getChildAt(0)).setText("visitor@example.org");
         ((EditText) fields.getChildAt(1)).setText("demo-visitor");
@@ -63,7 +63,7 @@ public class MyAgendaTest {
         // one group per agenda module of the event, one tab per day of the event
         Spinner groups = (Spinner) HomeRun.find(main.getWindow().getDecorView(), Spinner.class);
         assertEquals(1, groups.getAdapter().getCount());
-        List<String> texts = HomeRun.texts(main);
+        List<String> texts = Ui.texts(main);
         assertTrue(texts.toString(), texts.contains("Agenda"));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Tue, Jun 8", "Wed, Jun 9", "Thu, Jun 10")));
 

@@ -8,6 +8,7 @@ import com.alsadex.Launcher;
 import com.alsadex.Ui;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeRun;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 import eventserver.EventServer;
@@ -58,10 +58,8 @@ public class MyVisitTest {
     /** Job 18: the visit report asked from My Visit's menu goes to the server with the visit and the e-mail. */
     @Test
     public void visitReportIsSentToServer() throws Exception {
-        EventServer server = EventServer.start(0, new File("src/main/res/raw"));
+        EventServer server = HomeRun.server();
         try {
-            System.setProperty("alsadex.api.url", "http://127.0.0.1:" + server.getPort());
-            System.setProperty("alsadex.gapi.url", "http://127.0.0.1:" + server.getPort() + "/v1.2");
             Activity main = Ui.openModule("myVisit", null);
             Ui.menu(main, "Send my visit report");
             ((EditText) main.findViewById(R.id.report_email)).setText("visitor@example.org");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alsadex.Ui;
 import com.alsadex.Launcher;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -46,12 +47,12 @@ public class NetworkingTest {
         assertTrue(camera.decodeFrame(HomeRun.qrFrame(CARD)));
         GEMainActivity details = (GEMainActivity) Launcher.follow(scanner, 5);
         assertTrue(details.getSupportFragmentManager().findFragmentByTag("encounter") instanceof EncounterDetailsFragment);
-        assertTrue(HomeRun.texts(details).contains("Jane Doe"));
+        assertTrue(Ui.texts(details).contains("Jane Doe"));
 
         main.onBackPressed();
         Launcher.follow(main, 2);
         hub.performItemClick(null, 1, 1);
         Launcher.follow(main, 3);
-        assertTrue(HomeRun.texts(main).toString(), HomeRun.texts(main).toString().contains("Jane Doe"));
+        assertTrue(Ui.texts(main).toString(), Ui.texts(main).toString().contains("Jane Doe"));
     }
 }

@@ -7,6 +7,7 @@ import com.alsadex.Launcher;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.start.StartTest;
+import com.alsadex.modules.home.HomeRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 import eventserver.EventServer;
@@ -30,10 +30,7 @@ public class NotificationsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = EventServer.start(0, new File("src/main/res/raw"));
-        String base = "http://127.0.0.1:" + server.getPort();
-        System.setProperty("alsadex.api.url", base);
-        System.setProperty("alsadex.gapi.url", base + "/v1.2");
+        server = HomeRun.server();
     }
 
     @After

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.alsadex.Launcher;
 import com.alsadex.modules.start.StartTest;
+import com.alsadex.modules.home.HomeRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 
 import eventserver.EventServer;
@@ -28,10 +28,7 @@ public class StatsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = EventServer.start(0, new File("src/main/res/raw"));
-        String base = "http://127.0.0.1:" + server.getPort();
-        System.setProperty("alsadex.api.url", base);
-        System.setProperty("alsadex.gapi.url", base + "/v1.2");
+        server = HomeRun.server();
     }
 
     @After

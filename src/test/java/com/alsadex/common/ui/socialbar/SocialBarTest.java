@@ -62,7 +62,7 @@ public class SocialBarTest {
         Launcher.follow(main, 10);
         Ui.click(main, "Acme Robotics");
         Launcher.follow(main, 10);
-        assertTrue(HomeRun.texts(main).contains("Acme Robotics"));
+        assertTrue(Ui.texts(main).contains("Acme Robotics"));
 
         main.findViewById(R.id.socialbar_action_like).performClick();
         Launcher.follow(main, 5);
