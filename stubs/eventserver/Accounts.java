@@ -119,6 +119,15 @@ class Accounts {
      * The app sends passwords as they were typed or AES-encrypted with a key drawn from its api key (use_aes): both
      * are compared with the held one, which the data file or a sign-up may give in either form.
      */
+    /** The password of a login or a confirmation, which the app sends Base64-encoded; null when it is not. */
+    static String decoded(String sent) {
+        try {
+            return sent == null ? null : new String(java.util.Base64.getDecoder().decode(sent), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     static boolean passwordMatches(Account account, String sent, String apiKey) {
         if (account == null || sent == null || account.password == null) {
             return false;

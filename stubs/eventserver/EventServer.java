@@ -241,7 +241,7 @@ public class EventServer {
             return json(user(c, account));
         } else if (path.equals("/account/confirm") && post) {
             Accounts.Account account = accounts.find(eventId, c.param("login"));
-            if (!Accounts.passwordMatches(account, c.param("password"), c.headers.getFirst("api-key"))
+            if (!Accounts.passwordMatches(account, Accounts.decoded(c.param("password")), c.headers.getFirst("api-key"))
                     || account.confirmCode == null || !account.confirmCode.equals(c.param("code"))) {
                 throw new Json.ApiError(401, "invalid_credentials", "Wrong login, password or code");
             }
@@ -387,7 +387,7 @@ public class EventServer {
             throw new Json.ApiError(400, "invalid_grant", "Unsupported grant");
         }
         Accounts.Account account = accounts.find(eventId, c.param("username"));
-        if (!Accounts.passwordMatches(account, c.param("password"), c.headers.getFirst("api-key"))) {
+        if (!Accounts.passwordMatches(account, Accounts.decoded(c.param("password")), c.headers.getFirst("api-key"))) {
             throw new Json.ApiError(401, "invalid_credentials", "Wrong login or password");
         }
         if (account.confirmCode != null) {
@@ -456,6 +456,13 @@ public class EventServer {
                 structure = st;
             }
         }
+        // a profile structure that no LNS module holds comes from the server file
+        JsonNode server = serverFile(account.eventId);
+        for (JsonNode st : server == null ? Json.MAPPER.createArrayNode() : server.path("structures")) {
+            if (structure == null && st.path("_id").asText().equals(account.structureId)) {
+                structure = st;
+            }
+        }
         if (structure != null) {
             answer.set("structure", structure);
         }
@@ -470,6 +477,9 @@ public class EventServer {
             String name = (account.fields.path("firstname").asText("") + " " + account.fields.path("lastname").asText("")).trim();
             user.put("name", name.isEmpty() ? account.login : name);
             user.put("login", account.login);
+            if (account.badge != null) {
+                user.put("badge", account.badge);
+            }
             if (account.structureId != null) {
                 user.put("structure_id", account.structureId);
             }
@@ -754,8 +764,8 @@ public class EventServer {
     }
 
     /**
-     * server_<id>.json: the event's accounts, code, push notifications and light statuses, from the data folder or
-     * else from stubs/eventserver (so that it is not bundled into the app); null when absent.
+     * server_<id>.json: the event's accounts, profile structures, code, push notifications and light statuses, from the
+     * data folder or else from stubs/eventserver (so that it is not bundled into the app); null when absent.
      */
     private JsonNode serverFile(long id) throws IOException {
         File file = new File(dataDir, "server_" + id + ".json");

@@ -40,9 +40,10 @@ import com.alsadex.logging.Logger;
 public class GEAuthentDialog extends DialogFragment implements TextWatcher {
 
     /**
-     * Static, so the value is shared by every instance and outlives any single dialog.
+     * Static, so the value is shared by every instance and outlives any single dialog. Empty until
+     * a module is opened, as for a sign-in at the splash's login gate.
      */
-    private static String savedLogin;
+    private static String savedLogin = "";
 
     // The toggle mode listener
     private View.OnClickListener toggleModeListener = new View.OnClickListener() {

@@ -71,8 +71,12 @@ public final class CryptoUtils {
         }
     }
 
+    /**
+     * A password as the login and confirmation calls carry it: Base64 of its UTF-8 bytes, whether it is typed or
+     * already AES-encrypted by the sign-in dialog.
+     */
     public static String encodePassword(String password) {
-        return encryptAes(password);
+        return Base64.encodeToString(password.getBytes(UTF_8), Base64.NO_WRAP);
     }
 
     public static String encode(String password) {

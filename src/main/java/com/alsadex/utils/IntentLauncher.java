@@ -12,6 +12,7 @@ import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -71,15 +72,16 @@ public final class IntentLauncher {
     }
 
     /**
-     * Asks the camera for a photo written to a new file of the pictures folder; that file's URI, or null when
-     * no camera app is there.
+     * Asks the camera for a photo written to a new file of the pictures folder; that file's content URI (the
+     * app's FileProvider lends it to the camera), or null when no camera app is there.
      */
     public static Uri takePhoto(Fragment fragment, int requestCode) {
         File dir = fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = fragment.getActivity().getFilesDir();
         }
-        Uri uri = Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
+        Uri uri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider",
+                new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         try {

@@ -8,10 +8,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.Ui;
 import com.alsadex.common.ui.gallery.GEGalleryActivity;
+import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.jfhod.R;
+import com.alsadex.models.Media;
 import com.alsadex.modules.home.HomeRun;
 
 import org.junit.After;
@@ -67,6 +70,30 @@ public class ModuleScreensTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GEGalleryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Ui.texts(Launcher.launch(next)).contains("Cow"));
+    }
+
+    /** Job 21: a video of the media module plays in the viewer its link names; a document of a category opens too. */
+    @Test
+    public void mediaVideoAndDocumentOpen() throws Exception {
+        EventDataLoader.getInstance().initDatabase(5368);
+        Media video = new Media();
+        video.setId("m5");
+        video.setName("Milking");
+        video.setType("movie");
+        video.setPrio(5);
+        video.setModuleId("media1");
+        video.setPath("https://example.org/milking.mp4");
+        Application.getInstance().getSession(5368).getMediaDao().insertOrReplace(video);
+        Activity main = Ui.openModule("media-legacy", "media1");
+        Ui.click(main, "Videos");
+        Ui.click(main, "Milking");
+        assertEquals(video.getPath(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        Ui.click(main, "Documents");
+        Ui.click(main, "Day 2");
+        Ui.click(main, "Licences");
+        Intent document = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, document.getAction());
+        assertEquals("file:///android_res/raw/licenses.html", document.getDataString());
     }
 
     /** Job 22: the web link module loads its page; the credits page shows the event's credits. */

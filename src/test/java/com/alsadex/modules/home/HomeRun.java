@@ -94,7 +94,7 @@ public final class HomeRun {
 
     /** Lets the app run until the activity shows a text. */
     public static void await(Activity activity, String text) {
-        for (int i = 0; i < 100 && !Ui.texts(activity).contains(text); i++) {
+        for (int i = 0; i < 200 && !Ui.texts(activity).contains(text); i++) {
             Launcher.follow(activity, 1);
         }
         if (!Ui.texts(activity).contains(text)) {

@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import eventserver.EventServer;
 import zxing.library.ZXingFragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +28,8 @@ public class NetworkingTest {
 
     private static final String CARD = "BEGIN:VCARD\nVERSION:3.0\nN:Doe;Jane\nFN:Jane Doe\nORG:Acme Robotics\nEND:VCARD";
 
-    @Test
-    public void scannedCardBecomesAnEncounterThatIsListed() throws Exception {
+    /** Opens the networking home button and fills in my card through the connection screens; the hub is then shown. */
+    private static GEMainActivity myCard() throws Exception {
         GEMainActivity main = HomeRun.open().get();
         HomeRun.press(main, "networking");
         assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Skip"));
@@ -37,6 +39,12 @@ public class NetworkingTest {
         ((EditText) main.findViewById(R.id.email)).setText("ann@lee.example");
         assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Submit"));
         Launcher.follow(main, 3);
+        return main;
+    }
+
+    @Test
+    public void scannedCardBecomesAnEncounterThatIsListed() throws Exception {
+        GEMainActivity main = myCard();
         ListView hub = (ListView) main.getSupportFragmentManager().findFragmentByTag("net").getView().findViewById(R.id.listView_list);
         hub.performItemClick(null, 1, 1);
         Launcher.follow(main, 3);
@@ -54,5 +62,23 @@ public class NetworkingTest {
         hub.performItemClick(null, 1, 1);
         Launcher.follow(main, 3);
         assertTrue(Ui.texts(main).toString(), Ui.texts(main).toString().contains("Jane Doe"));
+    }
+
+    /** Job 29: the hub's messages page first sends my card to the event server. */
+    @Test
+    public void messagesPageSendsMyCard() throws Exception {
+        EventServer server = HomeRun.server();
+        try {
+            GEMainActivity main = myCard();
+            Ui.click(main, "Messages");
+            for (int i = 0; i < 20 && server.received("card").isEmpty(); i++) {
+                Launcher.follow(main, 1);
+            }
+            assertEquals("Ann", server.received("card").get(0).path("profile").path("firstName").asText());
+        } finally {
+            System.clearProperty("alsadex.api.url");
+            System.clearProperty("alsadex.gapi.url");
+            server.stop();
+        }
     }
 }

@@ -5,15 +5,22 @@ import android.accounts.AccountManager;
 import android.accounts.NetworkErrorException;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.content.DialogInterface;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
+import com.alsadex.Ui;
 import com.alsadex.auth.GEAuthenticator;
 import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ProfileModule;
@@ -27,11 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import eventserver.EventServer;
 
@@ -105,6 +116,55 @@ public class ProfileTest {
         Application.getInstance().getRequester(HomeRun.EVENT).updateStatus(String.valueOf(HomeRun.EVENT), "private");
         String refreshed = accounts.peekAuthToken(accounts.getAccounts()[0], "full");
         assertTrue(refreshed != null && !refreshed.equals(expired));
+    }
+
+    /** The availability chosen on the profile reaches the server, and the profile reloaded from it shows the choice. */
+    @Test
+    public void availabilityChangeReachesTheServerAndIsShown() throws Exception {
+        GEMainActivity main = logIn();
+        assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Available"));
+        Launcher.settle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        HomeRun.await(main, "Unavailable");
+        assertEquals("unavailable", ProfileModule.getInstance().getProfileEntity().getAvailability());
+    }
+
+    /** "My profile" in the profile menu opens my own details with the fields of my profile's structure. */
+    @Test
+    public void myProfileShowsMyDetails() throws Exception {
+        GEMainActivity main = logIn();
+        assertTrue(HomeRun.click(main.getWindow().getDecorView(), "My profile"));
+        Activity details = Launcher.follow(main, 3);
+        HomeRun.await(details, "Example Ltd");
+        assertTrue(Ui.texts(details).containsAll(Arrays.asList("Vera Visitor", "About me", "Buyer")));
+    }
+
+    /**
+     * "Edit my profile": the picked photo (the gallery writes its crop where asked) is uploaded; the reloaded profile holds it.
+     * Native graphics: the header's blur load sized before layout (height 0) fails quietly, as on a phone.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoChangeIsUploadedAndShown() throws Exception {
+        GEMainActivity main = logIn();
+        assertTrue(HomeRun.click(main.getWindow().getDecorView(), "My profile"));
+        Activity details = Launcher.follow(main, 3);
+        HomeRun.await(details, "Edit my profile");
+        assertTrue(HomeRun.click(details.getWindow().getDecorView(), "Edit my profile"));
+        Launcher.settle();
+        details.findViewById(R.id.button_choose_photo).performClick();
+        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        details.findViewById(R.id.button_update_photo).performClick();
+        for (int i = 0; i < 100 && TextUtils.isEmpty(ProfileModule.getInstance().getProfileEntity().getIcon()); i++) {
+            details = Launcher.follow(details, 1);
+        }
+        String icon = ProfileModule.getInstance().getProfileEntity().getIcon();
+        assertTrue(icon, icon != null && icon.contains("getProtectedRessources?blob=profile-"));
     }
 
     /** The server refuses a wrong password in the error body the app reads: sign-in fails and no account is kept. */

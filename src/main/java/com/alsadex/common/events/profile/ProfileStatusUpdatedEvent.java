@@ -1,7 +1,7 @@
 package com.alsadex.common.events.profile;
 
 /**
- * Posted when the profile status or availability changed.
+ * Posted when the profile status or availability changed: a profile change, so the profile reloads.
  */
-public class ProfileStatusUpdatedEvent {
+public class ProfileStatusUpdatedEvent extends ProfileUpdatedEvent {
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.alsadex.Application;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.home.button.LnsModuleButton;
 import com.alsadex.lns.data.LnsModuleQueries;
@@ -18,6 +19,7 @@ import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsModule;
 import com.alsadex.models.LnsSettings;
+import com.alsadex.models.LnsStructure;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.lns.details.actions.LnsActionHandler;
 
@@ -168,14 +170,14 @@ public abstract class BaseLnsDetailsFragment extends GEBasicFragment<LnsModuleQu
     }
 
     /**
-     * The kind of page the header shows: the module type ("info", "social-feed", ...).
+     * The kind of page the header shows: the module type ("info", "social-feed", ...); none for the user's own profile.
      */
     protected String getHeaderTitle() {
-        return getModule().getType();
+        return getModule() == null ? null : getModule().getType();
     }
 
     protected String getFieldsKey(LnsEntity entity) {
-        return entity.getLnsModule().getIdStructure();
+        return entity.getLnsModule() == null ? entity.getStructure_id() : entity.getLnsModule().getIdStructure();
     }
 
     protected List<Comment> getComments() {
@@ -221,7 +223,10 @@ public abstract class BaseLnsDetailsFragment extends GEBasicFragment<LnsModuleQu
         List<LnsActionHandler> menu = new ArrayList<LnsActionHandler>();
         List<LnsActionHandler> header = new ArrayList<LnsActionHandler>();
         List<LnsActionHandler> bottom = new ArrayList<LnsActionHandler>();
-        for (LnsAction action : getModule().getLnsStructure().getLnsActionList()) {
+        // the signed-in user's own profile belongs to no module: its actions are those of its structure
+        LnsStructure structure = getModule() != null ? getModule().getLnsStructure()
+                : Application.getInstance().getSession(getEventId()).getLnsStructureDao().load(entity.getStructure_id());
+        for (LnsAction action : structure.getLnsActionList()) {
             LnsActionHandler handler = LnsActionHandler.create(getActivity(), action, getDataModel(), entity, getEventId());
             if (handler == null || !handler.isAvailable()) {
                 continue;

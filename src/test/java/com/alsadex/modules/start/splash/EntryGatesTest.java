@@ -1,27 +1,48 @@
 package com.alsadex.modules.start.splash;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
+import com.alsadex.Ui;
+import com.alsadex.auth.GEAuthenticator;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.jfhod.R;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeRun;
 import com.alsadex.utils.CryptoUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: an event with a password and a disclaimer lets the user in only past both gates. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +87,85 @@ public class EntryGatesTest {
         disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Launcher.follow(splash, 5) instanceof GEMainActivity);
         assertTrue(Application.getInstance().getPrefs().getBoolean("disclaimer_5368", false));
+    }
+
+    /** The system's account service: adding an account asks the app's authenticator for its sign-in screen. */
+    @Implements(AccountManager.class)
+    public static class AccountService extends ShadowAccountManager {
+        @Implementation
+        @Override
+        protected AccountManagerFuture<Bundle> addAccount(String type, String tokenType, String[] features, Bundle options,
+                                                          Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+            final Bundle reply = new GEAuthenticator(Application.getInstance()).addAccount(null, type, tokenType, features, options);
+            AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
+                public boolean cancel(boolean interrupt) { return false; }
+                public boolean isCancelled() { return false; }
+                public boolean isDone() { return true; }
+                public Bundle getResult() { return reply; }
+                public Bundle getResult(long timeout, TimeUnit unit) { return reply; }
+            };
+            callback.run(future);
+            return future;
+        }
+
+        /** A device keeps a null user data value (the sign-in stores no tokens); Robolectric's store cannot. */
+        @Implementation
+        @Override
+        protected boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
+            Bundle kept = new Bundle();
+            for (String key : userdata.keySet()) {
+                if (userdata.getString(key) != null) {
+                    kept.putString(key, userdata.getString(key));
+                }
+            }
+            return super.addAccountExplicitly(account, password, kept);
+        }
+    }
+
+    /** Job 2: an event that requires login lets a visitor sign in, then shows its sponsor, whose tap opens its link. */
+    @Test
+    @Config(shadows = AccountService.class)
+    public void loginRequiredThenSponsorThenHome() throws Exception {
+        EventServer server = HomeRun.server();
+        try {
+            Application.getInstance().setCurrentEventId(5368);
+            EventDataLoader.getInstance().initDatabase(5368);
+            EventDataLoader.getInstance().loadOnLaunch(5368);
+            InfoEvent info = Application.getInstance().getSession(5368).getInfoEventDao().load(5368L);
+            info.setAuthRequired(true);
+            info.setSpimg("android.resource://com.alsadex.jfhod/raw/cow");
+            info.setSptime(1);
+            info.setSplink("https://example.org/sponsor");
+            Application.getInstance().getSession(5368).getInfoEventDao().update(info);
+
+            Activity splash = Launcher.launch(Launcher.launchIntent());
+            Intent signIn = null;
+            for (int i = 0; i < 40 && signIn == null; i++) {
+                Launcher.settle();
+                signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            Activity authent = Launcher.launch(signIn);
+            View form = Ui.dialog();
+            ((EditText) form.findViewById(R.id.edittext_email)).setText("visitor@example.org");
+            ((EditText) form.findViewById(R.id.edittext_password)).setText("demo-visitor");
+            // in sign-in mode this button signs in
+            form.findViewById(R.id.textview_sign_up).performClick();
+            Launcher.follow(authent, 10);
+            assertTrue(authent.isFinishing());
+            assertEquals(1, AccountManager.get(splash).getAccounts().length);
+
+            shadowOf(splash).receiveResult(signIn, shadowOf(authent).getResultCode(), shadowOf(authent).getResultIntent());
+            View sponsor = splash.findViewById(android.R.id.content);
+            for (int i = 0; i < 40 && !sponsor.hasOnClickListeners(); i++) {
+                Launcher.settle();
+            }
+            sponsor.performClick();
+            assertEquals("https://example.org/sponsor", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+            assertTrue(Launcher.follow(splash, 40) instanceof GEMainActivity);
+        } finally {
+            System.clearProperty("alsadex.api.url");
+            System.clearProperty("alsadex.gapi.url");
+            server.stop();
+        }
     }
 }
