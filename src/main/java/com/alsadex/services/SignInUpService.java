@@ -11,6 +11,7 @@ import com.alsadex.auth.GEAuthentDialog;
 import com.alsadex.auth.LeadsAccountHelper;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.auth.SessionHolder;
+import com.alsadex.common.events.profile.ProfileConfirmedEvent;
 import com.alsadex.errors.EmailNotConfirmedException;
 import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.InvalidCredentialsException;
@@ -160,8 +161,9 @@ public class SignInUpService extends IntentService {
             try {
                 SessionHolder.getSession().confirmAuthent(eventId, userName, password, lastName);
                 // Runs only if confirmCode returned normally. The tokens it returns are not saved
-                // here, unlike in handleProfileSignIn.
+                // here, unlike in handleProfileSignIn: the confirmation screen signs in on the event.
                 SessionHolder.getSession().profileLogin(eventId, userName, password);
+                EventBus.a().c(new ProfileConfirmedEvent());
             } catch (NetworkErrorException e) {
                 Logger.warn(e, "No network");
                 EventBus.a().c(new AuthResult(0L, this.getString(R.string.err_no_connection)));

@@ -182,6 +182,28 @@ public class ProfileTest {
         assertEquals(0, AccountManager.get(main).getAccounts().length);
     }
 
+    /** An account whose e-mail is not confirmed yet is asked for its code on sign-in; the code lets it in, back on the profile. */
+    @Test
+    public void unconfirmedAccountEntersItsCodeAndIsSignedIn() throws Exception {
+        GEMainActivity main = signInPages();
+        ((EditText) main.findViewById(R.id.profile_login_email)).setText("newcomer@example.org");
+        ((EditText) main.findViewById(R.id.profile_login_password)).setText("demo-newcomer");
+        main.findViewById(R.id.profile_login_button).performClick();
+        for (int i = 0; i < 100 && main.getSupportFragmentManager().findFragmentByTag("profile_confirmation") == null; i++) {
+            Launcher.follow(main, 1);
+        }
+        ((EditText) main.findViewById(R.id.profile_confirmation_code_edittext)).setText("C5368");
+        main.findViewById(R.id.profile_confirmation_code_button).performClick();
+        AccountManager accounts = AccountManager.get(main);
+        for (int i = 0; i < 100 && accounts.getAccounts().length == 0; i++) {
+            Launcher.follow(main, 1);
+        }
+        Launcher.follow(main, 3);
+        assertEquals("newcomer@example.org", accounts.getAccounts()[0].name);
+        // the confirmed account is back on the profile
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("profile_confirmation") == null);
+    }
+
     @Test
     public void registerSignsUpAndShowsTheProfile() throws Exception {
         GEMainActivity main = signInPages();

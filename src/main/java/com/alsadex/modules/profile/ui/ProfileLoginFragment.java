@@ -127,9 +127,21 @@ public class ProfileLoginFragment extends GEBasicFragment implements ProfileAcco
 		((GEMainActivity) getActivity()).launchProfileFragment(ProfileModule.getDefaultSlug(), true, false);
 	}
 
+	/**
+	 * A failed sign-in shows its message; an account whose e-mail is not confirmed yet goes on to
+	 * the confirmation code, with the credentials the result carries.
+	 */
 	public void onEventMainThread(AuthResult result) {
 		hideProgress();
 		Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
+		if ("email_not_confirmed".equals(result.code)) {
+			Bundle args = new Bundle();
+			args.putString("login", result.login);
+			args.putString("password", result.password);
+			ProfileConfirmationFragment confirmation = new ProfileConfirmationFragment();
+			confirmation.setArguments(args);
+			((GEMainActivity) getActivity()).addFragment(confirmation, "profile_confirmation");
+		}
 	}
 
 	@Override
