@@ -48,12 +48,7 @@ public class LnsNotesTest {
      */
     @Test
     public void writtenNoteIsSavedAndListed() {
-        Bundle extras = new Bundle();
-        extras.putString("key_lns_module_id", "exhibitors");
-        extras.putString("key_entity_id", "ex1");
-        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, extras);
-        Ui.menu(main, "Note");
-        Launcher.follow(main, 5);
+        Activity main = openNotes();
         Ui.click(main, "New note");
         View dialog = Ui.dialog();
         ((EditText) dialog.findViewById(R.id.visit_writing)).setText("Ask about cobots");
