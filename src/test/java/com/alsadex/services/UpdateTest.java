@@ -6,6 +6,7 @@ import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.start.StartTest;
+import com.alsadex.modules.home.HomeRun;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -43,18 +44,13 @@ public class UpdateTest {
         ((ObjectNode) v4.path("modules").path("menu").path("buttons").get(0)).put("title", "Practical info");
         mapper.writeValue(folder.newFile("eventv4_5368.json"), v4);
         Files.copy(new File(raw, "event_5368.json").toPath(), new File(folder.getRoot(), "event_5368.json").toPath());
-        server = EventServer.start(0, folder.getRoot());
-        String base = "http://127.0.0.1:" + server.getPort();
-        System.setProperty("alsadex.api.url", base);
-        System.setProperty("alsadex.gapi.url", base + "/v1.2");
+        server = HomeRun.server(folder.getRoot());
     }
 
     @After
     public void stopServer() {
         Launcher.closeAll();
-        System.clearProperty("alsadex.api.url");
-        System.clearProperty("alsadex.gapi.url");
-        server.stop();
+        HomeRun.stop(server);
     }
 
     @Test

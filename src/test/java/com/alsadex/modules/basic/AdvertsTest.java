@@ -46,9 +46,7 @@ public class AdvertsTest {
     @After
     public void stopServer() {
         Launcher.closeAll();
-        System.clearProperty("alsadex.api.url");
-        System.clearProperty("alsadex.gapi.url");
-        server.stop();
+        HomeRun.stop(server);
     }
 
     @Test

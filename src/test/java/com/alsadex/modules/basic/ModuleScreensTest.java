@@ -118,8 +118,7 @@ public class ModuleScreensTest {
             assertEquals("42", server.received("vote").get(0).path("sub").asText());
             assertTrue(Ui.texts(Ui.dialog()).contains("Your vote is recorded"));
         } finally {
-            System.clearProperty("alsadex.api.url");
-            server.stop();
+            HomeRun.stop(server);
         }
     }
 
@@ -131,9 +130,7 @@ public class ModuleScreensTest {
             List<String> texts = Ui.texts(HomeRun.press(HomeRun.open().get(), "live"));
             assertTrue(texts.toString(), texts.contains("News") && texts.contains("Tweets"));
         } finally {
-            System.clearProperty("alsadex.api.url");
-            System.clearProperty("alsadex.gapi.url");
-            server.stop();
+            HomeRun.stop(server);
         }
     }
 

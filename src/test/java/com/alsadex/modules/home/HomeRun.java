@@ -42,13 +42,25 @@ public final class HomeRun {
     private HomeRun() {
     }
 
-    /** Starts the event server replacement on a free port and points the app at it. */
+    /** Starts the event server replacement on a free port, serving the bundled event, and points the app at it. */
     public static EventServer server() throws IOException {
-        EventServer server = EventServer.start(0, new File("src/main/res/raw"));
+        return server(new File("src/main/res/raw"));
+    }
+
+    /** Starts the event server replacement on a free port, serving a data folder, and points the app at it. */
+    public static EventServer server(File dataDir) throws IOException {
+        EventServer server = EventServer.start(0, dataDir);
         String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort();
         System.setProperty("alsadex.api.url", base);
         System.setProperty("alsadex.gapi.url", base + "/v1.2");
         return server;
+    }
+
+    /** Stops the server and points the app back at its default addresses. */
+    public static void stop(EventServer server) {
+        System.clearProperty("alsadex.api.url");
+        System.clearProperty("alsadex.gapi.url");
+        server.stop();
     }
 
     /** Loads the bundled event as the init service does, then opens the home as the splash does. */
@@ -86,10 +98,15 @@ public final class HomeRun {
         press(main, "profile");
         click(main.getWindow().getDecorView(), "Sign in");
         Launcher.follow(main, 3);
-        ((EditText) main.findViewById(R.id.profile_login_email)).setText("visitor@example.org");
-        ((EditText) main.findViewById(R.id.profile_login_password)).setText("demo-visitor");
-        main.findViewById(R.id.profile_login_button).performClick();
+        submitLogin(main, "visitor@example.org", "demo-visitor");
         await(main, "Vera Visitor");
+    }
+
+    /** Fills the profile's sign-in page and sends it. */
+    public static void submitLogin(GEMainActivity main, String email, String password) {
+        ((EditText) main.findViewById(R.id.profile_login_email)).setText(email);
+        ((EditText) main.findViewById(R.id.profile_login_password)).setText(password);
+        main.findViewById(R.id.profile_login_button).performClick();
     }
 
     /** Lets the app run until the activity shows a text. */

@@ -69,9 +69,7 @@ public class MyVisitTest {
             assertEquals("visitor@example.org", reports.get(0).path("email").asText());
             assertEquals("exhibitors", reports.get(0).path("modules").get(0).path("moduleId").asText());
         } finally {
-            System.clearProperty("alsadex.api.url");
-            System.clearProperty("alsadex.gapi.url");
-            server.stop();
+            HomeRun.stop(server);
         }
     }
 

@@ -76,9 +76,7 @@ public class NetworkingTest {
             }
             assertEquals("Ann", server.received("card").get(0).path("profile").path("firstName").asText());
         } finally {
-            System.clearProperty("alsadex.api.url");
-            System.clearProperty("alsadex.gapi.url");
-            server.stop();
+            HomeRun.stop(server);
         }
     }
 }

@@ -36,9 +36,7 @@ public class NotificationsTest {
     @After
     public void stopServer() {
         Launcher.closeAll();
-        System.clearProperty("alsadex.api.url");
-        System.clearProperty("alsadex.gapi.url");
-        server.stop();
+        HomeRun.stop(server);
     }
 
     @Test

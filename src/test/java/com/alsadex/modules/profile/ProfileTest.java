@@ -171,9 +171,7 @@ public class ProfileTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         GEMainActivity main = signInPages();
-        ((EditText) main.findViewById(R.id.profile_login_email)).setText("visitor@example.org");
-        ((EditText) main.findViewById(R.id.profile_login_password)).setText("not-the-password");
-        main.findViewById(R.id.profile_login_button).performClick();
+        HomeRun.submitLogin(main, "visitor@example.org", "not-the-password");
         for (int i = 0; i < 40 && ShadowToast.getLatestToast() == null; i++) {
             Launcher.follow(main, 1);
         }
@@ -186,9 +184,7 @@ public class ProfileTest {
     @Test
     public void unconfirmedAccountEntersItsCodeAndIsSignedIn() throws Exception {
         GEMainActivity main = signInPages();
-        ((EditText) main.findViewById(R.id.profile_login_email)).setText("newcomer@example.org");
-        ((EditText) main.findViewById(R.id.profile_login_password)).setText("demo-newcomer");
-        main.findViewById(R.id.profile_login_button).performClick();
+        HomeRun.submitLogin(main, "newcomer@example.org", "demo-newcomer");
         for (int i = 0; i < 100 && main.getSupportFragmentManager().findFragmentByTag("profile_confirmation") == null; i++) {
             Launcher.follow(main, 1);
         }

@@ -34,9 +34,7 @@ public class StatsTest {
     @After
     public void stopServer() {
         Launcher.closeAll();
-        System.clearProperty("alsadex.api.url");
-        System.clearProperty("alsadex.gapi.url");
-        server.stop();
+        HomeRun.stop(server);
     }
 
     @Test

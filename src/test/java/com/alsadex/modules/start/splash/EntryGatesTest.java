@@ -163,9 +163,7 @@ public class EntryGatesTest {
             assertEquals("https://example.org/sponsor", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
             assertTrue(Launcher.follow(splash, 40) instanceof GEMainActivity);
         } finally {
-            System.clearProperty("alsadex.api.url");
-            System.clearProperty("alsadex.gapi.url");
-            server.stop();
+            HomeRun.stop(server);
         }
     }
 }
