@@ -17,6 +17,8 @@ import android.util.DisplayMetrics;
 
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.logging.DefaultTheme;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.UUID;
 
@@ -165,19 +167,14 @@ public final class DeviceUtils {
     }
 
     /**
-     * Push goes through Google Play services: they must be installed on the device.
+     * Push goes through Google Play services: they must be available on the device.
      */
     public static boolean isPlayServicesAvailable(Activity activity) {
         return isPushAvailable(activity);
     }
 
     public static boolean isPushAvailable(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     public static boolean canUseLocation(Context context) {

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -15,9 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.alsadex.Application;
 import com.alsadex.logging.Logger;
-import com.alsadex.requesters.ServiceFactory;
+import com.alsadex.services.GcmRegisterService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +23,7 @@ import java.util.Date;
 
 /**
  * Hands work to other apps through intents (browser, dialer, mail, maps, camera, contacts, calendar, share) and
- * runs the push registration with the server.
+ * starts the push registration.
  */
 public final class IntentLauncher {
 
@@ -150,47 +148,18 @@ public final class IntentLauncher {
     }
 
     /**
-     * Registers the device's push token for the event's notifications, in the background. The token is the
-     * registration id the push service gave (Application.setRegistrationId); without one nothing can be
-     * registered.
+     * Starts the push registration service (GcmRegisterService), which registers the device for the event's
+     * notifications or unregisters it, as the notification setting ("notif_status") says.
      */
-    public static void launchPushRegistration(Activity activity, final long eventId) {
-        final String token = Application.getInstance().getDefaultPrefs().getString("registration_id", null);
-        if (TextUtils.isEmpty(token)) {
-            Logger.warn("No push registration id: the push service has not registered this device");
-            return;
-        }
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ServiceFactory.createV4Service(eventId).registerForPush(token);
-                } catch (Exception e) {
-                    Logger.error(e, "Push registration failed");
-                }
-            }
-        });
+    public static void launchPushRegistration(Activity activity, long eventId) {
+        GcmRegisterService.start(activity, eventId);
     }
 
     /**
-     * Applies the notification setting ("notif_status"): registers for push when it is on, unregisters when
-     * it is off.
+     * Applies a change of the notification setting ("notif_status").
      */
-    public static void updatePushRegistration(Activity activity, final long eventId) {
-        if (Application.getInstance().getPrefs().getBoolean("notif_status", true)) {
-            launchPushRegistration(activity, eventId);
-            return;
-        }
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ServiceFactory.createV4Service(eventId).unregisterForPush();
-                } catch (Exception e) {
-                    Logger.error(e, "Push unregistration failed");
-                }
-            }
-        });
+    public static void updatePushRegistration(Activity activity, long eventId) {
+        launchPushRegistration(activity, eventId);
     }
 
     private static boolean start(Context context, Intent intent) {

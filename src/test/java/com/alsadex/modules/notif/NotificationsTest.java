@@ -1,10 +1,16 @@
 package com.alsadex.modules.notif;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.ListView;
 
+import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.jfhod.R;
+import com.alsadex.lns.data.PushNotificationStore;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.start.StartTest;
 import com.alsadex.modules.home.HomeRun;
@@ -17,12 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the event's pushes are fetched at start, listed unread in the notification centre, and one opens its target. */
+/** Job 9: the device registers for push at start; pushes are fetched, listed unread in the notification centre, and open their target. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -55,5 +65,32 @@ public class NotificationsTest {
         assertTrue(StartTest.top(main) instanceof LnsDetailsFragment);
         assertTrue(StartTest.texts(StartTest.top(main).getView()).contains("Opening keynote"));
         assertEquals(1, new com.alsadex.lns.data.PushNotificationStore(5368).countUnread());
+    }
+
+    /** The start registers the push service's token with the server; a push handed in later shows a notification whose tap opens its target. */
+    @Test
+    public void startRegistersForPushAndAPushTapOpensItsTarget() throws Exception {
+        Activity main = Launcher.start();
+        SharedPreferences prefs = Application.getInstance().getDefaultPrefs();
+        for (int i = 0; i < 50 && prefs.getString("registration_id", null) == null; i++) {
+            Launcher.follow(main, 1);
+        }
+        JsonNode registered = server.received("push").get(0);
+        assertEquals(prefs.getString("registration_id", null), registered.get("push_token").asText());
+        assertTrue(registered.get("register").asBoolean());
+
+        Bundle push = new Bundle();
+        push.putString("id", "push-9");
+        push.putString("title", "Keynote moved");
+        push.putString("module", "lns");
+        push.putString("target", "ses1");
+        GoogleCloudMessaging.deliver(main, push);
+        Launcher.settle();
+        assertTrue(new PushNotificationStore(5368).hasUnread());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        main = Launcher.follow(main, 5);
+        assertTrue(StartTest.top(main) instanceof LnsDetailsFragment);
+        assertTrue(StartTest.texts(StartTest.top(main).getView()).contains("Opening keynote"));
     }
 }
