@@ -1,12 +1,17 @@
 package com.alsadex.modules.attendeedirectory;
 
-import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Base64;
 
 import com.alsadex.Launcher;
 import com.alsadex.lns.data.ProfileModule;
+import com.alsadex.models.AuthProfileMenu;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeRun;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +36,24 @@ public class AttendeeDirectoryTest {
         assertTrue(url, url.matches("file://.*/cache/directory/index.html#en/event/5368/autologin/deviceId/.+/accessToken/0/refreshToken/0/platform/android"));
     }
 
-    /** Job 33: a visitor's messages open on a room of the directory's messenger; leaving them asks the socket channel for the rooms. */
+    /** Job 33: a message push's tap opens its room in the directory's messenger; leaving it asks the socket channel for the rooms. */
     @Test
     public void messagesOpenOnTheirRoomAndLeavingThemAsksTheChannelForRooms() throws Exception {
         EventServer server = HomeRun.server();
         try {
             GEMainActivity main = HomeRun.open().get();
             HomeRun.logIn(main);
-            Intent messages = new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_MESSAGES)
-                    .putExtra("key_event_id", HomeRun.EVENT).putExtra(AttendeeDirectorySocketManager.roomIdKey, "room-7");
-            main = (GEMainActivity) Launcher.deliver(main, messages);
-            Launcher.follow(main, 5);
+            Bundle message = new Bundle();
+            message.putString("id", "message-1");
+            message.putString("title", "New message");
+            message.putString("module", AuthProfileMenu.TYPE_MESSAGES);
+            message.putString("target", "guri://messenger?q="
+                    + Base64.encodeToString("{\"params\":{\"roomId\":\"room-7\"}}".getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP));
+            GoogleCloudMessaging.deliver(main, message);
+            Launcher.settle();
+            NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+            main = (GEMainActivity) Launcher.follow(main, 5);
             AttendeeDirectoryMessagesFragment fragment = (AttendeeDirectoryMessagesFragment) main.getSupportFragmentManager()
                     .findFragmentByTag("profile_profile_messages");
             String url = shadowOf(fragment.webView).getLastLoadedUrl();
