@@ -10,9 +10,9 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Brings the device's push registration for an event in line with the notification setting: when
- * notifications are on, gets a token from the push service, registers it with the server and
- * stores it (Application.setRegistrationId); when they are off, unregisters and forgets the stored
- * token.
+ * notifications are on and no token is stored, gets a token from the push service, registers it
+ * with the server and stores it (Application.setRegistrationId); when they are off and a token is
+ * stored, unregisters and forgets it.
  */
 public class GcmRegisterService extends IntentService {
     private static final String KEY_EVENT_ID = "key_event_id";
@@ -34,13 +34,13 @@ public class GcmRegisterService extends IntentService {
         Application application = (Application) getApplicationContext();
         long eventId = intent.getLongExtra(KEY_EVENT_ID, application.getCurrentEventId());
         try {
-            if (application.isNotificationDisabled()) {
-                application.getRequester(eventId).unregisterForPush();
-                application.setRegistrationId(null);
-            } else {
+            if (application.needsRegistration()) {
                 String token = GoogleCloudMessaging.getInstance(this).register(SENDER_ID);
                 application.getRequester(eventId).registerForPush(token);
                 application.setRegistrationId(token);
+            } else if (application.isNotificationDisabled()) {
+                application.getRequester(eventId).unregisterForPush();
+                application.setRegistrationId(null);
             }
         } catch (Exception e) {
             Logger.error(e, "Push registration failed");
