@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.jfhod.R;
-import com.alsadex.lns.data.PushNotificationStore;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.start.StartTest;
 import com.alsadex.modules.home.HomeRun;
@@ -86,11 +85,11 @@ public class NotificationsTest {
         push.putString("target", "ses1");
         GoogleCloudMessaging.deliver(main, push);
         Launcher.settle();
-        assertTrue(new PushNotificationStore(5368).hasUnread());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
         main = Launcher.follow(main, 5);
         assertTrue(StartTest.top(main) instanceof LnsDetailsFragment);
         assertTrue(StartTest.texts(StartTest.top(main).getView()).contains("Opening keynote"));
+        assertEquals(2, (int) Application.getInstance().getSession(5368).getPushNotificationDao().load("push-9").getStatus());
     }
 }
