@@ -66,9 +66,9 @@ public final class GeoUtils {
     }
 
     /**
-     * The distance in metres between two geographic points given as (longitude, latitude).
+     * The distance in metres between two geographic points given as (latitude, longitude).
      */
-    public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
+    public static double getDistance(double lat1, double lon1, double lat2, double lon2) {
         float[] results = new float[1];
         Location.distanceBetween(lat1, lon1, lat2, lon2, results);
         return results[0];

@@ -1399,7 +1399,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
         MapDispatcher mapDispatcher = new MapDispatcher(this, eventId);
         mapDispatcher.setNewTask(true);
         mapDispatcher.setData(moduleId);
-        return mapDispatcher.dispatchLocation(mapId, y, x);
+        return mapDispatcher.dispatchLocation(mapId, x, y);
     }
 
     @Override

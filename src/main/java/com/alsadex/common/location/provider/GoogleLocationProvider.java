@@ -120,7 +120,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
 	/**
 	 * Builds transform = T·R·S·C, which maps unit map coordinates (0..1) to coordinates with
-	 * latitude in row 0 and longitude in row 1. C shifts the map centre to the origin, S scales by
+	 * longitude in row 0 and latitude in row 1. C shifts the map centre to the origin, S scales by
 	 * height and width, R rotates by map.angle, and T moves the result to the centre point (cy,
 	 * cx).
 	 */

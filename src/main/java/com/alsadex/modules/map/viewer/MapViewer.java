@@ -3,9 +3,9 @@ package com.alsadex.modules.map.viewer;
 import com.alsadex.models.Plan;
 
 /**
- * Where a plan lies on Earth: its bounding box in degrees (left/right are the west/east
- * longitudes, top/bottom the north/south latitudes) and its rotation in degrees, which also
- * turns compass headings into directions on the plan.
+ * Where a plan lies on Earth: its bounding box in degrees as GoogleLocationProvider's transform
+ * reads it (left/right are the north/south latitudes, top/bottom the east/west longitudes) and its
+ * rotation in degrees, which also turns compass headings into directions on the plan.
  */
 public class MapViewer {
 	public final double left;
@@ -32,7 +32,7 @@ public class MapViewer {
 				|| plan.getLatLonBoxEast() == null || plan.getLatLonBoxSouth() == null) {
 			return null;
 		}
-		return new MapViewer(plan.getLatLonBoxWest(), plan.getLatLonBoxNorth(), plan.getLatLonBoxEast(),
-				plan.getLatLonBoxSouth(), plan.getLatLonBoxRotation() == null ? 0 : plan.getLatLonBoxRotation());
+		return new MapViewer(plan.getLatLonBoxNorth(), plan.getLatLonBoxEast(), plan.getLatLonBoxSouth(),
+				plan.getLatLonBoxWest(), plan.getLatLonBoxRotation() == null ? 0 : plan.getLatLonBoxRotation());
 	}
 }

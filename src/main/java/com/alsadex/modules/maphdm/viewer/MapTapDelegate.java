@@ -16,8 +16,8 @@ class MapTapDelegate implements MapView.TapDelegate {
 
     @Override
     public void onSingleTap(long[] pickIds, long[] objectIds, MapView.Vec3[] worldIntersections) {
-        // Taps that hit nothing in the scene are ignored.
-        if (worldIntersections.length == 0) return;
+        // Taps that hit nothing in the scene, or no object in it, are ignored.
+        if (worldIntersections.length == 0 || objectIds.length == 0) return;
 
         if (objectIds.length > 0) {
             fragment.mapView.setObjectHighlighted(objectIds[0], true);
@@ -25,8 +25,6 @@ class MapTapDelegate implements MapView.TapDelegate {
             fragment.selectedObjectId = objectIds[0];
         }
 
-        // Reads objectIds[0] even when the array is empty, which throws
-        // ArrayIndexOutOfBoundsException for a tap on empty ground.
         fragment.loadWaypoints(String.valueOf(objectIds[0]));
 
         if (fragment.selectingEnd) {

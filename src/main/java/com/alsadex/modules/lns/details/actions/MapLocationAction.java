@@ -185,9 +185,8 @@ public class MapLocationAction extends LnsActionHandler {
 
     @Override
     public boolean needsSubMenu() {
-        // Returns true when only geo values exist, while populateSubMenu iterates plans, which is
-        // then null.
-        return CollectionUtils.isNotEmpty(plans) || CollectionUtils.isNotEmpty(geoValues);
+        // Only plans go in the sub menu; geo values alone make a plain item, whose click runs execute.
+        return CollectionUtils.isNotEmpty(plans);
     }
 
     @Override
