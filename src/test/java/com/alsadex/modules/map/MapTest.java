@@ -1,6 +1,11 @@
 package com.alsadex.modules.map;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.PointF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -20,7 +25,9 @@ import com.hdm_i.dm.android.mapcore.MapView.Vec3;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
@@ -167,6 +174,27 @@ public class MapTest {
         route = route(plan());
         assertNotNull(route);
         assertNear(375, 150, route, route.length / 2 - 1);
+    }
+
+    @Test
+    public void aGpsFixInTheHallsBoxPutsMyPositionOnThePlan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openHomeButton("Floor plan");
+        Ui.click(main, "Hall B");
+        MapGLSurfaceView map = plan();
+        main.findViewById(R.id.imagebutton_map_compass).performClick();
+        Launcher.follow(main, 5);
+
+        // Hall B (1000 x 600) lies in N48.86 S48.85 W2.34 E2.36: this fix is a quarter in from the west and the north
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8575);
+        fix.setLongitude(2.3450);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Launcher.follow(main, 5);
+        PointF dot = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "userLocationLayer"), "position");
+        assertEquals(250, dot.x, 1);
+        assertEquals(150, dot.y, 1);
     }
 
     @Test
