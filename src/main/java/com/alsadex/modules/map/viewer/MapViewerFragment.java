@@ -376,7 +376,7 @@ HeadingCallback {
                 @Override
                 public View getView(final int position, final View convertView, final android.view.ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
-                    ((TextView) v).setTextColor(((MapModuleButton) getViewModel()).getTextColor());
+                    ((TextView) v).setTextColor(((MapModuleButton) getViewModel()).getIconColor());
                     return v;
                 }
             };
@@ -385,7 +385,7 @@ HeadingCallback {
                 @Override
                 public View getView(final int position, final View convertView, final android.view.ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
-                    ((TextView) v).setTextColor(((MapModuleButton) getViewModel()).getTextColor());
+                    ((TextView) v).setTextColor(((MapModuleButton) getViewModel()).getIconColor());
                     return v;
                 }
             };
