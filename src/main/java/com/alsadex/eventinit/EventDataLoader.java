@@ -369,9 +369,10 @@ public class EventDataLoader extends CachedSingleton {
                         // For the JSON path, the version is whatever the mapper reports after
                         // parsing.
                         eventVersionForPostExecute = parseAndStore(jsonResponseHolder, eventId);
+                        loadPropertiesSettings(eventId);
 
                         eventDataLoaded = true;
-                    } catch (MapperException e) {
+                    } catch (MapperException | ApiException e) {
                         Logger.error(e, e.getMessage());
                         shouldFetchEvent = true;
                     } catch (IOException e) {
@@ -589,5 +590,6 @@ public class EventDataLoader extends CachedSingleton {
         PlainTheme.reset();
         MenuManager.clearInstance();
         VisitModuleProvider.getInstance().setShouldAskDownload(true);
+        VisitModuleProvider.reset();
     }
 }

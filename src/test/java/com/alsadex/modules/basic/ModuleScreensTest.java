@@ -106,6 +106,14 @@ public class ModuleScreensTest {
         assertTrue(Ui.texts(main).contains("Demo Expo guide, bundled offline sample data."));
     }
 
+    /** Job 22: the website home button opens the address the bundled event's properties give. */
+    @Test
+    public void websiteButtonOpensEventSite() {
+        Ui.forgetEarlierTests();
+        Activity main = HomeRun.press((GEMainActivity) Launcher.start(), "wwwlink");
+        assertEquals("https://www.example.org/demo-expo", shadowOf(shown(main.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+    }
+
     /** Job 22: a vote code typed in the live poll reaches the server, whose answer is shown. */
     @Test
     public void livePollVoteReachesServer() throws Exception {

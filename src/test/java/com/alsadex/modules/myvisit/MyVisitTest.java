@@ -1,7 +1,10 @@
 package com.alsadex.modules.myvisit;
 
 import android.app.Activity;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.alsadex.Launcher;
@@ -55,12 +58,36 @@ public class MyVisitTest {
         assertFalse(texts.contains("Delta Logistics Booth B2"));
     }
 
-    /** Job 18: the visit report asked from My Visit's menu goes to the server with the visit and the e-mail. */
+    /**
+     * Job 18: a starred item alone in its module row opens its page from My Visit, even after the page of an item
+     * opened from a list was left by the action bar's home.
+     */
+    @Test
+    public void singleStarredItemOpensItsPage() {
+        Ui.forgetEarlierTests();
+        Activity main = Launcher.start();
+        Ui.click(main, "Exhibitors");
+        Ui.click(main, "Technology");
+        Launcher.follow(main, 10);
+        star(main, "Acme Robotics");
+        Ui.click(main, "Acme Robotics");
+        Ui.menu(main, "Note");
+        Menu menu = new MenuBuilder(main);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.add(0, android.R.id.home, 0, "Home"));
+        Launcher.settle();
+        HomeRun.press((GEMainActivity) main, "myVisit");
+        Ui.click(main, "Exhibitors");
+        Launcher.follow(main, 10);
+        assertTrue(Ui.texts(main).contains("Welcome tour"));
+    }
+
+    /** Job 18: the visit report asked from the menu of My Visit's home button goes to the server with the visit and the e-mail. */
     @Test
     public void visitReportIsSentToServer() throws Exception {
         EventServer server = HomeRun.server();
         try {
-            Activity main = Ui.openModule("myVisit", null);
+            Ui.forgetEarlierTests();
+            Activity main = HomeRun.press((GEMainActivity) Launcher.start(), "myVisit");
             Ui.menu(main, "Send my visit report");
             ((EditText) main.findViewById(R.id.report_email)).setText("visitor@example.org");
             main.findViewById(R.id.report_send).performClick();

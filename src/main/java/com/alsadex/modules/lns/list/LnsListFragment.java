@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 
 import com.alsadex.Application;
+import com.alsadex.common.records.TimestampHolder;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.models.LnsCategory;
@@ -27,6 +28,8 @@ import com.alsadex.modules.lns.base.GELnsBasicFragment;
 import com.alsadex.modules.lns.details.LnsArgs;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.lns.list.items.OnStarToggleListener;
+import com.alsadex.services.instantane.TrafficLightsService;
+import com.alsadex.utils.BooleanUtils;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
@@ -48,7 +51,7 @@ public class LnsListFragment extends GELnsBasicFragment implements OnStarToggleL
     static ProgressBar progressBar;
     /**
      * Set while an entity page opened from a list is shown, so a list with a single entity does
-     * not open it again.
+     * not open it again; a new list clears it, as the page may have been left without back.
      */
     public static boolean detailsVisible;
 
@@ -110,6 +113,7 @@ public class LnsListFragment extends GELnsBasicFragment implements OnStarToggleL
 
     @Override
     protected void onInitialize() {
+        detailsVisible = false;
         String sortId = getArguments().getString("key_sort_id");
         LnsCategory category = getArguments().getParcelable("key_category");
         if (TextUtils.isEmpty(sortId) && category != null) {
@@ -147,8 +151,11 @@ public class LnsListFragment extends GELnsBasicFragment implements OnStarToggleL
         filtersView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GEMainActivity) getActivity()).addFragment(LnsFilterMainFragment.newInstance(getModuleId()),
-                        "filters#" + getModuleId());
+                // The filters open over the list; their OK and Cancel pop them off its stack.
+                getChildFragmentManager().beginTransaction()
+                        .add(R.id.lns_list_filters, LnsFilterMainFragment.newInstance(getModuleId()))
+                        .addToBackStack(null)
+                        .commit();
             }
         });
     }
@@ -166,6 +173,16 @@ public class LnsListFragment extends GELnsBasicFragment implements OnStarToggleL
         if (Application.getInstance().isUpdateReady(getEventId())) {
             new Thread(new LnsListFragment$8(this)).start();
         }
+        if (BooleanUtils.isTrue(getModule().getLnsSettings().getLightStatus())) {
+            TrafficLightsService.start(getActivity(), getEventId(), getModuleId());
+        }
+    }
+
+    /**
+     * The live status lights were fetched (TrafficLightsService): the list shows them.
+     */
+    public void onEventMainThread(TimestampHolder event) {
+        reloadContent();
     }
 
     @Override
@@ -262,9 +279,10 @@ public class LnsListFragment extends GELnsBasicFragment implements OnStarToggleL
     }
 
     /**
-     * A list of a single entity is replaced by the entity's page.
+     * A list of a single entity is replaced by the entity's page; its load is over.
      */
     static void access$2300(LnsListFragment fragment, Cursor cursor) {
+        loading = false;
         if (!detailsVisible) {
             new Handler(Looper.getMainLooper()).post(new LnsListFragment$5(fragment, cursor));
         }
