@@ -32,6 +32,7 @@ public class EventsListFragment extends GEBasicFragment<EventsLauncherModuleProv
     private ListView listView;
     private View emptyView;
     private EventsListAdapter adapter;
+    private boolean addCode;
 
     public static EventsListFragment newInstance(String moduleId) {
         EventsListFragment fragment = new EventsListFragment();
@@ -64,7 +65,7 @@ public class EventsListFragment extends GEBasicFragment<EventsLauncherModuleProv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventsLauncherModule module = getDataModel().loadLauncherModule();
-        setHasOptionsMenu(module != null && BooleanUtils.isTrue(module.getAddCode()));
+        addCode = module != null && BooleanUtils.isTrue(module.getAddCode());
     }
 
     @Override
@@ -131,7 +132,10 @@ public class EventsListFragment extends GEBasicFragment<EventsLauncherModuleProv
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.add).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        // GEBasicFragment keeps the options menu on for the up button, so "Add" follows addCode here.
+        if (addCode) {
+            menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.add).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        }
     }
 
     @Override

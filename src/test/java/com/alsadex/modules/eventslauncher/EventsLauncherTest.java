@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
+import com.alsadex.Ui;
 import com.alsadex.jfhod.R;
 import com.alsadex.models.EventsLauncherModule;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -29,6 +32,7 @@ import java.util.Arrays;
 import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,9 @@ public class EventsLauncherTest {
         StartTest.clickHomeButton(main, "Other events");
         Launcher.settle();
         assertTrue(StartTest.top(main) instanceof EventsListFragment);
+        Menu menu = new MenuBuilder(main);
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertNull("the bundled launcher has addCode false", menu.findItem(Menu.FIRST));
         ListView list = (ListView) StartTest.top(main).getView().findViewById(R.id.listView_list);
         assertEquals(Arrays.asList("Demo Expo Autumn", "Demo Expo Winter"),
                 Arrays.asList(StartTest.texts(list).get(0).split("\n")[0], StartTest.texts(list).get(1).split("\n")[0]));
@@ -71,7 +78,7 @@ public class EventsLauncherTest {
                 .insertOrReplace(new EventsLauncherModule("launcher", true));
         HomeRun.press(main, "events-launcher");
         assertTrue(StartTest.top(main) instanceof EventsListFragment);
-        assertTrue(shadowOf(main).clickMenuItem(Menu.FIRST));
+        Ui.menu(main, "Add");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) HomeRun.find(dialog.getWindow().getDecorView(), EditText.class)).setText("demo5368");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
