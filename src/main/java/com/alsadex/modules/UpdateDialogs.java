@@ -44,11 +44,12 @@ public class UpdateDialogs {
     }
 
     /**
-     * The messages array must have at least two slots. Either slot may be null. Each size must
-     * parse as a float, or a NumberFormatException is thrown.
+     * The messages are null when only the v4 document has a new version; otherwise the array has
+     * two slots, either of which may be null. Each size must parse as a float, or a
+     * NumberFormatException is thrown.
      */
     public static CustomDialog createUpdateDialog(UpdateInfo updateInfo) {
-        UpdateMessage[] updateMessages = updateInfo.messages;
+        UpdateMessage[] updateMessages = updateInfo.messages != null ? updateInfo.messages : new UpdateMessage[2];
         String message = "";
         float updateSize = 0;
         if(updateMessages[0] != null) {

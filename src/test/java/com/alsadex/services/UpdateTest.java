@@ -1,9 +1,11 @@
 package com.alsadex.services;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
+import com.alsadex.Ui;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.start.StartTest;
 import com.alsadex.modules.home.HomeRun;
@@ -27,7 +29,10 @@ import eventserver.EventServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: when the server has a newer version of the event, it is downloaded, applied, and the home screen shows it. */
+/**
+ * Job 10: when the server has a newer version of the event (here only its v4 document), the user is asked in the
+ * "Ask me" sync mode, and once accepted it is downloaded, applied, and the home screen shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -55,7 +60,12 @@ public class UpdateTest {
 
     @Test
     public void newerVersionIsDownloadedAndShown() {
+        Application.getInstance().getSystemPrefs().edit().putString("prefs_sync", "0").commit();
         Activity main = Launcher.start();
+        Launcher.follow(main, 10);
+        View dialog = Ui.dialog();
+        assertTrue(Ui.texts(dialog).toString(), Ui.texts(dialog).contains("An update is available"));
+        Ui.click(dialog, "Accept");
         Launcher.follow(main, 40);
         assertEquals(2, Application.getInstance().getEventVersionV4(5368));
         // the downloaded version is swapped in when a list is next shown
