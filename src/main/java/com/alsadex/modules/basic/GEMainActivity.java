@@ -139,6 +139,7 @@ import com.alsadex.modules.weblinkbis.WebLinkBisModuleFragment;
 import com.alsadex.services.DownloaderService;
 import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.services.RefreshNotificationsService;
+import com.alsadex.services.UpdateAdvertsService;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DeviceUtils;
@@ -247,6 +248,8 @@ public class GEMainActivity extends GEBasicFragmentActivity
         notifyDownloadService();
 
         RefreshNotificationsService.start(this, getEventID(), false);
+
+        startService(new Intent(this, UpdateAdvertsService.class).putExtra("key_event_id", getEventID()));
 
         // After recreation, a restored network error dialog is reconfigured, since its callbacks
         // do not survive the restore.

@@ -4,25 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsadex.Application;
 import com.alsadex.Launcher;
-import com.alsadex.dao.DaoSession;
-import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.jfhod.R;
-import com.alsadex.models.Advert;
-import com.alsadex.models.AdvertCampaign;
-import com.alsadex.models.AdvertConfig;
 import com.alsadex.modules.credits.CreditsFragment;
 import com.alsadex.modules.start.StartTest;
 import com.alsadex.modules.home.HomeRun;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 
 import eventserver.EventServer;
 
@@ -30,17 +31,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a module screen shows the advert configured for it, and a tap opens the advert's link. */
+/**
+ * Job 4: the adverts are refreshed from the server when the event opens, the screen already shown takes them, a module
+ * screen shows the advert configured for it, and a tap opens the advert's link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private EventServer server;
-    private String base;
 
     @Before
-    public void startServer() throws Exception {
-        server = HomeRun.server();
-        base = System.getProperty("alsadex.api.url");
+    public void startServerWithAnAdvert() throws Exception {
+        File raw = new File("src/main/res/raw");
+        server = HomeRun.server(folder.getRoot());
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode v4 = (ObjectNode) mapper.readTree(new File(raw, "eventv4_5368.json"));
+        String files = System.getProperty("alsadex.api.url") + "/files/";
+        v4.set("advert", mapper.readTree("{\"list\":["
+                + "{\"id\":\"acme\",\"name\":\"Acme\",\"targettype\":\"url\",\"target\":\"https://www.example.org/acme\",\"src\":\"" + files + "cow.png\",\"time\":-1},"
+                + "{\"id\":\"zoo\",\"name\":\"Zoo\",\"targettype\":\"url\",\"target\":\"https://www.example.org/zoo\",\"src\":\"" + files + "goat.png\",\"time\":-1}],"
+                + "\"cfg\":[{\"mod\":\"credits\",\"loc\":\"BOT\",\"adv\":\"acme\",\"rotate\":3},{\"mod\":\"menu\",\"loc\":\"BOT\",\"adv\":\"zoo\",\"rotate\":3}]}"));
+        mapper.writeValue(new File(folder.getRoot(), "eventv4_5368.json"), v4);
+        for (String name : new String[]{"event_5368.json", "cow.png", "goat.png"}) {
+            Files.copy(new File(raw, name).toPath(), new File(folder.getRoot(), name).toPath());
+        }
     }
 
     @After
@@ -50,30 +66,12 @@ public class AdvertsTest {
     }
 
     @Test
-    public void moduleScreenShowsItsAdvertAndTapOpensTheLink() throws Exception {
-        Application.getInstance().setCurrentEventId(5368);
-        EventDataLoader.getInstance().initDatabase(5368);
-        EventDataLoader.getInstance().loadOnLaunch(5368);
-        DaoSession session = Application.getInstance().getSession(5368);
-        AdvertCampaign campaign = new AdvertCampaign();
-        campaign.setId("acme");
-        campaign.setName("Acme");
-        campaign.setTargetType("url");
-        campaign.setTarget("https://www.example.org/acme");
-        campaign.setSrc(base + "/files/cow.png");
-        session.getAdvertCampaignDao().insert(campaign);
-        AdvertConfig config = new AdvertConfig();
-        config.setModule("credits");
-        config.setLoc("BOT");
-        session.getAdvertConfigDao().insert(config);
-        Advert advert = new Advert();
-        advert.setConfigId(config.getId());
-        advert.setCampaignId("acme");
-        advert.setRotate(3);
-        advert.setTime(-1);
-        session.getAdvertDao().insert(advert);
-
+    public void serversAdvertsShowOnTheOpenHomeAndOnAModuleScreenAndTapOpensTheLink() throws Exception {
         Activity main = Launcher.start();
+        Launcher.follow(main, 20);
+        // the home was shown before the adverts came: their refresh restarts its rotators
+        assertEquals(View.VISIBLE, StartTest.top(main).getView().findViewById(R.id.imageView_adv_bottom).getVisibility());
+
         StartTest.clickHomeButton(main, "About");
         Launcher.follow(main, 40);
         assertTrue(StartTest.top(main) instanceof CreditsFragment);
