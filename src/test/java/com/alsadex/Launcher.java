@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -187,6 +190,32 @@ public final class Launcher {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (View window : new ArrayList<View>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"))) {
+            finishEndedAnimations(window);
+        }
+    }
+
+    /**
+     * The host runs a view animation to its end, then clears it (ShadowView's AnimationRunner) but never draws; on a
+     * phone the parent's next drawing pass lets go of a view removed while animating (ViewGroup.finishAnimatingView).
+     * Without that step the page a fragment transition took out stays among the disappearing children of its
+     * container, drawn over the new page. Takes it for each disappearing view whose animation has ended.
+     */
+    private static void finishEndedAnimations(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> disappearing = ReflectionHelpers.getField(group, "mDisappearingChildren");
+            for (View child : disappearing == null ? Collections.<View>emptyList() : new ArrayList<View>(disappearing)) {
+                if (child.getAnimation() == null) {
+                    ReflectionHelpers.callInstanceMethod(ViewGroup.class, group, "finishAnimatingView",
+                            ReflectionHelpers.ClassParameter.from(View.class, child),
+                            ReflectionHelpers.ClassParameter.from(Animation.class, null));
+                }
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                finishEndedAnimations(group.getChildAt(i));
+            }
+        }
     }
 
     /** Collects the visible texts under a view. */
