@@ -108,6 +108,15 @@ public class StickyListHeadersListView extends ListView {
                 header.setVisibility(showHeader ? VISIBLE : GONE);
             }
         }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            super.onLayout(changed, l, t, r, b);
+            // The item's top margin (room for what stands over the list) goes above the section header, not below it.
+            if (header != null && header.getVisibility() != GONE) {
+                header.offsetTopAndBottom(((MarginLayoutParams) item.getLayoutParams()).topMargin);
+            }
+        }
     }
 
     private class SectionAdapter implements ListAdapter {

@@ -12,10 +12,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.widget.LinearLayout;
 
 import com.alsadex.Launcher;
 import com.alsadex.Ui;
 import com.alsadex.jfhod.R;
+import com.alsadex.libs.flipimageview.FlipImageView;
+import com.alsadex.models.Poi;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
@@ -117,6 +120,9 @@ public class MapTest {
         Ui.click(main, "Hall A");
         MapGLSurfaceView map = plan();
         assertEquals("Hall A", planShown());
+        // the filter bar's POI icon starts "on", as the plan shows its POI selected
+        FlipImageView poiIcon = (FlipImageView) ((LinearLayout) main.findViewById(R.id.linearlayout_map_pois)).getChildAt(0);
+        assertTrue(poiIcon.a() && map.isPoiSelected((Poi) poiIcon.getTag()));
         tap(map, 175, 150);
         texts = Ui.texts(main);
         assertTrue(texts.toString(), texts.contains("A1") && texts.contains("Acme Robotics"));

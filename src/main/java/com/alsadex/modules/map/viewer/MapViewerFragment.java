@@ -430,7 +430,7 @@ HeadingCallback {
                     flipImageView.setTag(poi);
 
                     final boolean filtered = ((MapViewerHost) getActivity()).isPOIEnabled(poi.getId());
-                    flipImageView.a(filtered, flipAnimated);
+                    flipImageView.a(flipAnimated, filtered);
 
                     mapView.setPoiSelected(poi, flipAnimated);
                     flipImageView.setOnFlipListener(new PoiFlipHandler(this, poi));

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.ActionMode;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsadex.Application;
@@ -53,6 +54,9 @@ public class LnsDetailsTest {
         List<String> texts = Ui.texts(main);
         assertTrue(texts.contains("Acme Robotics"));
         assertTrue(texts.contains("A1"));
+        // the first section's header stands below the title band, not under it
+        View band = main.findViewById(R.id.lns_details_header_view);
+        assertTrue(((View) Ui.find(band.getRootView(), "About").getParent()).getTop() >= band.getHeight());
         Ui.menu(main, "Favourite");
         LnsEntity entity = Application.getInstance().getSession(Ui.EVENT).getLnsEntityDao().load("ex1");
         assertTrue(entity.getSingleVisit().getFavorite());
