@@ -34,8 +34,6 @@ class Accounts {
         String status;
         String availability;
         String photoBlob;
-        int leadsLicences = 1;
-        final Set<String> leadsDevices = new HashSet<String>();
 
         Account(long eventId, String login) {
             this.eventId = eventId;
@@ -80,7 +78,6 @@ class Accounts {
             account.structureId = a.hasNonNull("structure_id") ? a.get("structure_id").asText() : null;
             account.status = a.hasNonNull("status") ? a.get("status").asText() : null;
             account.availability = a.hasNonNull("availability") ? a.get("availability").asText() : null;
-            account.leadsLicences = a.path("leadsLicences").asInt(1);
             accounts.put(account.id(), account);
         }
     }
@@ -202,18 +199,6 @@ class Accounts {
             throw new Json.ApiError(401, "expired_token", "Your session has expired");
         }
         return token.account;
-    }
-
-    /**
-     * The account that took a leads licence on this device.
-     */
-    synchronized Account leadsAccountOf(long eventId, String idPhone) {
-        for (Account account : accounts.values()) {
-            if (account.eventId == eventId && idPhone != null && account.leadsDevices.contains(idPhone)) {
-                return account;
-            }
-        }
-        return null;
     }
 
     private String newToken() {

@@ -254,7 +254,9 @@ public class EventServer {
             }
             return json(profile(c, accounts.check(bearer.substring(7))));
         } else if (path.equals("/leads/authenticate") && post) {
-            return leadsAuthenticate(c, eventId);
+            // The leads licences are the platform's to grant: this replacement grants none, so the leads login and the
+            // licence check are both refused, with the error the app reads for a licence it cannot take.
+            throw new Json.ApiError(401, "leads_licence_used", "No leads licence is available for this account");
         }
 
         Accounts.Account user = c.query.containsKey("access_token") ? accounts.check(c.query.get("access_token")) : null;
@@ -356,11 +358,15 @@ public class EventServer {
         } else if (path.equals("/cache/applied") && post) {
             return json(recorded("cache", c, "evtid", "idPhone", "cacheId", "applied"));
         } else if (path.equals("/leads/sync") && post) {
-            Accounts.Account leadsUser = accounts.leadsAccountOf(eventId, c.param("idPhone"));
-            String leadsKey = leadsUser != null ? leadsUser.id() : userKey;
             String posted = c.form.containsKey("json") ? c.form.get("json") : new String(c.body, StandardCharsets.UTF_8);
             JsonNode leads = posted.trim().isEmpty() ? Json.MAPPER.createObjectNode() : Json.MAPPER.readTree(posted);
-            return json(data.syncLeads(eventId, leadsKey, leads));
+            List<JsonNode> eventQualifiers = new ArrayList<JsonNode>();
+            for (JsonNode module : modules(v4(eventId), "leads")) {
+                for (JsonNode qualifier : module.path("qualifier").path("qualifiers")) {
+                    eventQualifiers.add(qualifier);
+                }
+            }
+            return json(data.syncLeads(eventId, userKey, leads, eventQualifiers));
         } else if (s.length == 4 && s[1].equals("social") && !post) {
             return json(data.social(eventId, s[3], userKey));
         } else if (path.equals("/social/comment") && post) {
@@ -402,43 +408,6 @@ public class EventServer {
             throw new Json.ApiError(409, "account_exists", "An account with this login already exists");
         }
         return account;
-    }
-
-    /**
-     * A leads login (login, password) takes one of the account's licences for the device; with no body, the device's
-     * licence (or one of the signed-in profile's) is checked and an empty object confirms it.
-     */
-    private Reply leadsAuthenticate(Call c, long eventId) throws Exception {
-        String device = c.param("idPhone");
-        Accounts.Account account;
-        if (c.form.containsKey("login")) {
-            account = accounts.find(eventId, c.form.get("login"));
-            if (!Accounts.passwordMatches(account, c.form.get("password"), c.headers.getFirst("api-key"))) {
-                throw new Json.ApiError(401, "leads_auth_error", "Wrong login or password");
-            }
-        } else {
-            account = accounts.leadsAccountOf(eventId, device);
-            if (account == null && c.query.containsKey("access_token")) {
-                account = accounts.check(c.query.get("access_token"));
-            }
-            if (account == null) {
-                throw new Json.ApiError(401, "leads_auth_error", "Please sign in to leads");
-            }
-        }
-        synchronized (accounts) {
-            if (!account.leadsDevices.contains(device) && account.leadsDevices.size() >= account.leadsLicences) {
-                throw new Json.ApiError(401, "leads_licence_used", "All licences of this account are in use");
-            }
-            account.leadsDevices.add(device);
-        }
-        if (!c.form.containsKey("login")) {
-            return new Reply(200, JSON, "{}".getBytes(StandardCharsets.UTF_8));
-        }
-        ObjectNode answer = Json.MAPPER.createObjectNode();
-        answer.put("login", account.login);
-        answer.put("licences", account.leadsLicences);
-        answer.put("devices", account.leadsDevices.size());
-        return json(answer);
     }
 
     /**

@@ -210,12 +210,19 @@ class UserData {
 
     /**
      * Merges posted leads (by badge, a deleted one kept as deleted) and qualifiers (by id) into the user's and answers
-     * all of them: {"leads": [...], "qualifiers": [...]}.
+     * all of them: {"leads": [...], "qualifiers": [...]}. The user's qualifiers start from the event's own (the leads
+     * module's), as the app replaces its whole qualifier list with the answer's.
      */
-    synchronized ObjectNode syncLeads(long eventId, String user, JsonNode posted) {
+    synchronized ObjectNode syncLeads(long eventId, String user, JsonNode posted, List<JsonNode> eventQualifiers) {
         String key = eventId + "/" + user;
         Map<String, ObjectNode> userLeads = mapOf(leads, key);
         Map<String, ObjectNode> userQualifiers = mapOf(qualifiers, key);
+        for (JsonNode qualifier : eventQualifiers) {
+            String id = qualifier.path("id").asText(null);
+            if (id != null && !userQualifiers.containsKey(id)) {
+                userQualifiers.put(id, qualifier.deepCopy());
+            }
+        }
         long now = System.currentTimeMillis();
         for (JsonNode lead : posted.path("leads")) {
             String badge = lead.path("badge_id").asText(null);

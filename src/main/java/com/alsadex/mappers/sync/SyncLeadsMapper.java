@@ -137,8 +137,9 @@ public class SyncLeadsMapper extends BaseMapper {
         // ClassCastException.
         ArrayNode comments = (ArrayNode) unik;
         for(int i=0; i<comments.size(); i++){
-            // Comments are stored by their array position, so their order matches the JSON.
-            sl.setComment(comments.get(i).asText(), i);
+            // Comments are stored by their array position, so their order matches the JSON; an empty
+            // (null) slot stays null rather than the text "null".
+            sl.setComment(comments.get(i).asText(null), i);
         }
     }
 

@@ -6,20 +6,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alsadex.Ui;
 import com.alsadex.Application;
 import com.alsadex.Launcher;
+import com.alsadex.auth.LeadsAccountHelper;
 import com.alsadex.common.notedownload.LeadsSyncTask;
-import com.alsadex.common.notedownload.TaskManager;
 import com.alsadex.dao.LeadsEncounterDao;
 import com.alsadex.jfhod.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsSettings;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeRun;
+import com.alsadex.modules.profile.ProfileFragment;
 import com.alsadex.modules.qrcode.QrCodeActivity;
-import com.alsadex.services.UploadTaskService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import eventserver.EventServer;
 import zxing.library.ZXingFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +65,15 @@ public class LeadsTest {
         return main;
     }
 
+    /** Sets the leads module's mode and online flag as the event's settings would. */
+    private static void leadsSettings(String mode, boolean online) {
+        LeadsSettings settings = LeadsSettings.getLeadsSettings();
+        settings.setMode(mode);
+        settings.setIsOnline(online);
+        Application.getInstance().getCurrentSession().getLeadsSettingsDao().update(settings);
+    }
+
+    /** In the bundled event's free mode: a qualifier set on the details screen is stored, shown again from the list and exported. */
     @Test
     public void scannedBadgeBecomesALeadThatIsQualifiedListedAndExported() throws Exception {
         GEMainActivity main = scanLead(HomeRun.open()).get();
@@ -75,6 +88,10 @@ public class LeadsTest {
         assertTrue(HomeRun.click(screen, "My leads"));
         Launcher.follow(main, 2);
         assertTrue(Ui.texts(main).contains("Jane Doe  (Acme Robotics)"));
+        ListView list = (ListView) main.findViewById(R.id.listView_list);
+        list.performItemClick(null, 0, 0);
+        Launcher.follow(main, 2);
+        assertTrue(((CheckBox) Ui.find(main.findViewById(R.id.leads_details_qualifiers), "Hot")).isChecked());
 
         assertTrue(HomeRun.click(screen, "Export"));
         Launcher.follow(main, 2);
@@ -82,17 +99,21 @@ public class LeadsTest {
         Launcher.settle();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Uri csv = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new String(Files.readAllBytes(new File(csv.getPath()).toPath()), "UTF-8").contains("Jane Doe"));
+        String row = new String(Files.readAllBytes(new File(csv.getPath()).toPath()), "UTF-8").split("\n")[1];
+        assertTrue(row, row.contains("Jane Doe") && row.endsWith("Hot"));
     }
 
+    /**
+     * Behind a licence the test confirms itself (profil mode, online): opening the module starts the sync, the scanned
+     * lead is sent, and the next opening syncs it back with the event's qualifiers.
+     */
     @Test
     public void onlineLeadIsSentAndSyncedBack() throws Exception {
         EventServer server = HomeRun.server();
         try {
             ActivityController<GEMainActivity> main = HomeRun.open();
-            LeadsSettings settings = LeadsSettings.getLeadsSettings();
-            settings.setIsOnline(true);
-            Application.getInstance().getCurrentSession().getLeadsSettingsDao().update(settings);
+            leadsSettings("profil", true);
+            Application.getInstance().setLicenceConfirmed(true);
             scanLead(main);
             for (int i = 0; i < 40 && !LeadsSyncTask.flushSkipped; i++) {
                 Launcher.follow(main.get(), 1);
@@ -100,16 +121,59 @@ public class LeadsTest {
             LeadsEncounterDao leads = Application.getInstance().getCurrentSession().getLeadsEncounterDao();
             leads.deleteAll();
 
-            TaskManager.getInstance().moveToFront(new LeadsSyncTask(HomeRun.EVENT));
-            UploadTaskService.start(main.get());
+            main.get().onBackPressed();
+            Launcher.follow(main.get(), 2);
+            HomeRun.press(main.get(), "leads");
             List<LeadsEncounter> synced = leads.loadAll();
             for (int i = 0; i < 40 && synced.isEmpty(); i++) {
                 Launcher.follow(main.get(), 1);
                 synced = leads.loadAll();
             }
             assertEquals("Jane Doe", synced.get(0).getName());
+            assertEquals(null, synced.get(0).getComment2());
+            assertEquals(2, Application.getInstance().getCurrentSession().getLeadsQualifierQualifiersDao().count());
         } finally {
-            server.stop();
+            HomeRun.stop(server);
+        }
+    }
+
+    /** Licence mode: the server's replacement grants no licence, so the leads login fails and the module stays on its sign-in page. */
+    @Test
+    public void licenceModeLoginIsRefused() throws Exception {
+        EventServer server = HomeRun.server();
+        try {
+            GEMainActivity main = HomeRun.open().get();
+            leadsSettings("licence", false);
+            HomeRun.press(main, "leads");
+            main.findViewById(R.id.button_login).performClick();
+            Activity authent = Launcher.follow(main, 2);
+            View form = Ui.dialog();
+            ((EditText) form.findViewById(R.id.edittext_email)).setText("visitor@example.org");
+            ((EditText) form.findViewById(R.id.edittext_password)).setText("demo-visitor");
+            form.findViewById(R.id.textview_sign_up).performClick();
+            Launcher.follow(authent, 10);
+            assertTrue(Ui.texts(Ui.dialog()).contains("No leads licence is available for this account"));
+            assertFalse(authent.isFinishing());
+            assertEquals(null, LeadsAccountHelper.getLeadsAccount(main, HomeRun.EVENT));
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("leads") instanceof LeadsAskForLoginFragment);
+        } finally {
+            HomeRun.stop(server);
+        }
+    }
+
+    /** Profil mode online: the licence check is refused, and the module opens on the locked profile page. */
+    @Test
+    public void profilModeLicenceIsRefused() throws Exception {
+        EventServer server = HomeRun.server();
+        try {
+            GEMainActivity main = HomeRun.open().get();
+            leadsSettings("profil", true);
+            HomeRun.press(main, "leads");
+            ProfileFragment locked = (ProfileFragment) main.getSupportFragmentManager().findFragmentByTag("leads");
+            assertTrue(locked.lockedContent);
+            assertFalse(Application.getInstance().isLicenceConfirmed());
+        } finally {
+            HomeRun.stop(server);
         }
     }
 }

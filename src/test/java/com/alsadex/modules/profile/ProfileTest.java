@@ -1,14 +1,11 @@
 package com.alsadex.modules.profile;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.accounts.NetworkErrorException;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.content.DialogInterface;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -21,7 +18,6 @@ import android.widget.ListView;
 import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.Ui;
-import com.alsadex.auth.GEAuthenticator;
 import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -33,11 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,28 +77,7 @@ public class ProfileTest {
         assertTrue(ProfileModule.getInstance().isLoggedIn());
     }
 
-    /** The system's account service: a token it does not hold is asked of the app's authenticator and kept. */
-    @Implements(AccountManager.class)
-    public static class AccountService extends ShadowAccountManager {
-        @Implementation
-        @Override
-        protected String blockingGetAuthToken(Account account, String type, boolean notifyAuthFailure) {
-            String token = super.blockingGetAuthToken(account, type, notifyAuthFailure);
-            if (token == null) {
-                try {
-                    token = new GEAuthenticator(Application.getInstance()).getAuthToken(null, account, type, new Bundle())
-                            .getString(AccountManager.KEY_AUTHTOKEN);
-                } catch (NetworkErrorException e) {
-                    throw new RuntimeException(e);
-                }
-                setAuthToken(account, type, token);
-            }
-            return token;
-        }
-    }
-
     @Test
-    @Config(shadows = AccountService.class)
     public void anExpiredAccessTokenIsRefreshedAndTheRequestSucceeds() throws Exception {
         System.setProperty("eventserver.tokenSeconds", "1");
         logIn();
@@ -116,6 +87,9 @@ public class ProfileTest {
         Application.getInstance().getRequester(HomeRun.EVENT).updateStatus(String.valueOf(HomeRun.EVENT), "private");
         String refreshed = accounts.peekAuthToken(accounts.getAccounts()[0], "full");
         assertTrue(refreshed != null && !refreshed.equals(expired));
+        // renewed without asking: no sign-in screen, no "Sign-in failed."
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(null, shadowOf(Application.getInstance()).getNextStartedActivity());
     }
 
     /** The availability chosen on the profile reaches the server, and the profile reloaded from it shows the choice. */

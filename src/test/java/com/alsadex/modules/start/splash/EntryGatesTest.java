@@ -1,13 +1,8 @@
 package com.alsadex.modules.start.splash;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.accounts.AccountManagerCallback;
-import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.app.AlertDialog;
@@ -16,7 +11,6 @@ import android.widget.EditText;
 import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.Ui;
-import com.alsadex.auth.GEAuthenticator;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.jfhod.R;
@@ -30,13 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import eventserver.EventServer;
 
@@ -89,42 +77,8 @@ public class EntryGatesTest {
         assertTrue(Application.getInstance().getPrefs().getBoolean("disclaimer_5368", false));
     }
 
-    /** The system's account service: adding an account asks the app's authenticator for its sign-in screen. */
-    @Implements(AccountManager.class)
-    public static class AccountService extends ShadowAccountManager {
-        @Implementation
-        @Override
-        protected AccountManagerFuture<Bundle> addAccount(String type, String tokenType, String[] features, Bundle options,
-                                                          Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
-            final Bundle reply = new GEAuthenticator(Application.getInstance()).addAccount(null, type, tokenType, features, options);
-            AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
-                public boolean cancel(boolean interrupt) { return false; }
-                public boolean isCancelled() { return false; }
-                public boolean isDone() { return true; }
-                public Bundle getResult() { return reply; }
-                public Bundle getResult(long timeout, TimeUnit unit) { return reply; }
-            };
-            callback.run(future);
-            return future;
-        }
-
-        /** A device keeps a null user data value (the sign-in stores no tokens); Robolectric's store cannot. */
-        @Implementation
-        @Override
-        protected boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
-            Bundle kept = new Bundle();
-            for (String key : userdata.keySet()) {
-                if (userdata.getString(key) != null) {
-                    kept.putString(key, userdata.getString(key));
-                }
-            }
-            return super.addAccountExplicitly(account, password, kept);
-        }
-    }
-
     /** Job 2: an event that requires login lets a visitor sign in, then shows its sponsor, whose tap opens its link. */
     @Test
-    @Config(shadows = AccountService.class)
     public void loginRequiredThenSponsorThenHome() throws Exception {
         EventServer server = HomeRun.server();
         try {
