@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,17 +74,31 @@ public class LeadsTest {
         Application.getInstance().getCurrentSession().getLeadsSettingsDao().update(settings);
     }
 
-    /** In the bundled event's free mode: a qualifier set on the details screen is stored, shown again from the list and exported. */
+    /**
+     * In the bundled event's free mode: a note and a qualifier set on the details screen are stored, shown again from the
+     * list and exported; the qualifier tile adds a qualifier of the user's own.
+     */
     @Test
     public void scannedBadgeBecomesALeadThatIsQualifiedListedAndExported() throws Exception {
         GEMainActivity main = scanLead(HomeRun.open()).get();
         View screen = main.getWindow().getDecorView();
+        ((EditText) ((ViewGroup) main.findViewById(R.id.leads_details_comments)).getChildAt(0)).setText("Call back");
         assertTrue(HomeRun.click(screen, "Hot"));
         assertTrue(HomeRun.click(screen, "Submit"));
         Launcher.follow(main, 2);
         LeadsEncounter lead = Application.getInstance().getCurrentSession().getLeadsEncounterDao().loadAll().get(0);
         assertEquals("Jane Doe", lead.getName());
+        assertEquals("Call back", lead.getComment1());
         assertEquals(Arrays.asList("q-hot"), Arrays.asList(lead.getQualifiersIdArray()));
+
+        assertTrue(HomeRun.click(screen, "Qualify"));
+        Launcher.follow(main, 2);
+        EditText qualifier = (EditText) main.findViewById(R.id.edittext_new_product);
+        qualifier.setText("Warm");
+        main.findViewById(R.id.button_new_tick_product).performClick();
+        Launcher.follow(main, 2);
+        assertEquals("", qualifier.getText().toString());
+        assertTrue(Ui.texts(main).containsAll(Arrays.asList("Hot", "Cold", "Warm")));
 
         assertTrue(HomeRun.click(screen, "My leads"));
         Launcher.follow(main, 2);
@@ -100,7 +115,7 @@ public class LeadsTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Uri csv = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         String row = new String(Files.readAllBytes(new File(csv.getPath()).toPath()), "UTF-8").split("\n")[1];
-        assertTrue(row, row.contains("Jane Doe") && row.endsWith("Hot"));
+        assertTrue(row, row.contains("Jane Doe") && row.contains("Call back") && row.endsWith("Hot"));
     }
 
     /**
