@@ -176,11 +176,12 @@ public class LeadsTest {
         }
     }
 
-    /** Profil mode online: the licence check is refused, and the module opens on the locked profile page. */
+    /** Profil mode online: the signed-in profile's licence check is refused, and the module opens on the locked profile page. */
     @Test
     public void profilModeLicenceIsRefused() throws Exception {
         EventServer server = HomeRun.server();
         try {
+            HomeRun.logIn(HomeRun.open().get());
             GEMainActivity main = HomeRun.open().get();
             leadsSettings("profil", true);
             HomeRun.press(main, "leads");
