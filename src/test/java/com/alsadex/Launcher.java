@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alsadex.auth.GEAuthentDialog;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
@@ -131,12 +132,14 @@ public final class Launcher {
     /**
      * In a new test, closes what the last one left running, so that it does not hear this one's events. The event
      * bus (a static) may still think it has a delivery queued on the main looper, which the host emptied when the last
-     * test ended: then it would never deliver again.
+     * test ended: then it would never deliver again. The kind of login the last opened module asked for (a static) is
+     * empty again, as in a new process.
      */
     private static void closeLastTests() {
         if (startedIn != RuntimeEnvironment.getApplication()) {
             closeAll();
             ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
+            GEAuthentDialog.setSavedLogin("");
             startedIn = RuntimeEnvironment.getApplication();
         }
     }
