@@ -145,6 +145,7 @@ public class LeadsTest {
                 synced = leads.loadAll();
             }
             assertEquals("Jane Doe", synced.get(0).getName());
+            // an empty comment slot comes back empty, not as the text "null"; the event's own qualifiers come back too
             assertEquals(null, synced.get(0).getComment2());
             assertEquals(2, Application.getInstance().getCurrentSession().getLeadsQualifierQualifiersDao().count());
         } finally {
@@ -152,7 +153,10 @@ public class LeadsTest {
         }
     }
 
-    /** Licence mode: the server's replacement grants no licence, so the leads login fails and the module stays on its sign-in page. */
+    /**
+     * Licence mode: the server's replacement grants no licence, so the leads login fails and the module stays on its
+     * sign-in page; only a leads account the test stores itself opens it.
+     */
     @Test
     public void licenceModeLoginIsRefused() throws Exception {
         EventServer server = HomeRun.server();
@@ -171,6 +175,13 @@ public class LeadsTest {
             assertFalse(authent.isFinishing());
             assertEquals(null, LeadsAccountHelper.getLeadsAccount(main, HomeRun.EVENT));
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("leads") instanceof LeadsAskForLoginFragment);
+
+            // behind the check by the test's own call: a leads account it stores itself opens the module
+            LeadsAccountHelper.saveLeadsAccount(main, "visitor@example.org", "demo-visitor", null, null, HomeRun.EVENT);
+            GEMainActivity home = HomeRun.open().get();
+            leadsSettings("licence", false);
+            HomeRun.press(home, "leads");
+            assertTrue(home.getSupportFragmentManager().findFragmentByTag("leads") instanceof LeadsModuleFragment);
         } finally {
             HomeRun.stop(server);
         }
