@@ -428,6 +428,11 @@ public class ProfileFragment extends GEBasicFragment {
             // changed.
             protected void postResult(Boolean result) {
                 super.onPostExecute(result);
+                // A profile page replaced while it loaded (the sign-in and the confirmation both open
+                // the profile) has no screen left to refresh.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The signed-in profile is known now: its attendee directory channel connects.
                 if (result && Application.getInstance().getAttendeeDirectory() == null) {
                     Application.getInstance().initAttendeeDirectory(getActivity());
