@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.ActionMode;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alsadex.Application;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -86,14 +88,23 @@ public class LnsDetailsTest {
         assertTrue(main.findViewById(R.id.linearLayout_lns_tutorial_guide_me_success).isShown());
     }
 
-    /** Job 19: the audio guide track of a page opens its player, after the headphone hint when none is plugged. */
+    /**
+     * Job 19: the audio guide track of a page opens its player, after the headphone hint when none is plugged; its
+     * play button shows the play icon and starts the track.
+     */
     @Test
-    public void audioGuideTrackOpensPlayer() {
+    public void audioGuideTrackOpensPlayerAndPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
         Ui.click(main, "Welcome tour");
         main.findViewById(R.id.button_headphone_confirm).performClick();
         Launcher.settle();
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("audio_dialog") instanceof AudioGuideDialog);
+        ImageButton play = (ImageButton) Ui.dialog().findViewById(R.id.imageButton_play_pause);
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        Launcher.follow(main, 5);
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     /** Job 15: "Add to calendar" on a session hands its title and times to the calendar. */
