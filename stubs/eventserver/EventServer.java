@@ -364,8 +364,10 @@ public class EventServer {
         } else if (s.length == 4 && s[1].equals("social") && !post) {
             return json(data.social(eventId, s[3], userKey));
         } else if (path.equals("/social/comment") && post) {
+            // the app sends no author: a comment is signed with the name of the signed-in user
+            String author = c.param("author") != null || user == null ? c.param("author") : user(c, user).path("name").asText();
             return json(data.comment(eventId, c.param("moduleId"), required(c.param("entityId"), "entityId"),
-                    required(c.param("txt"), "txt"), c.param("author"), userKey));
+                    required(c.param("txt"), "txt"), author, userKey));
         } else if ((path.equals("/social/like") || path.equals("/social/report")) && post) {
             ObjectNode answer;
             if (c.param("commentId") != null) {

@@ -40,7 +40,7 @@ public class SocialBarTest {
 
     /**
      * Job 16: a signed-in visitor likes and comments an exhibitor's page, then reports the comment; the server keeps
-     * each and the bar shows its answer, without the comment the visitor reported.
+     * each (the comment under the visitor's name) and the bar shows its answer, without the comment the visitor reported.
      */
     @Test
     public void likeCommentAndReportReachTheServerAndAreShown() throws Exception {
@@ -75,6 +75,8 @@ public class SocialBarTest {
         List<Comment> comments = session.getCommentDao().loadAll();
         assertEquals(1, comments.size());
         assertEquals("Great demo", comments.get(0).getText());
+        // the comment is signed with the signed-in visitor's name
+        assertEquals("Vera Visitor", comments.get(0).getAuthor());
         View commentList = main.findViewById(R.id.socialbar_list);
         assertTrue(Ui.texts(commentList).contains("Great demo"));
 
