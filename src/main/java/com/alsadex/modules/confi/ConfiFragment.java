@@ -49,14 +49,16 @@ public class ConfiFragment extends GEBasicFragment<ConfiModule, ConfigButton> {
 
     @Override
     protected String getTitleString() {
-        return getDataModel().getTitle();
+        // the poll's top button names it; without one, its home button does
+        String title = getDataModel().getTitle();
+        return TextUtils.isEmpty(title) ? super.getTitleString() : title;
     }
 
     @Override
     protected void findAdvertViews(View root) {
         super.findAdvertViews(root);
         codeView = (EditText) root.findViewById(R.id.confi_code);
-        ((TextView) root.findViewById(R.id.confi_title)).setText(getDataModel().getTitle());
+        ((TextView) root.findViewById(R.id.confi_title)).setText(getTitleString());
         root.findViewById(R.id.confi_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

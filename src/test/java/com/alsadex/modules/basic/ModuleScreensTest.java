@@ -106,12 +106,13 @@ public class ModuleScreensTest {
         assertTrue(Ui.texts(main).contains("Demo Expo guide, bundled offline sample data."));
     }
 
-    /** Job 22: a vote code typed in the live poll reaches the server, whose answer is shown. */
+    /** Job 22: the live poll, titled by its home button; a vote code typed there reaches the server, whose answer is shown. */
     @Test
     public void livePollVoteReachesServer() throws Exception {
         EventServer server = HomeRun.server();
         try {
             Activity main = Ui.openModule("confi", null);
+            assertTrue(Ui.texts(main).contains("Live poll"));
             ((EditText) main.findViewById(R.id.confi_code)).setText("42");
             main.findViewById(R.id.confi_send).performClick();
             Launcher.follow(main, 10);
