@@ -7,7 +7,11 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsadex.Application;
@@ -17,11 +21,15 @@ import com.alsadex.common.events.actions.LinkSelectedEvent;
 import com.alsadex.common.events.guideme.GuideMeResultEvent;
 import com.alsadex.common.ui.dialogs.WebViewDialog;
 import com.alsadex.common.ui.dialogs.audio.AudioGuideDialog;
+import com.alsadex.dao.DaoSession;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsEntity;
+import com.alsadex.models.LnsField;
+import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.lns.MapViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +114,40 @@ public class LnsDetailsTest {
         play.performClick();
         Launcher.follow(main, 5);
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Job 19: a page's coordinates field shows a map picture; a tap on it shows the points on a map (MapViewActivity). */
+    @Test
+    public void coordinatesRowOpensMap() {
+        Activity main = Ui.openModule("lns", "exhibitors");
+        // the bundled event has no coordinates: a field of them is added to Acme's page as an event document would
+        DaoSession session = Application.getInstance().getSession(Ui.EVENT);
+        LnsFieldDescription description = new LnsFieldDescription();
+        description.setId("exh-coords");
+        description.setType("mapview");
+        description.setIdSection(session.getLnsFieldDescriptionDao().load("exh-desc").getIdSection());
+        description.setPrio(9);
+        session.getLnsFieldDescriptionDao().insert(description);
+        LnsField field = new LnsField();
+        field.setIdEntity("ex1");
+        field.setIdFieldDescription("exh-coords");
+        field.setStringArrayValue("48.8566,2.3522");
+        session.getLnsFieldDao().insert(field);
+        session.clear();
+        Ui.click(main, "Technology");
+        Launcher.follow(main, 10);
+        Ui.click(main, "Acme Robotics");
+        Launcher.follow(main, 10);
+        ListView list = (ListView) main.findViewById(R.id.listview_lns_details);
+        list.setSelection(list.getCount() - 1);
+        Launcher.settle();
+        ViewGroup row = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+        ImageView map = (ImageView) row.findViewById(R.id.imageview);
+        assertNotNull(map.getDrawable());
+        assertTrue(((View) map.getParent()).performClick());
+        Launcher.settle();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MapViewActivity.class.getName(), shown.getComponent().getClassName());
     }
 
     /** Job 15: "Add to calendar" on a session hands its title and times to the calendar. */

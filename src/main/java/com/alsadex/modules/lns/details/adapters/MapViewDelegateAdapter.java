@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.alsadex.Application;
 import com.alsadex.common.events.actions.MapClickEvent;
 import com.alsadex.entities.Coordinate;
+import com.alsadex.jfhod.R;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder$ImageViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
@@ -17,7 +19,7 @@ import com.alsadex.logging.Logger;
 import com.alsadex.models.LnsField;
 
 /**
- * A map preview of the field's coordinates ("lat,lng" points separated by char 29); a tap shows
+ * A map picture for the field's coordinates ("lat,lng" points separated by char 29); a tap shows
  * them on a map (MapClickEvent, handled by the entity page).
  */
 @DelegateAdapterType(type = "mapview", viewType = ViewType.MAPVIEW)
@@ -26,7 +28,11 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
     @Override
     public View getView(DelegateAdapterDispatcher parent, View convertView, ViewGroup convertViewParent,
                         LayoutInflater layoutInflater, final LnsField lnsField, String stringValue, int position) {
-        final String value = lnsField.getStringValue();
+        // the points come as an array ("sa", joined with char 29) or as one string
+        final String value = TextUtils.isEmpty(lnsField.getStringArrayValue())
+                ? lnsField.getStringValue() : lnsField.getStringArrayValue();
+        AbstractViewHolder$ImageViewHolder holder = ViewType.MAPVIEW.getViewHolder(convertView);
+        holder.imageView.setImageResource(R.drawable.ic_action_map_placeholder_holo_light);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
