@@ -811,7 +811,14 @@ public class EventServer {
     /** A file of the data folder named by the last segment of a URL (images, sounds, archives); not the seed data. */
     private Reply file(String name) throws IOException {
         File file = new File(dataDir, name);
-        if (name.isEmpty() || name.startsWith(".") || name.startsWith("server_") || !file.isFile()) {
+        // the app lowers the case of file addresses (LnsModuleMapper.parseFileObject): a name matches in any case
+        String[] names = dataDir.list();
+        for (int i = 0; !file.isFile() && names != null && i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name)) {
+                file = new File(dataDir, names[i]);
+            }
+        }
+        if (name.isEmpty() || file.getName().startsWith(".") || file.getName().startsWith("server_") || !file.isFile()) {
             return null;
         }
         String type = java.net.URLConnection.guessContentTypeFromName(name);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.ActionMode;
@@ -21,6 +22,7 @@ import com.alsadex.common.events.actions.LinkSelectedEvent;
 import com.alsadex.common.events.guideme.GuideMeResultEvent;
 import com.alsadex.common.ui.dialogs.WebViewDialog;
 import com.alsadex.common.ui.dialogs.audio.AudioGuideDialog;
+import com.alsadex.common.ui.gallery.GEGalleryActivity;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
@@ -29,16 +31,28 @@ import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeRun;
 import com.alsadex.modules.lns.MapViewActivity;
+import com.alsadex.modules.start.StartTest;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LnsDetailsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void close() {
@@ -148,6 +165,58 @@ public class LnsDetailsTest {
         Launcher.settle();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MapViewActivity.class.getName(), shown.getComponent().getClassName());
+    }
+
+    /**
+     * Job 19: an image of a page's gallery, whose file name has capitals, opens full screen in the gallery: the event
+     * comes from the server as a newer version, with a gallery on Acme's page.
+     */
+    @Test
+    public void pageGalleryImageOpensFullScreen() throws Exception {
+        File raw = new File("src/main/res/raw");
+        for (File file : raw.listFiles()) {
+            Files.copy(file.toPath(), new File(folder.getRoot(), file.getName()).toPath());
+        }
+        Files.copy(new File(raw, "cow.png").toPath(), new File(folder.getRoot(), "Stand-A1.png").toPath());
+        EventServer server = HomeRun.server(folder.getRoot());
+        try {
+            ObjectMapper mapper = new ObjectMapper();
+            File eventFile = new File(folder.getRoot(), "eventv4_5368.json");
+            ObjectNode event = (ObjectNode) mapper.readTree(eventFile);
+            event.put("version", event.path("version").asInt() + 1);
+            JsonNode exhibitors = event.path("modules").path("lns").get(0);
+            ((ArrayNode) exhibitors.path("structure").path("sections").get(0).path("f")).addObject()
+                    .put("id", "exh-gallery").put("tp", "gallery").put("name", "Gallery");
+            ObjectNode gallery = ((ArrayNode) exhibitors.path("elements").path("list").get(0).path("f")).addObject();
+            gallery.put("fdid", "exh-gallery");
+            gallery.putArray("foa").addObject().put("tp", "image")
+                    .put("url", System.getProperty("alsadex.api.url") + "/files/Stand-A1.png");
+            mapper.writeValue(eventFile, event);
+            Activity main = Launcher.follow(Launcher.start(), 40);
+            // the downloaded version is swapped in when a list is next shown
+            StartTest.clickHomeButton(main, "Exhibitors");
+            Launcher.follow(main, 20);
+            main.onBackPressed();
+            Launcher.follow(main, 20);
+            StartTest.clickHomeButton(main, "Exhibitors");
+            Ui.click(Launcher.follow(main, 10), "Technology");
+            Ui.click(Launcher.follow(main, 10), "Acme Robotics");
+            Launcher.follow(main, 10);
+            ListView page = (ListView) main.findViewById(R.id.listview_lns_details);
+            page.setSelection(page.getCount() - 1);
+            Launcher.settle();
+            HomeRun.find(page, ImageButton.class).performClick();
+            Activity shown = Launcher.follow(main, 10);
+            assertEquals(GEGalleryActivity.class, shown.getClass());
+            ImageView image = (ImageView) HomeRun.find(HomeRun.find(shown.getWindow().getDecorView(), ViewPager.class), ImageView.class);
+            for (int i = 0; i < 20 && image.getDrawable() == null; i++) {
+                Launcher.follow(shown, 1);
+            }
+            assertNotNull(image.getDrawable());
+        } finally {
+            Launcher.closeAll();
+            HomeRun.stop(server);
+        }
     }
 
     /** Job 15: "Add to calendar" on a session hands its title and times to the calendar. */
