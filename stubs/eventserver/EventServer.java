@@ -370,8 +370,10 @@ public class EventServer {
         } else if (s.length == 4 && s[1].equals("social") && !post) {
             return json(data.social(eventId, s[3], userKey));
         } else if (path.equals("/social/comment") && post) {
+            // the app sends no author: a comment is signed with the name of the signed-in user
+            String author = c.param("author") != null || user == null ? c.param("author") : user(c, user).path("name").asText();
             return json(data.comment(eventId, c.param("moduleId"), required(c.param("entityId"), "entityId"),
-                    required(c.param("txt"), "txt"), c.param("author"), userKey));
+                    required(c.param("txt"), "txt"), author, userKey));
         } else if ((path.equals("/social/like") || path.equals("/social/report")) && post) {
             ObjectNode answer;
             if (c.param("commentId") != null) {
@@ -778,7 +780,14 @@ public class EventServer {
     /** A file of the data folder named by the last segment of a URL (images, sounds, archives); not the seed data. */
     private Reply file(String name) throws IOException {
         File file = new File(dataDir, name);
-        if (name.isEmpty() || name.startsWith(".") || name.startsWith("server_") || !file.isFile()) {
+        // the app lowers the case of file addresses (LnsModuleMapper.parseFileObject): a name matches in any case
+        String[] names = dataDir.list();
+        for (int i = 0; !file.isFile() && names != null && i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name)) {
+                file = new File(dataDir, names[i]);
+            }
+        }
+        if (name.isEmpty() || file.getName().startsWith(".") || file.getName().startsWith("server_") || !file.isFile()) {
             return null;
         }
         String type = java.net.URLConnection.guessContentTypeFromName(name);
