@@ -21,6 +21,7 @@ import com.alsadex.entities.UpdateMessage;
 import com.alsadex.errors.ApiRequestException;
 import com.alsadex.mappers.json.handlers.AdvertMapper;
 import com.alsadex.mappers.json.handlers.AgendaSectionMapper;
+import com.alsadex.mappers.json.handlers.BadgeSectionMapper;
 import com.alsadex.mappers.base.handlers.ExposantMapper;
 import com.alsadex.mappers.json.handlers.InfoEventMapper;
 import com.alsadex.mappers.json.handlers.InfoMapper;
@@ -211,6 +212,9 @@ public class JsonMapper extends ProgressTrackingMapper {
                         } else if ("live".equals(parser.getCurrentName())) {
                             parser.nextToken();
                             new LiveSectionMapper(objectMapper, evtId, session, wCleanup, totalBytes).parse(parser);
+                        } else if ("badge".equals(parser.getCurrentName())) {
+                            parser.nextToken();
+                            new BadgeSectionMapper(objectMapper, evtId, session, wCleanup, totalBytes).parse(parser);
                         } else if ("speakers".equals(parser.getCurrentName())) {
                             parser.nextToken();
                             parsedCount += speakerMapper.parse(parser);
