@@ -16,6 +16,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -179,13 +180,18 @@ public final class Launcher {
         return activity;
     }
 
-    /** Gives background threads a moment, then lets the app's clock move on as much and runs what is due on the main looper. */
+    /**
+     * Gives background threads a moment, then lets the app's clock move on as much and runs what is due on the main
+     * looper. Frames come with the clock, as on a phone: the host's default, a frame at once with the clock moved
+     * for it, never lets the looper idle while an animation runs (a spinner, a progress bar).
+     */
     public static void settle() {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        ShadowChoreographer.setPaused(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
