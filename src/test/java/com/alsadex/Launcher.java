@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,8 +183,8 @@ public final class Launcher {
 
     /**
      * Gives background threads a moment, then lets the app's clock move on as much and runs what is due on the main
-     * looper. Frames come with the clock, as on a phone: the host's default, a frame at once with the clock moved
-     * for it, never lets the looper idle while an animation runs (a spinner, a progress bar).
+     * looper. The host runs each frame asked for at once, moving the clock on for it; while an animation never ends
+     * (a spinner) that would go on for ever, so after a second of frames they wait for the clock again.
      */
     public static void settle() {
         try {
@@ -191,8 +192,12 @@ public final class Launcher {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        ShadowChoreographer.setPaused(true);
+        Handler main = new Handler(Looper.getMainLooper());
+        Runnable pauseFrames = () -> ShadowChoreographer.setPaused(true);
+        main.postDelayed(pauseFrames, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        main.removeCallbacks(pauseFrames);
+        ShadowChoreographer.setPaused(false);
     }
 
     /** Collects the visible texts under a view. */
