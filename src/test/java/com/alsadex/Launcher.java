@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -185,17 +187,26 @@ public final class Launcher {
         return activity;
     }
 
-    /** Gives background threads a moment, then lets the app's clock move on as much and runs what is due on the main looper. */
+    /**
+     * Gives background threads a moment, then lets the app's clock move on as much and runs what is due on the main
+     * looper. The host runs each frame asked for at once, moving the clock on for it; while an animation never ends
+     * (a spinner) that would go on for ever, so after a second of frames they wait for the clock again.
+     */
     public static void settle() {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        Handler main = new Handler(Looper.getMainLooper());
+        Runnable pauseFrames = () -> ShadowChoreographer.setPaused(true);
+        main.postDelayed(pauseFrames, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         for (View window : new ArrayList<View>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"))) {
             finishEndedAnimations(window);
         }
+        main.removeCallbacks(pauseFrames);
+        ShadowChoreographer.setPaused(false);
     }
 
     /**
