@@ -75,7 +75,12 @@ public class MyVisitTest {
         Menu menu = new MenuBuilder(main);
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.add(0, android.R.id.home, 0, "Home"));
         Launcher.settle();
-        HomeRun.press((GEMainActivity) main, "myVisit");
+        for (int i = 0; i < 100 && HomeRun.press((GEMainActivity) main, "myVisit") == null; i++) {
+            Launcher.follow(main, 1);
+        }
+        for (int i = 0; i < 100 && Ui.find(main.getWindow().getDecorView(), "Exhibitors") == null; i++) {
+            Launcher.follow(main, 1);
+        }
         Ui.click(main, "Exhibitors");
         Launcher.follow(main, 10);
         assertTrue(Ui.texts(main).contains("Welcome tour"));
