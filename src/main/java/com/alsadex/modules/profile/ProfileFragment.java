@@ -428,8 +428,9 @@ public class ProfileFragment extends GEBasicFragment {
             // changed.
             protected void postResult(Boolean result) {
                 super.onPostExecute(result);
-                // A profile page replaced while it loaded (the sign-in and the confirmation both open
-                // the profile) has no screen left to refresh.
+                // A profile page replaced while it loaded has no screen left to refresh: the code
+                // confirmation opens the profile twice when its sign-in stored the account before
+                // ProfileConfirmedEvent ran (ProfileConfirmationFragment.onEvent).
                 if (getActivity() == null) {
                     return;
                 }

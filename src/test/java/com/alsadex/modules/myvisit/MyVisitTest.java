@@ -48,7 +48,9 @@ public class MyVisitTest {
         star(main, "Acme Robotics");
         star(main, "Cloud Nine Hosting");
         ((GEMainActivity) main).tryDispatchModule("myVisit", null, null, true);
-        Launcher.follow(main, 5);
+        for (int i = 0; i < 100 && !Ui.texts(main).contains("2"); i++) {
+            Launcher.follow(main, 1);
+        }
         assertTrue(Ui.texts(main).contains("2"));
         Ui.click(main, "Exhibitors");
         Launcher.follow(main, 10);

@@ -20,6 +20,7 @@ import com.alsadex.home.button.AuthProfileTheme;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.jfhod.R;
 import com.alsadex.lns.data.ModuleBase;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.lns.data.ProfileModule;
 import com.alsadex.models.AuthLogin;
 import com.alsadex.modules.basic.GEBasicFragment;
@@ -122,9 +123,16 @@ public class ProfileLoginFragment extends GEBasicFragment implements ProfileAcco
 		}
 	}
 
+	/**
+	 * A sign-up posts a selection before its sign-in stores the account and posts another: the
+	 * profile opens once, at the first selection that finds the account stored.
+	 */
 	public void onEventMainThread(EventSelection selection) {
 		hideProgress();
-		((GEMainActivity) getActivity()).launchProfileFragment(ProfileModule.getDefaultSlug(), true, false);
+		if (ProfileModule.getInstance().isLoggedIn()) {
+			EventBus.a().b(this);
+			((GEMainActivity) getActivity()).launchProfileFragment(ProfileModule.getDefaultSlug(), true, false);
+		}
 	}
 
 	/**
