@@ -91,7 +91,10 @@ public class LnsListTest {
             Application.getInstance().getCurrentSession().getLnsSettingsDao().update(settings);
             Ui.click(home, "Agenda");
             Ui.click(home, "Talks");
-            Launcher.follow(home, 10);
+            for (int i = 0; i < 100 && (Ui.find(home.getWindow().getDecorView(), "Opening keynote") == null
+                    || light(home, "Opening keynote") != R.drawable.traffic_light_orange); i++) {
+                Launcher.follow(home, 1);
+            }
             assertEquals(R.drawable.traffic_light_orange, light(home, "Opening keynote"));
             assertEquals(R.drawable.traffic_light_green, light(home, "Robots at work"));
         } finally {
@@ -151,6 +154,7 @@ public class LnsListTest {
         }
         ImageView light = (ImageView) row.findViewById(R.id.imageView_item_lightStatus);
         assertEquals(View.VISIBLE, light.getVisibility());
-        return shadowOf(((BitmapDrawable) light.getDrawable()).getBitmap()).getCreatedFromResId();
+        // the image loader sets the light's picture in the background: none yet is 0
+        return light.getDrawable() == null ? 0 : shadowOf(((BitmapDrawable) light.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 }
