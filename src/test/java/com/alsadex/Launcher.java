@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alsadex.auth.GEAuthentDialog;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
-import com.alsadex.modules.lns.list.LnsListFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -139,16 +138,14 @@ public final class Launcher {
     /**
      * In a new test, closes what the last one left running, so that it does not hear this one's events. The event
      * bus (a static) may still think it has a delivery queued on the main looper, which the host emptied when the last
-     * test ended: then it would never deliver again. The kind of login the last opened module asked for, the lists'
-     * loading flag (a list closed before its load ended leaves it set) and the image loader made on the last test's
-     * application (statics) are reset, as in a new process.
+     * test ended: then it would never deliver again. The kind of login the last opened module asked for and the image
+     * loader made on the last test's application (statics) are reset, as in a new process.
      */
     private static void closeLastTests() {
         if (startedIn != RuntimeEnvironment.getApplication()) {
             closeAll();
             ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
             GEAuthentDialog.setSavedLogin("");
-            ReflectionHelpers.setStaticField(LnsListFragment.class, "loading", false);
             ReflectionHelpers.setStaticField(ImageLoader.class, "picasso", null);
             startedIn = RuntimeEnvironment.getApplication();
         }

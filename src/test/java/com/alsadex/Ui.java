@@ -128,8 +128,14 @@ public final class Ui {
         click(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the first row or button under a view that shows a text. */
+    /** Taps the first row or button under a view that shows a text, then lets the app settle. */
     public static void click(View root, String text) {
+        tap(root, text);
+        Launcher.settle();
+    }
+
+    /** Taps the first row or button under a view that shows a text; the app has not run on yet. */
+    public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
@@ -146,7 +152,6 @@ public final class Ui {
                 break;
             }
         }
-        Launcher.settle();
     }
 
     /** Opens the options menu and picks the item with a title, as the overflow menu does. */

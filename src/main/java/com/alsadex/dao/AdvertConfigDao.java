@@ -47,6 +47,9 @@ public class AdvertConfigDao extends AbstractDao<AdvertConfig, Long> {
                 "'MODULE' TEXT," + // 1: module
                 "'MODULE_ID' TEXT," + // 2: moduleId
                 "'LOC' TEXT);"); // 3: loc
+        // Add Indexes
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_ADVERT_CONFIG_MODULE_LOC ON ADVERT_CONFIG" +
+                " (MODULE,LOC);");
     }
 
     /** Drops the underlying database table. */

@@ -9,10 +9,14 @@ import android.support.v4.app.NotificationCompat;
 
 import com.alsadex.Application;
 import com.alsadex.common.events.notifications.NotificationsChangedEvent;
+import com.alsadex.dao.DaoSession;
 import com.alsadex.jfhod.R;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.lns.data.LnsModuleQueries;
 import com.alsadex.lns.data.PushNotificationStore;
 import com.alsadex.models.AuthProfileMenu;
+import com.alsadex.models.LnsCategory;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.models.PushNotification;
 import com.alsadex.modules.attendeedirectory.AttendeeDirectorySocketManager;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -47,8 +51,15 @@ public class PushReceiver extends BroadcastReceiver {
             open.setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_MESSAGES);
             open.putExtra(AttendeeDirectorySocketManager.guriKey, push.getTarget());
         } else {
+            // a list opens on its module: the lns module of the target; a target the event does not hold matches
+            // no module, and the tap opens the notification centre
+            boolean lns = LnsModuleQueries.typeKey().equals(push.getModule());
+            String moduleId = lns ? findModuleId(eventId, push.getTarget()) : null;
             open.setAction(GEMainActivity.fKEY_DISPATCH_MODULE);
-            open.putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, push.getModule());
+            if (!lns || moduleId != null) {
+                open.putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, push.getModule());
+            }
+            open.putExtra(GEMainActivity.fKEY_DISPATCH_MODULE_ID, moduleId);
             open.putExtra(GEMainActivity.fKEY_DISPATCH_TARGET, push.getTarget());
             open.putExtra(GEMainActivity.fKEY_DISPATCH_PUSH, true);
         }
@@ -60,5 +71,22 @@ public class PushReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, code, open, PendingIntent.FLAG_UPDATE_CURRENT));
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(code, builder.build());
+    }
+
+    /**
+     * The lns module of a target: an entity's or a category's, or the target itself when it is a module; null when
+     * the event holds none of them.
+     */
+    private static String findModuleId(long eventId, String target) {
+        DaoSession session = Application.getInstance().getSession(eventId);
+        LnsEntity entity = session.getLnsEntityDao().load(target);
+        LnsCategory category = session.getLnsCategoryDao().load(target);
+        if (entity != null) {
+            return entity.getIdModule();
+        }
+        if (category != null) {
+            return category.getIdModule();
+        }
+        return session.getLnsModuleDao().load(target) != null ? target : null;
     }
 }

@@ -72,7 +72,8 @@ public class CommentAdapter extends ListAdapterBase<Comment> {
         TextView header = new TextView(context);
         header.setTypeface(Typeface.DEFAULT_BOLD);
         header.setText(comment.getDate() == null ? comment.getAuthor()
-                : comment.getAuthor() + " - " + DateUtils.getRelativeTimeSpanString(comment.getDate().getTime()));
+                : (comment.getAuthor() == null ? "" : comment.getAuthor() + " - ")
+                + DateUtils.getRelativeTimeSpanString(comment.getDate().getTime()));
         row.addView(header);
 
         TextView text = new TextView(context);

@@ -53,6 +53,8 @@ public class MooBoxTest {
         }
         MooBoxActivity box = (MooBoxActivity) Launcher.follow(main.get(), 3);
         assertEquals(3, ((ViewGroup) box.findViewById(R.id.indicators_moobox)).getChildCount());
+        // the thumbs keep their size: the picture pager has the rest of the window
+        assertTrue(box.viewPager.getHeight() > box.findViewById(R.id.indicators_moobox).getHeight());
         MooFragment shown = (MooFragment) box.pagerAdapter.getFragment(box.viewPager.getCurrentItem());
         ImageView image = (ImageView) shown.getView().findViewById(R.id.imageview_moo);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());

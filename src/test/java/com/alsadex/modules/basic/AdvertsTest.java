@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.jfhod.R;
 import com.alsadex.modules.credits.CreditsFragment;
@@ -83,5 +84,20 @@ public class AdvertsTest {
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.example.org/acme", link.getDataString());
+
+        // the server's block changes (a new campaign on About): the next start shows it in place of the old one
+        ObjectMapper mapper = new ObjectMapper();
+        File file = new File(folder.getRoot(), "eventv4_5368.json");
+        ObjectNode v4 = (ObjectNode) mapper.readTree(file);
+        ((ObjectNode) v4.path("advert").path("list").get(0)).put("id", "acme2").put("target", "https://www.example.org/acme2");
+        ((ObjectNode) v4.path("advert").path("cfg").get(0)).put("adv", "acme2");
+        mapper.writeValue(file, v4);
+        Launcher.closeAll();
+        main = Launcher.follow(Launcher.start(), 20);
+        StartTest.clickHomeButton(main, "About");
+        Launcher.follow(main, 40);
+        StartTest.top(main).getView().findViewById(R.id.imageView_adv_bottom).performClick();
+        assertEquals("https://www.example.org/acme2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(2, Application.getInstance().getSession(5368).getAdvertConfigDao().count());
     }
 }

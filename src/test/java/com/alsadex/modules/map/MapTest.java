@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alsadex.Launcher;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -245,5 +247,16 @@ public class MapTest {
         Field lines = MapHDMViewerFragment.class.getDeclaredField("routeLineIds");
         lines.setAccessible(true);
         assertEquals(1, ((List<?>) lines.get(fragment)).size());
+
+        // the controls stand below the action bar, and the clear button takes the route off the map
+        int[] toggle = new int[2];
+        int[] bar = new int[2];
+        main.findViewById(R.id.textview_map_3d).getLocationInWindow(toggle);
+        main.findViewById(R.id.toolbar).getLocationInWindow(bar);
+        assertTrue(toggle[1] >= bar[1] + main.findViewById(R.id.toolbar).getHeight());
+        View clear = main.findViewById(R.id.imagebutton_map_clear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertTrue(ReflectionHelpers.<Map<?, ?>>getField(fragment.mapView, "lines").isEmpty());
     }
 }

@@ -66,7 +66,8 @@ public class NotificationsTest {
         assertEquals(1, new com.alsadex.lns.data.PushNotificationStore(5368).countUnread());
     }
 
-    /** The start registers the push service's token with the server; a push handed in later shows a notification whose tap opens its target. */
+    /** The start registers the push service's token with the server; a push handed in later shows a notification whose tap opens its target
+     * (the notification centre for a target the event does not hold). */
     @Test
     public void startRegistersForPushAndAPushTapOpensItsTarget() throws Exception {
         Activity main = Launcher.start();
@@ -91,5 +92,14 @@ public class NotificationsTest {
         assertTrue(StartTest.top(main) instanceof LnsDetailsFragment);
         assertTrue(StartTest.texts(StartTest.top(main).getView()).contains("Opening keynote"));
         assertEquals(2, (int) Application.getInstance().getSession(5368).getPushNotificationDao().load("push-9").getStatus());
+
+        // a target the event does not hold matches no module: the tap opens the notification centre
+        push.putString("id", "push-10");
+        push.putString("target", "no-such-entity");
+        GoogleCloudMessaging.deliver(main, push);
+        Launcher.settle();
+        shadowOf(notifications).getNotification("push-10".hashCode()).contentIntent.send();
+        main = Launcher.follow(main, 5);
+        assertTrue(StartTest.top(main) instanceof NotificationCenterFragment);
     }
 }

@@ -32,6 +32,7 @@ import java.net.URL;
 import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 /** Job 32 from the start: the booth's shutter takes a picture, which is framed, saved and uploaded to the event server. */
@@ -87,12 +88,15 @@ public class PhotoboothTest {
         }
         JsonNode upload = server.received("photomaton").get(0);
         assertEquals("photo1", upload.path("moduleId").asText());
-        assertEquals("android.resource://com.alsadex.jfhod/raw/cow", upload.path("layer").asText());
+        assertEquals("android.resource://com.alsadex.jfhod/raw/frame_blue", upload.path("layer").asText());
         // the picture sent is the shot (4:3) under the square frame, in the frame's shape
         Bitmap framed;
         try (InputStream in = new URL(upload.path("url").asText()).openStream()) {
             framed = BitmapFactory.decodeStream(in);
         }
         assertEquals(framed.getWidth(), framed.getHeight());
+        // the frame's middle is clear: the shot shows there
+        int middle = framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
     }
 }

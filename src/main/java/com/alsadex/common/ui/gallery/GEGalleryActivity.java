@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsadex.common.image2.ImageLoader;
+import com.alsadex.jfhod.R;
 import com.alsadex.modules.basic.GEBaseActivity;
 
 /**
@@ -38,6 +39,14 @@ public class GEGalleryActivity extends GEBaseActivity implements ViewPager.OnPag
         intent.putExtra("key_start_position", position);
         intent.putExtra("key_subtitle", subtitle);
         return intent;
+    }
+
+    /**
+     * The title and the counter go in the window's own action bar, dark over the black pages.
+     */
+    @Override
+    protected int getReadyThemeId() {
+        return R.style.Theme_AppCompat;
     }
 
     @Override

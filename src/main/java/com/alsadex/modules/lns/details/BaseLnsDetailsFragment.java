@@ -216,7 +216,7 @@ public abstract class BaseLnsDetailsFragment extends GEBasicFragment<LnsModuleQu
         }
         loadActions(entity);
         loadSocialActions();
-        return getDataModel().loadVisibleFields(getEntityId(), getModule());
+        return getDataModel().loadFieldsTree(getEntityId(), getModule());
     }
 
     private void loadActions(LnsEntity entity) {

@@ -191,6 +191,15 @@ public class LnsListFragment extends GELnsBasicFragment implements OnStarToggleL
         super.onPause();
     }
 
+    /**
+     * A list closed before its entities have loaded gives up its load: the next list is not skipped.
+     */
+    @Override
+    public void onDestroy() {
+        loading = false;
+        super.onDestroy();
+    }
+
     @Override
     protected String getScreenTitle() {
         LnsCategory category = getArguments().getParcelable("key_category");
@@ -304,7 +313,7 @@ public class LnsListFragment extends GELnsBasicFragment implements OnStarToggleL
         super.onCreateOptionsMenu(menu, inflater);
         GEBaseActivity activity = (GEBaseActivity) getActivity();
         if (isSearchEnabled()) {
-            MenuItem searchItem = menu.add(0, R.id.menu_search, 0, R.string.search_name)
+            MenuItem searchItem = menu.add(0, R.id.menu_search, 0, R.string.search)
                     .setIcon(activity.getThemedDrawable(R.drawable.ic_action_search_holo_dark, R.drawable.ic_action_search_holo_light));
             MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
             SearchView searchView = new SearchView(activity);

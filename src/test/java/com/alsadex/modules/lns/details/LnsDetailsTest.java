@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.ActionMode;
@@ -87,6 +88,11 @@ public class LnsDetailsTest {
         Ui.menu(main, "Favourite");
         LnsEntity entity = Application.getInstance().getSession(Ui.EVENT).getLnsEntityDao().load("ex1");
         assertTrue(entity.getSingleVisit().getFavorite());
+        // the categories field has a row for each of the entity's categories
+        ListView page = (ListView) main.findViewById(R.id.listview_lns_details);
+        page.setSelection(page.getCount() - 1);
+        Launcher.settle();
+        assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("Technology"));
     }
 
     /** Job 16: "Highlight" on a passage selected in an html field saves the passage as a highlight note. */
@@ -216,6 +222,7 @@ public class LnsDetailsTest {
                 Launcher.follow(shown, 1);
             }
             assertNotNull(image.getDrawable());
+            assertEquals("1 / 1", ((AppCompatActivity) shown).getSupportActionBar().getSubtitle());
         } finally {
             Launcher.closeAll();
             HomeRun.stop(server);

@@ -2,6 +2,7 @@ package com.alsadex.modules.lns.list;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -65,9 +66,10 @@ public class LnsListTest {
         assertTrue(texts.get(3).startsWith("Robots at work\n"));
     }
 
-    /** Job 14: a category holding one session opens that session; the lists opened after it still load. */
+    /** Job 14: a category holding one session opens that session; the lists opened after it, or after one left while
+     * loading, still load. */
     @Test
-    public void singleSessionCategoryOpensItAndListsStillLoad() {
+    public void singleSessionCategoryOpensItAndListsStillLoad() throws Exception {
         Ui.forgetEarlierTests();
         Activity home = Launcher.start();
         Ui.click(home, "Agenda");
@@ -77,6 +79,17 @@ public class LnsListTest {
         home.onBackPressed();
         Launcher.follow(home, 5);
         assertTrue(Ui.texts(home).contains("Talks"));
+        // Back once a list's categories are in and its entities on the way: the lists opened after it still load
+        Ui.tap(home.getWindow().getDecorView(), "Talks");
+        for (int i = 0; i < 200 && !LnsListFragment.loading; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        home.onBackPressed();
+        home.onBackPressed();
+        Launcher.follow(home, 5);
+        Ui.click(home, "Exhibitors");
+        assertTrue(Ui.texts(home).contains("Technology"));
     }
 
     /** Job 14: a list whose settings ask for live status fetches it from the server and shows it as each row's light. */
