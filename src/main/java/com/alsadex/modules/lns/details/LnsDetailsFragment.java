@@ -438,8 +438,8 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 
         Application.getInstance().getCurrentSession().getMvLnsAnnotationNoteDao().insertOrReplace(mvNote);
 
-        // Posting RecordMarker reaches this fragment's own handler, which reloads the visible
-        // fields into the adapter.
+        // Posting RecordMarker reaches this fragment's own handler, which reloads the field tree
+        // into the adapter.
         EventBus.getDefault().c(new RecordMarker());
         if (Boolean.TRUE.equals(mvNote.getStabilo())) {
             StatsTracker.getInstance().trackNoteStabilo(getEventId(), getEntityId());
@@ -650,7 +650,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         dataManager.resetLnsFieldList();
         // The cached field list is reset before the visible fields are queried, so the query sees
         // fresh data.
-        final List<LnsField> updatedFields = ((LnsModuleQueries) getQueries()).loadVisibleFields(getEntityId(), getModule());
+        final List<LnsField> updatedFields = ((LnsModuleQueries) getQueries()).loadFieldsTree(getEntityId(), getModule());
         adapter.setNewData(updatedFields);
     }
 

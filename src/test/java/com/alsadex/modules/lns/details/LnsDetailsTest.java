@@ -109,6 +109,11 @@ public class LnsDetailsTest {
         assertEquals(1, notes.size());
         assertEquals("Industrial", notes.get(0).getText());
         assertTrue(notes.get(0).getStabilo());
+        // the page reloads as it first showed: the categories field keeps its row
+        ListView page = (ListView) main.findViewById(R.id.listview_lns_details);
+        page.setSelection(page.getCount() - 1);
+        Launcher.settle();
+        assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("Technology"));
     }
 
     /** Issue 8: a tapped in-text link and the guide-me result, posted as the app posts them, reach the page. */
