@@ -2,6 +2,7 @@ package com.alsadex.services;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
@@ -74,5 +75,13 @@ public class UpdateTest {
         main.onBackPressed();
         Launcher.follow(main, 20);
         assertTrue(StartTest.texts(main.findViewById(R.id.listview)).contains("Practical info"));
+        // a bundled exhibitor keeps its categories after the update
+        StartTest.clickHomeButton(main, "Exhibitors");
+        Ui.click(Launcher.follow(main, 20), "Technology");
+        Ui.click(Launcher.follow(main, 10), "Acme Robotics");
+        ListView page = (ListView) Launcher.follow(main, 10).findViewById(R.id.listview_lns_details);
+        page.setSelection(page.getCount() - 1);
+        Launcher.settle();
+        assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("Technology"));
     }
 }

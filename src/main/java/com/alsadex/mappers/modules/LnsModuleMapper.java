@@ -45,6 +45,7 @@ import com.alsadex.utils.StringUtils;
 import com.alsadex.logging.Logger;
 
 import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -117,7 +118,8 @@ public class LnsModuleMapper extends BaseMapper {
 
             if (replaceExisting) {
                 session.getLnsFieldDao().queryBuilder()
-                        .where(LnsFieldDao.Properties.DupCatValue.isNotNull())
+                        .where(LnsFieldDao.Properties.DupCatValue.isNotNull(), new WhereCondition.StringCondition(LnsFieldDao.Properties.IdEntity.columnName
+                                + " IN (SELECT " + LnsEntityDao.Properties.Id.columnName + " FROM " + LnsEntityDao.TABLENAME + " WHERE " + LnsEntityDao.Properties.IdModule.columnName + " = ?)", lnsModule.getId()))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
             }
