@@ -118,8 +118,10 @@ public class LnsModuleMapper extends BaseMapper {
 
             if (replaceExisting) {
                 session.getLnsFieldDao().queryBuilder()
-                        .where(LnsFieldDao.Properties.DupCatValue.isNotNull(), new WhereCondition.StringCondition(LnsFieldDao.Properties.IdEntity.columnName
-                                + " IN (SELECT " + LnsEntityDao.Properties.Id.columnName + " FROM " + LnsEntityDao.TABLENAME + " WHERE " + LnsEntityDao.Properties.IdModule.columnName + " = ?)", lnsModule.getId()))
+                        .where(LnsFieldDao.Properties.DupCatValue.isNotNull(),
+                                new WhereCondition.StringCondition(LnsFieldDao.Properties.IdEntity.columnName + " IN (SELECT "
+                                        + LnsEntityDao.Properties.Id.columnName + " FROM " + LnsEntityDao.TABLENAME + " WHERE "
+                                        + LnsEntityDao.Properties.IdModule.columnName + " = ?)", lnsModule.getId()))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
             }
