@@ -256,6 +256,7 @@ public class Application extends android.app.Application {
         } else {
 
             StatsTracker.getInstance().flushStats(currentEventId);
+            resetEventData();
         }
         timeZone = null;
         currentEvent = null;
