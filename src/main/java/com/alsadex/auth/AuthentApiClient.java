@@ -107,10 +107,10 @@ public class AuthentApiClient {
                 String devMsge = "";
                 String usrMsge = "";
                 if (actualObj != null) {
-                    // If either field is absent, get returns null and asText throws
-                    // NullPointerException, which replaces the original error.
-                    devMsge = actualObj.get("devMsge").asText();
-                    usrMsge = actualObj.get("usrMsge").asText();
+                    // If either field is absent, path returns a missing node whose text is
+                    // empty, so the original error is handled below.
+                    devMsge = actualObj.path("devMsge").asText();
+                    usrMsge = actualObj.path("usrMsge").asText();
                 }
 
                 // Only these two devMsge values map to typed exceptions; any other value falls
@@ -208,8 +208,8 @@ public class AuthentApiClient {
                 String devMsge = "";
                 String usrMsge = "";
                 if (actualObj != null) {
-                    devMsge = actualObj.get("devMsge").asText();
-                    usrMsge = actualObj.get("usrMsge").asText();
+                    devMsge = actualObj.path("devMsge").asText();
+                    usrMsge = actualObj.path("usrMsge").asText();
                 }
 
                 if (devMsge.equals("invalid_credentials")) {
@@ -249,8 +249,8 @@ public class AuthentApiClient {
                 String devMsge = "";
                 String usrMsge = "";
                 if (actualObj != null) {
-                    devMsge = actualObj.get("devMsge").asText();
-                    usrMsge = actualObj.get("usrMsge").asText();
+                    devMsge = actualObj.path("devMsge").asText();
+                    usrMsge = actualObj.path("usrMsge").asText();
                 }
 
                 if (devMsge.equals("invalid_credentials")) {
