@@ -132,9 +132,11 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
                     Bundle userdata = new Bundle();
                     String refreshToken = map.get("refresh_token").toString();
                     userdata.putString("key_profile_refresh_token", refreshToken);
-                    // Re-adding the account is how the new refresh token gets stored as user data;
-                    // if the account already exists this call may not update it.
-                    mAccountManager.addAccountExplicitly(account, userPass, userdata); //to be able to store userData
+                    // Adding the account stores the new refresh token as user data;
+                    // if the account already exists the token is set on it directly.
+                    if (!mAccountManager.addAccountExplicitly(account, userPass, userdata)) { //to be able to store userData
+                        mAccountManager.setUserData(account, "key_profile_refresh_token", refreshToken);
+                    }
                 } catch (ExpiredTokenException eTe) {
                     a_2.d(eTe, "Auth error");
                 } catch (InvalidCredentialsException eIce) {
