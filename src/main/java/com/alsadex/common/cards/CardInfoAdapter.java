@@ -119,6 +119,8 @@ public class CardInfoAdapter extends BaseAdapter {
             viewHolder.icon.setVisibility(View.VISIBLE);
         } else if (item.getIcon() == null) {
             viewHolder.icon.setVisibility(View.GONE);
+        } else {
+            viewHolder.icon.setVisibility(View.VISIBLE);
         }
 
         return view;
