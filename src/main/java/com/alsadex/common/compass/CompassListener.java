@@ -125,9 +125,9 @@ public class CompassListener implements SensorEventListener {
 
             sampleCount++;
             if(headingListener != null && hasChanged) {
-                double angle = Math.acos(meanCos);
-                if(meanSin < 0)
-                    angle = (float) (Math.PI * 2) - angle;
+                double angle = Math.atan2(meanSin, meanCos);
+                if(angle < 0)
+                    angle = (float) (Math.PI * 2) + angle;
                 heading = (float) angle;
                 headingListener.onHeadingChanged(heading);
             }
