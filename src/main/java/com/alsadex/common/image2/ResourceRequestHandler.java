@@ -75,7 +75,7 @@ public class ResourceRequestHandler extends ad {
 	}
 
 	private p cacheResponse(p response, int networkPolicy, String filename)
-			throws FileNotFoundException {
+			throws IOException {
 		// Nothing is cached when the response has neither a stream nor a bitmap.
 		if (response != null && (response.b() != null || response.a() != null)) {
 			File destFile = FileUtils
@@ -96,6 +96,15 @@ public class ResourceRequestHandler extends ad {
 					}
 					stream.close();
 				} catch (Exception e) {
+					try {
+						stream.close();
+					} catch (IOException ignored) {}
+					destFile.delete();
+					Logger.error(e, "Error while caching image %s in disk",
+							filename);
+					if (response.a() != null) {
+						throw e instanceof IOException ? (IOException) e : new IOException(e);
+					}
 				} finally {
 					try {
 						stream.close();
