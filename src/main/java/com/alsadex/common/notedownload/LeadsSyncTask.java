@@ -91,7 +91,7 @@ public class LeadsSyncTask extends EventUploadTask {
 
         int result = postLeads(context, eventId, payload.toString());
         if (result == 1) {
-            return handleResponse();
+            return handleResponse(eventId);
         }
 
         return result;
@@ -192,7 +192,10 @@ public class LeadsSyncTask extends EventUploadTask {
      * id.
      */
     public static int handleResponse() {
-        long eventId = Application.getInstance().getCurrentEventId();
+        return handleResponse(Application.getInstance().getCurrentEventId());
+    }
+
+    private static int handleResponse(long eventId) {
         int status;
 
         if (response == null || response.getBody() == null) {
