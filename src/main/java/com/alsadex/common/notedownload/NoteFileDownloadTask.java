@@ -99,9 +99,8 @@ public abstract class NoteFileDownloadTask<T extends NoteRecord> extends EventUp
                 Logger.warn(e, "ExpiredTokenException error, retrying to refresh and download note");
                 ProfileAccountHelper.invalidateProfileToken(context, authToken);
 
-                // Retries at once after invalidating the token; this recurses with no limit, so it
-                // ends only when the request stops throwing ExpiredTokenException.
-                return doExecute(context);
+                // The token is invalidated and the task is retried later, after the retry interval.
+                return 3;
             } catch (RetrofitError e) {
                 // Only timeouts or a lost connection count as transient; any other Retrofit error
                 // falls through to 2.
