@@ -326,9 +326,9 @@ public class SendMyVisitTask extends EventUploadTask {
 			a_2.c(e, "ExpiredTokenException error");
 			logFailure(start);
 			ProfileAccountHelper.invalidateProfileToken(context, tokenId);
-			// Retries at once after dropping the stale token; this recurses for as long as the
-			// server keeps reporting an expired token.
-			retCode = send(context, eventId, jsonData, sendEmail);
+			// Drops the stale token and reports a counted failure, so the queue's next attempt
+			// reads a fresh token.
+			retCode = 2;
 		} catch (final MissingTokenException e) {
 			a_2.a("Missing Token...");
 			logFailure(start);
