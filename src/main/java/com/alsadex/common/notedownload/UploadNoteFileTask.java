@@ -64,9 +64,8 @@ public class UploadNoteFileTask extends EventUploadTask {
             } catch (final ExpiredTokenException e) {
 				a_2.c(e, "ExpiredTokenException error");
 				ProfileAccountHelper.invalidateProfileToken(ctx, tokenId);
-				// Reruns the whole upload after dropping the stale token, recursing while the
-				// token keeps expiring.
-				taskResult = doExecute(ctx);
+				// Drops the stale token; the upload is tried again later with a fresh one.
+				taskResult = 3;
 			} catch (final RetrofitError e) {
                 Throwable innerError = e.getCause();
                 // Only timeouts or missing connectivity give 3; any other HTTP error keeps 2.
