@@ -287,13 +287,13 @@ public class AudioGuideDialog extends CustomDialog {
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			// Non-short-circuit operators: all three operands are always evaluated.
-			if ((player != null) & changed & !stopped) {
+			// Non-short-circuit operators: both operands are always evaluated.
+			if ((player != null) & !stopped) {
 				// save time of releasing
 				releaseTime = System.currentTimeMillis();
 				seeking = false;
 				// set player position
-				player.seekTo(player.getDuration() * AudioGuideDialog.this.seekBar.getProgress()
+				if (changed) player.seekTo(player.getDuration() * AudioGuideDialog.this.seekBar.getProgress()
 						/ 100);
 				// resume the audio
 				player.play();
@@ -385,6 +385,10 @@ public class AudioGuideDialog extends CustomDialog {
 		// resumes audio
 		player.play();
 		timer.start();
+		if (paused) {
+			playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+			paused = !paused;
+		}
 	}
 
 	/**
@@ -448,7 +452,8 @@ public class AudioGuideDialog extends CustomDialog {
 	public void onDestroyView() {
 		// A retained dialog's view is destroyed on rotation; clearing the dismiss message avoids
 		// the dismissal and keeps playback going, while any other destruction stops it.
-		if (getDialog() != null && getRetainInstance()) getDialog().setDismissMessage(null);
+		if (getDialog() != null && getRetainInstance() && getActivity() != null
+				&& getActivity().isChangingConfigurations()) getDialog().setDismissMessage(null);
 		else stopPlayback();
 		super.onDestroyView();
 	}
