@@ -65,7 +65,8 @@ public class AudioPlayer {
 	}
 
 	public void pause() {
-		player.pause();
+		if (player != null)
+			player.pause();
 	}
 
 	public void play() {
@@ -77,6 +78,7 @@ public class AudioPlayer {
 	 * cannot be reused.
 	 */
 	private void startPlayback() {
+		release();
 		player = new MediaPlayer();
 		try {
 			if (fromAsset) {
@@ -103,6 +105,7 @@ public class AudioPlayer {
 			} else {
 				player.stop();
 				player.release();
+				player = null;
 			}
 		}
 	}
@@ -116,13 +119,13 @@ public class AudioPlayer {
 
 	public int getDuration() {
 		// With no source, 0 is returned, which callers dividing by the duration must avoid.
-		if (path == null && assetDescriptor == null)
+		if (player == null || (path == null && assetDescriptor == null))
 			return 0;
 		return player.getDuration();
 	}
 
 	public int getPosition() {
-		if (path == null && assetDescriptor == null)
+		if (player == null || (path == null && assetDescriptor == null))
 			return 0;
 		return player.getCurrentPosition();
 	}
