@@ -73,6 +73,7 @@ public class AudioRecorder {
 				recorder.release();
 				recorder = null;
 			} catch (IllegalStateException e) {
+				recorder.release();
 				recorder = null;
 			}
 		}
