@@ -40,8 +40,8 @@ final class PrepareAudioTask extends AsyncTask<Void, Void, Boolean> {
 				File file = new File(AudioGuideDialog.cacheDir
 						+ "/" + AudioGuideDialog.fileName);
 				if (!file.exists() || file.isDirectory()) {
-					// Returns false only when a download is needed but no network is available;
-					// this shows the network error toast.
+					// Returns false when a download is needed but no network is available, or
+					// when the file cannot be opened; this shows the error toast.
 					if (!NetworkUtils.isNetworkAvailable()) return false;
 					LnsModuleMapper.cacheAudioFile(AudioGuideDialog.source);
 				}
@@ -54,8 +54,9 @@ final class PrepareAudioTask extends AsyncTask<Void, Void, Boolean> {
 			dialog.player.setPlaying(dialog.stopped);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return false;
 		}
-		// An IOException is only logged and still reports success.
+		// An IOException is logged and reports failure.
 		return true;
 	}
 
