@@ -18,14 +18,15 @@ public class ThreeImageDisplayerView extends View {
     private float rotation;
 
     private DecelerateInterpolator interpolator = new DecelerateInterpolator();
+    private long animationStartTime;
 
     private Runnable animationTicker = new Runnable() {
         public void run() {
-            long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-            updateRotation(currentAnimationTimeMillis);
-            // The check compares the global animation clock, not the time since the image was set,
-            // so once that clock is past 1000 ms only one frame is drawn.
-            if (currentAnimationTimeMillis < 1000) {
+            long elapsedMillis = AnimationUtils.currentAnimationTimeMillis() - animationStartTime;
+            updateRotation(elapsedMillis);
+            // The check compares the time since the image was set, so the animation runs for
+            // about one second.
+            if (elapsedMillis < 1000) {
                 postDelayed(this, 15);
             }
             invalidate();
@@ -62,13 +63,14 @@ public class ThreeImageDisplayerView extends View {
     }
 
     private void startAnimation() {
+        animationStartTime = AnimationUtils.currentAnimationTimeMillis();
         post(animationTicker);
     }
     
     private void updateRotation(long currentAnimationTimeMillis) {
-        // The raw clock is divided by 1000 and not clamped, so the interpolated value is only
+        // The elapsed time is divided by 1000 and clamped, because the interpolated value is only
         // meant for inputs between 0 and 1; at 500 ms the rotation comes to about 7.5 degrees.
-        float i = interpolator.getInterpolation(currentAnimationTimeMillis/1000f);
+        float i = interpolator.getInterpolation(Math.min(currentAnimationTimeMillis/1000f, 1f));
         rotation = i*10f;
     }
 
