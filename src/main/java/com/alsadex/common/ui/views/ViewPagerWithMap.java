@@ -30,7 +30,7 @@ public class ViewPagerWithMap extends ViewPager {
         // Reporting the map as scrollable keeps the pager from taking the swipe, so the gesture
         // moves the map rather than the page.
         if (v instanceof MapView && scrollIfMap) {
-            return false;
+            return true;
         } else {
             return super.canScroll(v, checkV, dx, x, y);
         }
