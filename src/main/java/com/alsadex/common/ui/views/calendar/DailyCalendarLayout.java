@@ -144,10 +144,11 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
     {
         currentDate = current;
 
-        // The fields are compared one by one rather than as a date, so an earlier day in a later
-        // month still counts as after.
-        if (now.get(Calendar.YEAR) <= currentDate.get(Calendar.YEAR) && now.get(Calendar.MONTH) <= currentDate.get(Calendar.MONTH)
-                && now.get(Calendar.DAY_OF_MONTH) <= currentDate.get(Calendar.DAY_OF_MONTH))
+        // The fields are compared in order, year first, so any day in a later month or year
+        // counts as before.
+        if (now.get(Calendar.YEAR) < currentDate.get(Calendar.YEAR) || (now.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR)
+                && (now.get(Calendar.MONTH) < currentDate.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == currentDate.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) <= currentDate.get(Calendar.DAY_OF_MONTH)))))
         {
             if (now.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR) && now.get(Calendar.MONTH) == currentDate.get(Calendar.MONTH)
                     && now.get(Calendar.DAY_OF_MONTH) == currentDate.get(Calendar.DAY_OF_MONTH))
