@@ -75,8 +75,8 @@ public class NfcDispatcher {
 		// reports false.
 		long eventId = Long.parseLong(uri.getPathSegments().get(0));
 
-		// The check uses the current event id, not the id taken from the URI.
-		if (EventDataLoader.getInstance().hasLocalData(Application.getInstance().getCurrentEventId())) {
+		// The check uses the event id taken from the URI.
+		if (EventDataLoader.getInstance().hasLocalData(eventId)) {
 			BaseDispatcher dispatch = DispatcherRegistry.createDispatcher(context, module, eventId);
 			if (dispatch != null) {
 				// NFC dispatches run with fallback enabled and are flagged as NFC.
