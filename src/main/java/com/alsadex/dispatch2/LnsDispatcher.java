@@ -102,12 +102,12 @@ public class LnsDispatcher extends BaseDispatcher<String> {
 
 
     /**
-     * Queries the current session, even when this dispatcher's eventId is another event; returns
+     * Queries the session of this dispatcher's eventId; returns
      * false when no category has this id.
      */
     public boolean dispatchCategory(String id, String subCatId) {
 
-        LnsCategory c = Application.getInstance().getCurrentSession()
+        LnsCategory c = Application.getInstance().getSession(getEventId())
                 .getLnsCategoryDao().queryBuilder().where(LnsCategoryDao.Properties.Id.eq(id))
                 .unique();
 
