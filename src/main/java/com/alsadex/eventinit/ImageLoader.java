@@ -30,9 +30,9 @@ import com.alsadex.logging.Logger;
 public class ImageLoader extends CachedSingleton {
 
 	/**
-	 * ALPHA_8 is the preferred config applied to every decode through decodeOptions.
+	 * ARGB_8888 is the preferred config applied to every decode through decodeOptions.
 	 */
-	private static final Bitmap.Config bitmapConfig = Bitmap.Config.ALPHA_8;
+	private static final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 	private ImageDownloader requester;
 	/**
 	 * These options are shared and mutated by both decode methods; once inSampleSize is set to 2
@@ -72,7 +72,8 @@ public class ImageLoader extends CachedSingleton {
             float ratio = (float) metrics.widthPixels / metrics.heightPixels;
 			String prefix = FileUtils.removeExtension(key);
             String suffix = FileUtils.getExtension(key);
-            bitmap = downloadBitmap(prefix + DensityUtils.getDensitySuffix(ratio) + suffix, type);
+            String densitySuffix = DensityUtils.getDensitySuffix(ratio);
+            bitmap = downloadBitmap(densitySuffix != null ? prefix + densitySuffix + suffix : key, type);
         } else {
             bitmap = downloadBitmap(key, type);
         }
