@@ -299,11 +299,12 @@ public class UpdateManager extends CachedSingleton {
             EventRequester2 requester = new EventRequester2();
             // we have only one message now
             try {
-                // On a RequesterException responseHolder stays null, so getLength() below throws
-                // NullPointerException, which the MapperException catch does not handle.
+                // On a RequesterException there is no response to parse, so the update fails.
                 responseHolder = requester.fetchEvent(eventId, messages[0].getFile());
             } catch (RequesterException e) {
                 a_2.d(e, "RequesterException");
+                checking = false;
+                return false;
             } catch (NetworkException e) {
                 checking = false;
                 throw e;
