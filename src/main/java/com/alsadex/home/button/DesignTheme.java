@@ -90,9 +90,9 @@ public class DesignTheme extends ActionBarTheme
 				if (cachedTitleColor == null)
 				{
 					int result = getIconColor();
-					// When ColorUtils.isValid rejects the icon color, that color is cached;
+					// When ColorUtils.isValid accepts the icon color, that color is cached;
 					// otherwise the header background color is used.
-					if (!ColorUtils.isValid(result))
+					if (ColorUtils.isValid(result))
 						cachedTitleColor = result;
 					else
 						cachedTitleColor = getHeaderBackgroundColor();
