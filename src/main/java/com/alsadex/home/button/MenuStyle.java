@@ -127,12 +127,13 @@ public class MenuStyle extends DesignTheme
     }
 
     /**
-     * With a template present, its text color is always used and no empty check is made. Without a
-     * template, a missing design or color gives 0.
+     * With a template present, its text color is used unless it is empty. Without a template text
+     * color, a missing design or color gives 0.
      */
     public int getTextColor2()
     {
-        return menuTemplate != null ? Color.parseColor("#" + menuTemplate.getTextColor()) :
+        return menuTemplate != null && !TextUtils.isEmpty(menuTemplate.getTextColor()) ?
+                Color.parseColor("#" + menuTemplate.getTextColor()) :
                 design == null || design.getCtxtColor() == null ? 0 : Color
                         .parseColor("#" + design
                                 .getCtxtColor());
@@ -145,7 +146,8 @@ public class MenuStyle extends DesignTheme
     public int getContentTextColor()
     {
         // Colors longer than six digits carry a leading alpha pair that is dropped
-        return menuTemplate != null ? getTextColor2() :
+        return menuTemplate != null && !TextUtils.isEmpty(menuTemplate.getTextColor()) ?
+                getTextColor2() :
                 design != null && design.getCtxtColor() != null ?
                 (design.getCtxtColor().length()<=6 ? Color.parseColor("#" + design.getCtxtColor()) :
                 Color.parseColor("#" + design.getCtxtColor().substring(2))) :
