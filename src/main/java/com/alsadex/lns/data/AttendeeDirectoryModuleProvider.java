@@ -7,14 +7,14 @@ public class AttendeeDirectoryModuleProvider extends ModuleBase{
 
     private static AttendeeDirectoryModuleProvider instance = null;
     /**
-     * key is static, so every instance reports the module id passed to the most recent
+     * key is per instance, so every instance reports the module id passed to its own
      * two-argument constructor.
      */
-    private static String key;
+    private String key;
     private long eventId;
 
     /**
-     * Leaves eventId at 0 and key unchanged from any earlier construction.
+     * Leaves eventId at 0 and key null.
      */
     public AttendeeDirectoryModuleProvider() {
         super();
