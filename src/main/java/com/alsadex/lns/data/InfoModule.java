@@ -98,6 +98,7 @@ public class InfoModule extends ModuleBase {
         // Reloads when infoEvent was missing at construction. An event without an info row still
         // leaves it null here.
         if (infoEvent == null) loadData();
+        if (infoEvent == null) return;
         ImageLoader imgLoader = new ImageLoader();
         imgLoader.load(imageView, infoEvent.getIcon(), ImageType.Icon);
     }
@@ -113,16 +114,16 @@ public class InfoModule extends ModuleBase {
     }
 
     /**
-     * Unlike the placeholder and coordinate getters, this does not reload and expects infoEvent to
-     * be present.
+     * Unlike the placeholder and coordinate getters, this does not reload; with no info row the
+     * name is empty.
      */
     public String getName() {
-        return infoEvent.getName();
+        return infoEvent == null ? "" : infoEvent.getName();
     }
 
     @Override
     public String getAltModuleKey() {
-        return DateUtils.formatDateRange(
+        return infoEvent == null ? null : DateUtils.formatDateRange(
                 infoEvent.getStart(),
                 infoEvent.getEnd(),
                 TimeZone.getTimeZone(infoEvent.getTimezone()));
@@ -130,12 +131,12 @@ public class InfoModule extends ModuleBase {
 
     @Override
     public String getAltId() {
-        return infoEvent.getVenue();
+        return infoEvent == null ? null : infoEvent.getVenue();
     }
 
     @Override
     public String getAltName() {
-        return infoEvent.getPlacesScreen();
+        return infoEvent == null ? null : infoEvent.getPlacesScreen();
     }
 
     public String getDescription() {
