@@ -456,12 +456,12 @@ public class LnsModuleQueries extends ModuleBase {
         	}
         }
 		
-		// search continues from the last matching entity, so only days that have an entity get a category
+		// search scans every entity for each day, so only days that have an entity get a category
 		int from = 0;
 		for (Date date : dates) {
 			List<LnsEntity> entities = loadEntities(getModuleId(), "", null, false, false, false, category.getDefaultSort());
 			boolean exists = false;
-			for (int i = from; i < entities.size(); i++) {
+			for (int i = 0; i < entities.size(); i++) {
 				LnsEntity ent = entities.get(i);
 				if (DateUtils.isSameDay(DateUtils.toCalendar(ent.getStartDate()), DateUtils.toCalendar(date))) {
 					from = i;
@@ -722,9 +722,13 @@ public class LnsModuleQueries extends ModuleBase {
 			LnsListRequest request = new LnsListQueryBuilder(null)
                     .setFieldFilter(category.getIdFieldDescription(), null)
                     .buildWithoutSelect();
-			// The field filter is built without a module id, and the returned cursor is not closed
-			// here.
-			return session.getLnsEntityDao().queryCursor(request.getSqlRequest(), request.getValues()).getCount();
+			// The field filter is built without a module id, and the cursor is closed once counted.
+			Cursor fc = session.getLnsEntityDao().queryCursor(request.getSqlRequest(), request.getValues());
+			try {
+				return fc.getCount();
+			} finally {
+				CursorUtils.close(fc);
+			}
 		} 
 		else {
 			ALnsEntityCategoryDao dao = session.getALnsEntityCategoryDao();
