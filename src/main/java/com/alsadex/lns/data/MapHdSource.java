@@ -4,10 +4,10 @@ public class MapHdSource extends ModuleBase {
 
 	private static MapHdSource instance = null;
 	/**
-	 * key is static, so every constructor call overwrites it for all instances, and getModuleId
-	 * returns the value from the most recent construction.
+	 * key is held per instance, and getModuleId returns the value given to this object's
+	 * constructor.
 	 */
-	private static String key;
+	private String key;
 	
 	private long sourceId;
 
@@ -15,7 +15,7 @@ public class MapHdSource extends ModuleBase {
 
 	public MapHdSource(long sourceId, String key) {
 		this.sourceId = sourceId;
-		MapHdSource.key = key;
+		this.key = key;
 	}
 
 	public static String getTypeName() {
