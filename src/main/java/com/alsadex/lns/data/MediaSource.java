@@ -80,7 +80,12 @@ public class MediaSource extends ModuleBase {
 	}
 	
 	public boolean hasCategoryMedia(String mediaType) {
-		return listCategories(mediaType).size() > 0;
+		LazyList<CategoryMedia> categories = listCategories(mediaType);
+		try {
+			return categories.size() > 0;
+		} finally {
+			categories.close();
+		}
 	}
 	
 	public boolean hasPictures() {
