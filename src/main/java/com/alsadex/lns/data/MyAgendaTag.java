@@ -3,7 +3,7 @@ package com.alsadex.lns.data;
 public class MyAgendaTag extends ModuleBase {
 
 	// Key
-	private static String key;
+	private String key;
 	private long agendaId;
 
 	private static MyAgendaTag instance = null;
@@ -15,8 +15,7 @@ public class MyAgendaTag extends ModuleBase {
 
 	public MyAgendaTag(long agendaId, String driver) {
 		this.agendaId= agendaId;
-		// This static field is assigned through an instance, so every MyAgendaTag shares the
-		// driver of the last one constructed.
+		// Each MyAgendaTag keeps its own driver.
 		this.key = driver;
 	}
 
@@ -31,7 +30,7 @@ public class MyAgendaTag extends ModuleBase {
 
 	@Override
 	public String getModuleId() {
-		// This returns the shared static driver, not a value owned by this instance.
+		// This returns the driver owned by this instance.
 		return key;
 	}
 
