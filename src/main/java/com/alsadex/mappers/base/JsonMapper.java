@@ -168,8 +168,8 @@ public class JsonMapper extends ProgressTrackingMapper {
     private void parseEvent(final long evtId, final boolean wCleanup) {
 
 
-        // All event sections are written in one transaction; an exception caught inside it is only
-        // printed, so the transaction still commits whatever was written before the failure.
+        // All event sections are written in one transaction; an exception caught inside it is
+        // printed and rethrown, so the transaction is rolled back.
         session.runInTx(new Runnable() {
             @Override
             public void run() {
@@ -188,8 +188,8 @@ public class JsonMapper extends ProgressTrackingMapper {
                 try {
                     boolean hasAgenda = false;
                     // Walks the top-level object; each matched key is followed by nextToken so the
-                    // sub-mapper starts on the value's opening token. Unknown keys are stepped
-                    // over one token at a time.
+                    // sub-mapper starts on the value's opening token. Unknown keys have their
+                    // whole value skipped.
                     while (parser.nextToken() != JsonToken.END_OBJECT) {
                         if ("info_event".equals(parser.getCurrentName())) {
                             parser.nextToken();
@@ -224,6 +224,7 @@ public class JsonMapper extends ProgressTrackingMapper {
                         } else if ("partenaires".equals(parser.getCurrentName())) {
                             //ne faire aucun parse
                             parser.nextToken();
+                            parser.skipChildren();
                         } else if ("news".equals(parser.getCurrentName())) {
                             parser.nextToken();
                             parsedCount += newsMapper.parse(parser);
@@ -242,6 +243,9 @@ public class JsonMapper extends ProgressTrackingMapper {
                         } else if ("streams".equals(parser.getCurrentName())) {
                             parser.nextToken();
                             parsedCount += streamsMapper.parse(parser);
+                        } else if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+                            parser.nextToken();
+                            parser.skipChildren();
                         }
                     }
                     // With cleanup and no agenda key in the payload, every agenda section of the
@@ -257,13 +261,13 @@ public class JsonMapper extends ProgressTrackingMapper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         });
 
 
-        // Zero stored items, including after an error swallowed above, is reported as an empty
-        // event.
+        // Zero stored items is reported as an empty event.
         if (parsedCount == 0) {
             EventDataLoader.getInstance().handleEmptyEvent(evtId);
         }
