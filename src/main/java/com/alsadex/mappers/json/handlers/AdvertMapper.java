@@ -171,9 +171,9 @@ public class AdvertMapper extends BaseMapper {
         for (JsonNode node : CollectionUtils.toIterable(deleteNode.elements())) {
             String id = node.asText();
             advertCampaignDao.deleteByKey(id);
-            // The same id is the campaign key as text and the advert key as a long, so a
-            // non-numeric id throws NumberFormatException.
-            advertDao.deleteByKey(Long.parseLong(id));
+            // Adverts are linked to the campaign through their campaign id, not their own key.
+            advertDao.queryBuilder().where(AdvertDao.Properties.CampaignId.eq(id))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 }
