@@ -54,8 +54,8 @@ public class LeadsModuleMapper extends BaseMapper {
         Logger.info("Parsing Leads...");
 
         // A full replace wipes every Leads table before parsing so the new module's rows are the
-        // only ones stored; the relink steps in the parsers assign every remaining row to the new
-        // parent.
+        // only ones stored; the relink steps in the parsers assign rows without a parent to the
+        // new parent.
         if(replaceCollision){
             daoSession.getLeadsModuleDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -334,7 +334,9 @@ public class LeadsModuleMapper extends BaseMapper {
         // The fields were stored before the QR code had an id; link them to it now
         List<LeadsQRCodeFields> fields = daoSession.getLeadsQRCodeFieldsDao().queryBuilder().build().list();
         for(int i = 0; i<fields.size(); i++){
-            fields.get(i).setIdLeadsQRCode(qrcode.getId());
+            if(fields.get(i).getIdLeadsQRCode() == null){
+                fields.get(i).setIdLeadsQRCode(qrcode.getId());
+            }
         }
         // Rows are cleared and reinserted in one transaction so the relinked parent id is written
         // back; the list was loaded before the delete and is the only copy during this step.
@@ -551,11 +553,12 @@ public class LeadsModuleMapper extends BaseMapper {
             daoSession.getLeadsQualifierDao().insert(qualifier);
         }
 
-        // Every stored qualifier entry is assigned to this qualifier, so the table is expected to
-        // hold only the entries from this parse.
+        // Stored qualifier entries without a qualifier yet are assigned to this qualifier.
         List<LeadsQualifierQualifiers> qualifiers = daoSession.getLeadsQualifierQualifiersDao().queryBuilder().build().list();
         for(int i = 0; i<qualifiers.size(); i++){
-            qualifiers.get(i).setIdLeadsQualifier(qualifier.getId());
+            if(qualifiers.get(i).getIdLeadsQualifier() == null){
+                qualifiers.get(i).setIdLeadsQualifier(qualifier.getId());
+            }
         }
         // Delete then batch insert writes the new parent id back for all entries; the in-memory
         // list is the only copy between these two calls.
@@ -622,11 +625,12 @@ public class LeadsModuleMapper extends BaseMapper {
             daoSession.getLeadsExportDao().insert(export);
         }
 
-        // Every stored export format is linked to this export, so the table is expected to contain
-        // only the formats parsed here.
+        // Stored export formats without an export yet are linked to this export.
         List<LeadsExportFormat> formats = daoSession.getLeadsExportFormatDao().queryBuilder().build().list();
         for(int i = 0; i<formats.size(); i++){
-            formats.get(i).setIdLeadsExport(export.getId());
+            if(formats.get(i).getIdLeadsExport() == null){
+                formats.get(i).setIdLeadsExport(export.getId());
+            }
         }
         // Formats are cleared and reinserted so the export id set above is stored.
         daoSession.getLeadsExportFormatDao().deleteAll();
