@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.dao.ALnsEntityCategoryDao;
+import com.alsadex.dao.BadgeStructureDao;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.FileObjectDao;
 import com.alsadex.dao.LnsActionDao;
@@ -47,6 +48,7 @@ import com.alsadex.logging.Logger;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -353,7 +355,9 @@ public class LnsModuleMapper extends BaseMapper {
     private void parseBadge(JsonParser jp, LnsStructure structure) throws IOException {
 
         // Delete old entities before syncing
-        session.getBadgeStructureDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getBadgeStructureDao().queryBuilder()
+                .where(BadgeStructureDao.Properties.IdStructure.eq(structure.getId()))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
 
         BadgeStructure structureBadge = new BadgeStructure();
         structureBadge.setIdStructure(structure.getId());
@@ -739,9 +743,9 @@ public class LnsModuleMapper extends BaseMapper {
             } else if ("tp".equals(currentField)) {
                 fileObject.setType(jp.getValueAsString());
             } else if ("url".equals(currentField)) {
-                fileObject.setUrl(jp.getValueAsString().toLowerCase());
+                fileObject.setUrl(jp.getValueAsString());
                 //if URL is a Audio FIle, save in Cache
-                cacheAudioFile(jp.getValueAsString().toLowerCase());
+                cacheAudioFile(jp.getValueAsString());
             } else if ("label".equals(currentField)) {
                 fileObject.setLabel(jp.getValueAsString());
             } else {
@@ -881,7 +885,7 @@ public class LnsModuleMapper extends BaseMapper {
     public static void cacheAudioFile(String url) {
 
         //Test if URL is an audio File
-        if (!url.endsWith(".mp3")) {
+        if (!url.toLowerCase().endsWith(".mp3")) {
             return;
         }
 
@@ -933,8 +937,19 @@ public class LnsModuleMapper extends BaseMapper {
             URLConnection connection = urlAudio.openConnection();
             int contentLength = connection.getContentLength();
             DataInputStream stream = new DataInputStream(urlAudio.openStream());
-            byte[] buffer = new byte[contentLength];
-            stream.readFully(buffer);
+            byte[] buffer;
+            if (contentLength >= 0) {
+                buffer = new byte[contentLength];
+                stream.readFully(buffer);
+            } else {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = stream.read(chunk)) != -1) {
+                    bos.write(chunk, 0, n);
+                }
+                buffer = bos.toByteArray();
+            }
             stream.close();
             DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
             fos.write(buffer);
