@@ -24,7 +24,7 @@ class ZipExtractor {
 	}
 
 
-	public void extract(){
+	public void extract() throws IOException {
 
 		try {
 	        FileInputStream fin = new FileInputStream(this.pathFileZip);
@@ -38,6 +38,7 @@ class ZipExtractor {
 	                ensureDirectory(entry.getName());
 	                continue;
 	            }
+	            new File(this.repertoireExtraction + entry.getName()).getAbsoluteFile().getParentFile().mkdirs();
 	            FileOutputStream fout = new FileOutputStream(this.repertoireExtraction + entry.getName());
 	            BufferedOutputStream bufferFlux = new BufferedOutputStream(fout);
 	 
@@ -52,7 +53,9 @@ class ZipExtractor {
 	        }
 	        decompressionFlux.close();
 
-	    } catch (Exception e) { }
+	    } catch (Exception e) {
+	        throw new IOException(e);
+	    }
 	}
 
 
