@@ -65,9 +65,9 @@ public class EventMapper extends BaseMapper {
                                 // matters.
                                 if (replaceExisting & forceClearCache) {
                                     EventBus.a().c(new Flag(true));
-                                    EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.STARTED));
-                                    EventDataLoader.getInstance().resetEvent(Application.getInstance().getCurrentEventId());
-                                    EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.ENDED));
+                                    EventBus.a().c(new StateEvent(eventId, LifecyclePhase.STARTED));
+                                    EventDataLoader.getInstance().resetEvent(eventId);
+                                    EventBus.a().c(new StateEvent(eventId, LifecyclePhase.ENDED));
                                 }
                             } else if ("cacheId".equals(fieldname)) {
                                 // No nextToken here, so the value is read while the parser still
