@@ -83,9 +83,9 @@ public class LeadsEncounter extends LeadsEncounterBase {
             String[] addressesTypes = result.getAddressTypes();
             List<String> addressArray = new ArrayList<String>();
             for (int i = 0; i < addresses.length; i++) {
-                // This assumes the types array is at least as long as the addresses array; a
-                // shorter or null types array throws here.
-                addressArray.add((addressesTypes[i] != null ? addressesTypes[i] : "") + String.valueOf((char) 30) + addresses[i]);
+                // This assumes a non-null types array is at least as long as the addresses array;
+                // a shorter one throws here. A null types array gives empty types.
+                addressArray.add((addressesTypes != null && addressesTypes[i] != null ? addressesTypes[i] : "") + String.valueOf((char) 30) + addresses[i]);
             }
             String address = CollectionUtils.join(String.valueOf((char) 29), addressArray);
             setAddress(address);
@@ -96,7 +96,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             String[] emailTypes = result.getEmailTypes();
             List<String> emailArray = new ArrayList<String>();
             for (int i = 0; i < emails.length; i++) {
-                emailArray.add((emailTypes[i] != null ? emailTypes[i] : "") + String.valueOf((char) 30) + emails[i]);
+                emailArray.add((emailTypes != null && emailTypes[i] != null ? emailTypes[i] : "") + String.valueOf((char) 30) + emails[i]);
             }
             String email = CollectionUtils.join(String.valueOf((char) 29), emailArray);
             setMail(email);
@@ -107,7 +107,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             String[] phonesTypes = result.getPhoneTypes();
             List<String> phoneArray = new ArrayList<String>();
             for (int i = 0; i < phones.length; i++) {
-                phoneArray.add((phonesTypes[i] != null ? phonesTypes[i] : "") + String.valueOf((char) 30) + phones[i]);
+                phoneArray.add((phonesTypes != null && phonesTypes[i] != null ? phonesTypes[i] : "") + String.valueOf((char) 30) + phones[i]);
             }
             String phone = CollectionUtils.join(String.valueOf((char) 29), phoneArray);
             setPhone(phone);
