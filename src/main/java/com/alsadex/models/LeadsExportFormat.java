@@ -37,9 +37,10 @@ public class LeadsExportFormat extends LeadsExportFormatBase {
      * a prefix. The final fallback throws when the table is empty.
      */
     public static LeadsExportFormat getLeadsExportFormat() {
-        LeadsExportFormat format = getLeadsExportFormatDao()
+        String lang = getLang();
+        LeadsExportFormat format = lang == null ? null : getLeadsExportFormatDao()
                 .queryBuilder()
-                .where(LeadsExportFormatDao.Properties.Prefix.eq(getLang()))
+                .where(LeadsExportFormatDao.Properties.Prefix.eq(lang))
                 .build()
                 .unique();
 
