@@ -630,7 +630,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
         animationFinished = true;
         if (pendingFlush) {
             this.onLoadFinished(pendingArgument);
-            fadeInView();
+            flushPendingArguments();
         }
     }
 
@@ -781,7 +781,11 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
