@@ -1600,12 +1600,12 @@ public class GEMainActivity extends GEBasicFragmentActivity
             addLangToMap(String.valueOf(eventId), infoevent.getLang(), infoevent.getLangs(), infoevent.getPlang());
         }
 
-        // External events are written under the current event's key rather than their own. Each
-        // one re-runs the choice against the value already cached for that key.
+        // Each external event is written under its own key, seeded with its preferred language
+        // when nothing is cached for that key yet.
         List<ExternalEvent> externalEventList = Application.getInstance().getSession(eventId).getExternalEventDao().queryBuilder().build().list();
         for (ExternalEvent externalevent : externalEventList) {
 
-            addLangToMap(String.valueOf(eventId), externalevent.getLangs(), externalevent.getPlang());
+            addLangToMap(String.valueOf(externalevent.getEventId()), externalevent.getPlang(), externalevent.getLangs(), externalevent.getPlang());
         }
 
     }
@@ -1639,7 +1639,7 @@ public class GEMainActivity extends GEBasicFragmentActivity
             for (int i = 0; i < langs.size(); i++) {
                 // Compares the cached value against each entry. Every match sets the result, so
                 // the last matching entry is the one kept.
-                if (Application.sharedCache.get(String.valueOf(eventId)).equals(langs.get(i))) {
+                if (langs.get(i).equals(Application.sharedCache.get(String.valueOf(eventId)))) {
                     lgToPut = langs.get(i);
                     contains = true;
                 }
