@@ -17,16 +17,15 @@ public class InfoEventStartComparator implements Comparator {
 
     public int compareByStart(InfoEvent a, InfoEvent b)
     {
-        // Null starts sort first. Equal times never return 0, so the order between them is not
-        // consistent.
+        // Null starts sort first. Equal times, or two null starts, compare as equal.
         if (a.getStart() == null) {
-            return -1;
+            return b.getStart() == null ? 0 : -1;
         }
 
         if (b.getStart() == null) {
             return 1;
         }
 
-        return a.getStart().getTime() > b.getStart().getTime() ? 1 : -1;
+        return Long.compare(a.getStart().getTime(), b.getStart().getTime());
     }
 }
