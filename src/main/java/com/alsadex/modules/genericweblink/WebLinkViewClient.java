@@ -1,5 +1,6 @@
 package com.alsadex.modules.genericweblink;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -38,6 +39,8 @@ WebLinkViewClient(GenericWebLinkFragment fragment) {
             } catch (UnsupportedEncodingException e) {
                 // A decoding failure only logs, and the link is still consumed because true is
                 // returned.
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         } else {
