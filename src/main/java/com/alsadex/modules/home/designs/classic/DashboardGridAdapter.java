@@ -126,6 +126,9 @@ public class DashboardGridAdapter extends BaseAdapter {
             || isLeadsLocked(button)){
             holder.lockedContainer.setVisibility(View.VISIBLE);
             holder.icon.setAlpha(0.33f);
+        } else {
+            holder.lockedContainer.setVisibility(View.GONE);
+            holder.icon.setAlpha(1f);
         }
 
         return convertView;
