@@ -96,7 +96,7 @@ class ModernListAdapter extends BaseAdapter {
 
             if(style.getFontPath() != null){
                 // Opening the asset first fails with an IOException if the font file is missing
-                Application.getInstance().getResources().getAssets().open(style.getFontPath());
+                Application.getInstance().getResources().getAssets().open(style.getFontPath()).close();
                 typeface = Typeface.createFromAsset(Application.getInstance().getAssets(), style.getFontPath());
             }
         } catch (IOException e) {
@@ -158,6 +158,9 @@ class ModernListAdapter extends BaseAdapter {
         if(isLocked(button) || isLeadsLocked(button)){
             holder.lockedContainer.setVisibility(View.VISIBLE);
             holder.icon.setAlpha(0.33f);
+        } else {
+            holder.lockedContainer.setVisibility(View.GONE);
+            holder.icon.setAlpha(1f);
         }
 
         return convertView;
