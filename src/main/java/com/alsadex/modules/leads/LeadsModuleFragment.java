@@ -101,9 +101,10 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
         super.loadAdverts();
 
         DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
-        // spacing starts as 4 and becomes pixels here; a second call would scale it again (4 dp at
-        // density 2 gives 8, then 16).
-        spacing = (int) (metrics.density * spacing);
+        // spacing is 4 dp and becomes pixels here; each call scales from 4 dp again (4 dp at
+        // density 2 gives 8).
+        spacing = (int) (metrics.density * 4);
+        buttonCount = 0;
         // Outer padding is three gaps, so with the one-gap tile margins each screen edge has 4
         // gaps of space.
         verticalLayout.setPadding(3 * spacing, 3 * spacing, 3 * spacing, 3 * spacing);
