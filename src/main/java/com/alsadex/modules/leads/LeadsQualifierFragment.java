@@ -205,7 +205,8 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment
             for (int i = 0; i < cib.size(); i++) {
                 if (cib.valueAt(i)) {
                     if (cib.keyAt(i) != position) {
-                        listView.getChildAt(position).setBackgroundColor(0);
+                        View old = listView.getChildAt(cib.keyAt(i) - listView.getFirstVisiblePosition());
+                        if (old != null) old.setBackgroundColor(0);
                         listView.setItemChecked(cib.keyAt(i), false);
                     }
                 }
@@ -213,12 +214,13 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment
         }
 
         //set the background so that the selection is visible
-        if (checked) {
-            // getChildAt takes a visible child index, not an adapter position, so this matches
-            // only when the list is not scrolled.
-            listView.getChildAt(position).setBackgroundDrawable(((EmptyButton) getViewModel()).getBackground());
-        } else {
-            listView.getChildAt(position).setBackgroundColor(0);
+        // getChildAt takes a visible child index, so the adapter position is offset by the first
+        // visible position; rows that are not on screen have no child.
+        View child = listView.getChildAt(position - listView.getFirstVisiblePosition());
+        if (child != null && checked) {
+            child.setBackgroundDrawable(((EmptyButton) getViewModel()).getBackground());
+        } else if (child != null) {
+            child.setBackgroundColor(0);
         }
     }
 
