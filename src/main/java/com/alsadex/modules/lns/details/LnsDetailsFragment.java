@@ -704,7 +704,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     public void onEventMainThread(EventToggle event) {
         // The processing dialog closes itself 1000 ms after it is shown, whatever happens next.
         if(event.enabled == true) {
-            progressDialog = new ProgressDialog(getActivity());
+            final ProgressDialog dialog = progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.guideme_processing));
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -712,7 +712,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.dismiss();
+                    dialog.dismiss();
                 }
             }, 1000);
         } else {
