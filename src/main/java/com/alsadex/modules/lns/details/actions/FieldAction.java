@@ -25,9 +25,10 @@ public class FieldAction extends LnsActionHandler {
     @Override
     protected void validate() throws LnsActionException, LnsDescriptionNotFoundException {
         // 1. find field description with "fdid" from JSON params
+        // Empty JSON leaves fieldParams null, which is rejected here as an action error.
+        if (fieldParams == null)
+            throw new LnsActionException(this, "FieldParams null");
         String fdid = fieldParams.getFieldDescriptionId();
-        // Empty JSON leaves fieldParams null, and this line then throws a NullPointerException,
-        // which create does not catch.
         LnsFieldDescription lnsFieldDescription = getDataSource().loadFieldDescription(fdid);
         if (lnsFieldDescription == null)
             throw new LnsDescriptionNotFoundException(this, String.format("lnsFieldDescription not found for fdid %s", fdid));
