@@ -29,8 +29,10 @@ public class GuideMeAction extends LnsActionHandler {
     @Override
     public void execute() {
 
-        // If the JSON was empty, guideMeParams is null and this throws. Only absent fields within
+        // If the JSON was empty, guideMeParams is null and the action is skipped. Only absent fields within
         // the params fall back to "".
+        if (guideMeParams == null)
+            return;
         String token = guideMeParams.getToken();
         String url = guideMeParams.getUrl();
 
