@@ -81,7 +81,9 @@ public class MapLocationAction extends LnsActionHandler {
 
                 for (LnsField lnsField : lnsFields) {
                     // A value holds comma-separated locations. For example "A12, B3" yields "A12"
-                    // and "B3". A null string value throws here.
+                    // and "B3". A null string value is skipped.
+                    if (lnsField.getStringValue() == null)
+                        continue;
                     for (String location : lnsField.getStringValue().split(","))
                         geoValues.add(location.trim());
                 }
