@@ -144,6 +144,11 @@ public class LnsBaseAdapter extends DelegateAdapterDispatcher<LnsField> implemen
         if(position != mData.size() - 1 && getHeaderId(position + 1) == getHeaderId(position)){
         	//item followed by another item of the same section : no spacing below it
             v.setPadding(MARGIN_LEFT_RIGHT, 0, MARGIN_LEFT_RIGHT, 0);
+            ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+            if (layoutParams instanceof MarginLayoutParams && ((MarginLayoutParams) layoutParams).bottomMargin != 0) {
+                ((MarginLayoutParams) layoutParams).bottomMargin = 0;
+                v.setLayoutParams(layoutParams);
+            }
             if (LayoutDirectionUtils.needsItemBackground(v)) {
                 v.setBackgroundResource(R.drawable.details_item_background);
             } else {
