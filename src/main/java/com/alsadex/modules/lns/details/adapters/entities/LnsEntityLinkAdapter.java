@@ -38,6 +38,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
 		LnsEntity entity = this.mLnsModuleProvider.loadEntity(item.getStringValue());
 		AbstractViewHolder$TextViewLockedContentHolder holder = (AbstractViewHolder$TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
 		if (entity != null) {
+			holder.relativeLayout.setVisibility(View.GONE);
 			if (entity.getIcon() != null) {
 				final String url = entity.getIcon();
 				holder.imageView.setVisibility(View.VISIBLE);
@@ -63,7 +64,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 if (entity.getDescription() != null && entity.getDescription2() != null) {
                     holder.textView.setTitleAndSubtitle(entity.getTitle(), new String[]{entity.getDescription(), entity.getDescription2()});
                 } else if (entity.getDescription() != null) {
-                    holder.textView.setTitleAndSubtitle(entity.getDescription());
+                    holder.textView.setTitleAndSubtitle(entity.getTitle(), entity.getDescription());
                 } else if (entity.getDescription2() != null) {
                     holder.textView.setTitleAndSubtitle(entity.getTitle(), entity.getDescription2());
                 }
@@ -105,8 +106,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
 			// For a value of 3, the count 3 fills the placeholder in the n_locked_items string.
 			String text = String.format(context.getResources().getString(R.string.n_locked_items), lockedItemNumber);
 			holder.textView.setText(text);
-			// The lock overlay is made visible here but never hidden on the entity path, so a
-			// recycled row can keep it.
+			// The lock overlay is made visible here and hidden again on the entity path.
 			holder.relativeLayout.setVisibility(View.VISIBLE);
 			// Tapping locked content opens the profile home screen; the clickable and context
 			// arguments are not used.
