@@ -150,10 +150,10 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment
 		@SuppressWarnings("unchecked")
 		List<LnsField> data = (List<LnsField>) dataLoaded;
 
-		// The adapter is rebuilt on every load, so margins set earlier must be pushed again via
-		// setTopMargin.
+		// The adapter is rebuilt on every load, so the current top margin is pushed to it again.
 		adapter = new LnsBaseAdapter(getActivity(), data,
 				((LnsModuleQueries)getQueries()).hasStabiloNote(getFieldsKey(getEntity())), getEntity(),getDesignTheme());
+		adapter.setCurrentTopMargin(getTopMargin());
 
         headerView.bind(AuthProfileTheme.getAuthProfileTheme(),getEntity(),headerActions,((ActionBarActivity)getActivity()).getSupportActionBar(), getHeaderTitle(),null);
         headerView.setBackgroundColor(Color.WHITE);
