@@ -660,8 +660,8 @@ public class LnsHeaderView extends ViewGroup {
 
     @Override
     protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
-        // Children are only laid out again when this view's bounds change.
-        if (changed) {
+        // Children are laid out on every pass, since their sizes can change without this view's bounds changing.
+        {
             int y = 0;
 
             if (headerImageView.getVisibility() != GONE) {
