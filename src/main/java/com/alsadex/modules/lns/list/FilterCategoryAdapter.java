@@ -16,6 +16,7 @@ import com.alsadex.models.LnsCategory;
 import com.alsadex.utils.DateUtils;
 
 import java.util.Date;
+import java.util.Set;
 
 /**
  * Builds filter rows from the owning fragment's categories and child counts; those fields must be
@@ -96,8 +97,8 @@ class FilterCategoryAdapter extends BaseAdapter {
                     holder.root = (ViewGroup) v;
                     holder.title = (TextView) v.findViewById(R.id.textview);
                     holder.checkBox = (CheckBox) v.findViewById(R.id.checkbox);
-                    // The checked state comes from preferences only when the row is inflated; a
-                    // recycled row keeps its holder's old checkbox state.
+                    // The checked state comes from preferences here and again on every bind below,
+                    // so a recycled row shows its current category's state.
                     if (fragment.preferences.getStringSet("filtersCatIds", null) != null) {
                         if (fragment.preferences.getStringSet("filtersCatIds", null).contains(getCategory(position).getId())) {
                             holder.checkBox.setChecked(true);
@@ -150,6 +151,8 @@ class FilterCategoryAdapter extends BaseAdapter {
 
         switch (viewType) {
             case TYPE_CHECKBOX:
+                Set<String> ids = fragment.preferences.getStringSet("filtersCatIds", null);
+                holder.checkBox.setChecked(ids != null && ids.contains(category.getId()));
                 String display = getCategory(position).getDisplay();
                 // Date categories store their name as epoch milliseconds, so the name is parsed as
                 // a long and formatted in the event time zone.
@@ -165,6 +168,12 @@ class FilterCategoryAdapter extends BaseAdapter {
             holder.title.setText(DateUtils.formatDate(new Date(Long.parseLong(getCategory(position).getName())), Application.getInstance().getEventTimeZone()));
         else
             holder.title.setText(getCategory(position).getName());
+        if (holder.icon != null) {
+            if (!TextUtils.isEmpty(category.getIcon())) {
+                ImageLoader.load(fragment.context, category.getIcon()).into(holder.icon);
+                holder.icon.setVisibility(View.VISIBLE);
+            } else holder.icon.setVisibility(View.GONE);
+        }
         // Row clicks go straight to the fragment's handler with the current position, so recycled
         // rows never keep a stale position.
         v.setOnClickListener(new View.OnClickListener() {
