@@ -308,17 +308,20 @@ public class LnsFilterFragment extends GELnsBasicFragment
             }
         }
 
-        // Clears every preference key in the editor, not only the filter entries, before the set
-        // is written again.
-        editor.clear();
+        // Removes the per-id key of every row, not other preferences, before the set is written
+        // again.
         for (int i = 0; i < listView.getCount(); i++) {
             if (cbs[i] != null) {
                 cbs[i].setChecked(!checked);
             }
+            final String rowId = adapter.getCategory(i).getId();
+            editor.remove(rowId);
             if (!checked) {
-                // Ids are added only when ticking all; when unticking, the set stays as it was and
-                // is written back unchanged.
-                selectedCategoryIds.add(adapter.getCategory(i).getId());
+                // Ids are added when ticking all and removed when unticking all.
+                selectedCategoryIds.add(rowId);
+            }
+            else {
+                selectedCategoryIds.remove(rowId);
             }
         }
         editor.putStringSet("filtersCatIds", selectedCategoryIds);
