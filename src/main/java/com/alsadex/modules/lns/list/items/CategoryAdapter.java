@@ -104,11 +104,6 @@ public class CategoryAdapter extends ListAdapterBase<LnsCategory> implements
             holder.lockIcon = (RelativeLayout) convertView
                     .findViewById(R.id.locked_category_icon);
 
-            // The lock icon is set only when a row view is first inflated and is never hidden
-            // again. A recycled view keeps whatever the first category it held required.
-            if(!TextUtils.isEmpty(categories.get(position).getDisplay())&& categories.get(position).getDisplay().equals("lock")) {
-                holder.lockIcon.setVisibility(View.VISIBLE);
-            }
 			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.imageview_list_item_category_img);
 			holder.colorIndicator = convertView
@@ -129,6 +124,13 @@ public class CategoryAdapter extends ListAdapterBase<LnsCategory> implements
 
 		LnsCategory category = getCategory(position);
 		holder.nameView.setText(formatTitle(category));
+
+		// The lock icon is set on every bind, so a recycled view matches its current category.
+		if (!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock")) {
+			holder.lockIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.lockIcon.setVisibility(View.GONE);
+		}
 
 
 		if (showCounter) {
