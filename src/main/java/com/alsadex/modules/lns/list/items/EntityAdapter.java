@@ -94,8 +94,8 @@ public class EntityAdapter extends StatusDialogAdapter {
             viewHolder.lightView.setVisibility(View.GONE);
         }
 
-        // The background is chosen at inflation from the cursor row of that moment. A recycled
-        // view keeps it even when later bound to a row of different parity or visibility.
+        // The background is chosen at inflation from the cursor row of that moment, and set again
+        // on every bind so a recycled view matches the row it currently shows.
         if (LnsCursorColumns.readVisible(cursor)){
             view.setBackgroundResource(R.color.ge_list_highlight_color);
         }else{
@@ -112,6 +112,15 @@ public class EntityAdapter extends StatusDialogAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         EntityViewHolder holder = (EntityViewHolder) view.getTag();
+        if (LnsCursorColumns.readVisible(cursor)){
+            view.setBackgroundResource(R.color.ge_list_highlight_color);
+        }else{
+            if (cursor.getPosition() % 2 == 0) {
+                view.setBackgroundResource(R.color.ge_list_even_color);
+            } else {
+                view.setBackgroundResource(R.color.ge_list_odd_color);
+            }
+        }
         // Name and icon column are joined with a space, and empty parts are skipped.
         CharSequence name = StringUtils.joinNonEmptyVarargs(' ', LnsCursorColumns.readName(cursor), LnsCursorColumns.readIcon(cursor));
 
