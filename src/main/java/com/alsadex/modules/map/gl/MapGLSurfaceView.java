@@ -198,10 +198,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		if (height == 0) {
 			height = 1;
 		}
-		// Both dimensions must change for this to count as a resize, so a rotation that swaps only
-		// one of them (or a change in one axis only) just re-clamps the camera and keeps the old
-		// projection.
-		sizeChanged = viewWidth != width && viewHeight != height;
+		// A change in either dimension counts as a resize and rebuilds the projection. Otherwise
+		// the camera is only re-clamped.
+		sizeChanged = viewWidth != width || viewHeight != height;
 		viewWidth = width;
 		viewHeight = height;
 
@@ -529,12 +528,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	private void drawMarkers() {
 		if (markerList != null && !markerList.isEmpty()) {
+			synchronized (markerList) {
 			Collections.sort(markerList);
 			BubbleLabel.beginDraw();
 			for (BubbleLabel marker : markerList) {
 				marker.draw();
 			}
 			BubbleLabel.endDraw();
+			}
 		}
 	}
 
@@ -610,7 +611,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		if (markerList == null) {
 			markerList = new ArrayList<BubbleLabel>();
 		}
-		markerList.add(label);
+		synchronized (markerList) {
+			markerList.add(label);
+		}
 		requestFrame();
 	}
 
@@ -636,7 +639,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 						selectableListener.onLnsEntitySelected(lnsEntity);
 					}
 				});
-				markerList.add(lb);
+				synchronized (markerList) {
+					markerList.add(lb);
+				}
 			}
 		}
 	}
@@ -676,7 +681,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 						}
 					});
-					markerList.add(label);
+					synchronized (markerList) {
+						markerList.add(label);
+					}
 
 				}
 
@@ -928,6 +935,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		clearSelection(false, false, false);
 		// Bubbles are hit-tested from last to first, so the bubble drawn on top wins.
 		if (markerList != null && !markerList.isEmpty()) {
+			synchronized (markerList) {
 			ListIterator<BubbleLabel> it = markerList
 					.listIterator(markerList.size());
 			while (it.hasPrevious()) {
@@ -937,6 +945,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 					handled = true;
 					break;
 				}
+			}
 			}
 		}
 		if (!handled && selectedItems != null) {
