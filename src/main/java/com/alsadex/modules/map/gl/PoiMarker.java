@@ -238,7 +238,7 @@ public class PoiMarker extends Transform implements MapItem {
 		List<Plan> plans = new ArrayList<Plan>();
 		for (Waypoint w : waypoints) {
 			MapLocation l = w.getDestination();
-			if (l == null)
+			if (l == null || (currentMapId != null && currentMapId.equals(l.getMapId())))
 				continue;
 			
 			Plan p = l.getMap();
