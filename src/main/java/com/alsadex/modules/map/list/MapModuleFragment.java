@@ -179,7 +179,9 @@ public class MapModuleFragment extends GEBasicFragment implements AdapterView.On
 	public void onConfigurationChanged(Configuration newConfig) {
 		int columnWidth = computeColumnCount();
 		gridView.setColumnWidth(columnWidth);
-		adapter.setThumbSize(columnWidth);
+		if (adapter != null) {
+			adapter.setThumbSize(columnWidth);
+		}
 	}
 
 	private int computeColumnCount() {
