@@ -61,6 +61,8 @@ public abstract class MasterMapFragment extends GEBasicFragment<MapHdSource, Pla
 
 	protected void initMap(View layout, int resId, Bundle savedInstanceState) {
 		
+		if (mapView != null)
+			mapView.dispose();
 		mapView = new MapView(getActivity());
 		mapView.setReadyDelegate(new MapReadyListener() {
 
