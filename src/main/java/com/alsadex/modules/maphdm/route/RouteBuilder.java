@@ -95,7 +95,7 @@ public class RouteBuilder {
 							segment.setEndFloor(prevFloor);
 							// The running length restarts at each split, so a segment's length
 							// covers only the edges added since the last split.
-							length = 0f;
+							length = edge.getWeight();
 							
 							segment = new RouteSegment();
 							segments.add(segment);
@@ -111,7 +111,7 @@ public class RouteBuilder {
 						
 						// back on a single floor: close the transition segment
 						segment.setEndFloor(prevFloor);
-						length = 0f;
+						length = edge.getWeight();
 						
 						segment = new RouteSegment();
 						segments.add(segment);
