@@ -43,8 +43,8 @@ public class MapHDMViewerFragment extends MasterMapFragment {
     ProgressDialog progressDialog;
     private static String mapName;
     /**
-     * Static, so the map name and waypoints set by newInstance are shared by every instance and
-     * survive its recreation.
+     * Static and shared; each instance restores the map name and waypoints it was created with
+     * from its arguments.
      */
     private static ArrayList<String> waypointIds = new ArrayList<>();
     private Bundle savedState;
@@ -94,10 +94,12 @@ public class MapHDMViewerFragment extends MasterMapFragment {
     public static MapHDMViewerFragment newInstance(String mapName, ArrayList<String> lnsIds) {
         final MapHDMViewerFragment fragment = new MapHDMViewerFragment();
 
-        // Writes static state, so a second newInstance call changes the map and waypoints of any
-        // living instance too.
+        // Writes static state; each instance restores its own values from its arguments.
+        Bundle args = new Bundle();
+        args.putString("map_name", mapName);
+        args.putStringArrayList("waypoint_ids", lnsIds);
+        fragment.setArguments(args);
         MapHDMViewerFragment.mapName = mapName;
-        waypointIds.clear();
         // The list is kept rather than copied, so a caller who changes it afterwards changes the
         // waypoints. A non-numeric id throws NumberFormatException.
         waypointIds = lnsIds;
@@ -110,6 +112,15 @@ public class MapHDMViewerFragment extends MasterMapFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        restoreArguments();
+    }
+
+    private void restoreArguments() {
+        Bundle args = getArguments();
+        if (args != null) {
+            mapName = args.getString("map_name");
+            waypointIds = args.getStringArrayList("waypoint_ids");
+        }
     }
 
     @Override
@@ -301,6 +312,7 @@ public class MapHDMViewerFragment extends MasterMapFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         savedState = savedInstanceState;
+        restoreArguments();
         // The layout from getLayoutResource is used here, so both must name the same layout.
         layoutResId = R.layout.hdm_content_dimensions_map;
         View v = inflater.inflate(layoutResId, container, false);
