@@ -50,6 +50,7 @@ public class MediaModuleFragment extends MediaBaseFragment implements ViewPager.
         if(adapter != null) {
             viewPager.setAdapter(adapter);
             tabStrip.setViewPager(viewPager);
+            tabStrip.setOnPageChangeListener(this);
         } else {
             tabStrip.setAlpha(0.0f);
             viewPager.setAlpha(0.0f);
