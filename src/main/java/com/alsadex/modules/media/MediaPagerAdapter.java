@@ -46,8 +46,8 @@ public class MediaPagerAdapter extends TaggedFragmentPagerAdapter {
         }
 
         MediaPageState pageState = null;
-        // pageStates grows by add. Creating pages out of order can leave its indices misaligned
-        // with positions.
+        // pageStates grows by add, padded with nulls so its indices stay aligned with
+        // positions.
         if(pageStates.size() > position) {
             pageState = pageStates.get(position);
         }
@@ -63,6 +63,9 @@ public class MediaPagerAdapter extends TaggedFragmentPagerAdapter {
             if(pageStates.size() > position) {
                 pageStates.set(position, pageState);
             } else {
+                while (pageStates.size() < position) {
+                    pageStates.add(null);
+                }
                 pageStates.add(pageState);
             }
         }
