@@ -1,5 +1,6 @@
 package com.alsadex.modules.media.files;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,7 +140,11 @@ public class FilesListFragment extends MediaBaseFragment implements AdapterView.
         // The media path is used as the URI; the intent is sent without checking that any app can
         // handle it.
         intent.setData(Uri.parse(media.getPath()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can view this file; nothing is opened.
+        }
 
     }
 }
