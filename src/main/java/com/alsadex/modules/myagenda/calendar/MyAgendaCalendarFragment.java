@@ -46,10 +46,12 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
 
         @Override
         public boolean a(int itemPosition, long itemId) {
-            // Reselecting the current item does nothing, which avoids reloading the pager.
+            // Reselecting the current item only saves it when no group is saved yet, which avoids reloading the pager.
             if (itemPosition != selectedIndex) {
                 selectGroup(getGroups().get(itemPosition));
                 selectedIndex = itemPosition;
+            } else if (MyAgendaModuleProvider.getInstance().getSelectedGroup() < 0) {
+                MyAgendaModuleProvider.getInstance().setSelectedGroup(getGroups().get(itemPosition).getId());
             }
             return true;
         }
