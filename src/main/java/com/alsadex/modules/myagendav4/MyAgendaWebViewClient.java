@@ -1,5 +1,6 @@
 package com.alsadex.modules.myagendav4;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -46,6 +47,8 @@ class MyAgendaWebViewClient extends WebViewClient{
                 final Intent emailIntent = selectorIntent;
                 fragment.startActivity(emailIntent);
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
 
