@@ -160,7 +160,7 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
         List<MyVisitEntry> entries = new ArrayList<MyVisitEntry>();
         final VisitTheme theme = VisitTheme.getVisitTheme();
 
-        loadItems(entries);
+        loadItems(entries, getEventId());
 
         entries.add(new NotesEntry(getActivity(), getViewModel()));
 
@@ -173,32 +173,37 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
         return null;
     }
 
-    private void loadItems(List<MyVisitEntry> entries) {
-        LnsModuleQueries queries = new LnsModuleQueries(getEventId(), null);
+    private void loadItems(List<MyVisitEntry> entries, long eventId) {
+        LnsModuleQueries queries = new LnsModuleQueries(eventId, null);
         List<LnsModule> modules = queries.getEnabledModules();
 
         if (!CollectionUtils.isEmpty(modules)) {
             for (LnsModule module : modules) {
                 if (module != null) {
-                    entries.add(new ModuleEntry(getEventId(), module));
+                    entries.add(new ModuleEntry(eventId, module));
                 }
             }
         }
     }
 
     private void reloadList() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        final long eventId = getEventId();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final List<MyVisitEntry> entries = new ArrayList<MyVisitEntry>();
-                loadItems(entries);
-                entries.add(new NotesEntry(getActivity(), getViewModel()));
+                loadItems(entries, eventId);
+                entries.add(new NotesEntry(activity, getViewModel()));
 
-                if (MapSource.hasLnsEntities(getEventId())) {
-                    entries.add(new MapEntry(getActivity(), getFragmentManager(), getViewModel()));
+                if (MapSource.hasLnsEntities(eventId)) {
+                    entries.add(new MapEntry(activity, getFragmentManager(), getViewModel()));
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (resumed) {
