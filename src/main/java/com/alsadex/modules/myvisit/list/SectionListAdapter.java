@@ -94,6 +94,7 @@ public class SectionListAdapter extends BaseAdapter {
         }
 
         // The failure is swallowed, so a module with a null display value just shows no lock.
+        holder.lockIcon.setVisibility(View.GONE);
         try {
             LnsModule module = entry.getModule();
             // A locked module shows the lock icon and always hides the count, even when the count
