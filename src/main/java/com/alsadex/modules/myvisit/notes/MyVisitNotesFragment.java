@@ -58,7 +58,8 @@ public class MyVisitNotesFragment extends GEBasicFragment {
     @Override
     protected String getTitleString() {
         // The title comes from the visit, which is loaded lazily by fadeInView.
-        return fadeInView().getName();
+        Visit visit = fadeInView();
+        return visit == null ? "" : visit.getName();
     }
 
     @Override
