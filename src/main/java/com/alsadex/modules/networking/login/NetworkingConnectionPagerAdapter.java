@@ -45,6 +45,14 @@ public class NetworkingConnectionPagerAdapter extends FragmentStatePagerAdapter 
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Restored fragments are returned here without passing through getItem, so track them too.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         // Removing the entry makes getTwoFragment return null once the form is destroyed, so
