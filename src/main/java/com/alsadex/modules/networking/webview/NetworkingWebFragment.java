@@ -331,12 +331,18 @@ public class NetworkingWebFragment extends GEBasicFragment {
             try {
                 SocialCardManager.getInstance().sendCard(profile);
             } catch (final RequesterException e) {
-                showToast(getString(R.string.error_unknown_try_later));
-                getActivity().finish();
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    showToast(getString(R.string.error_unknown_try_later));
+                    activity.finish();
+                }
                 cancelled = true;
             } catch (final NetworkException e) {
-                showToast(getString(R.string.err_no_connection));
-                getActivity().finish();
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    showToast(getString(R.string.err_no_connection));
+                    activity.finish();
+                }
                 cancelled = true;
             }
         }
