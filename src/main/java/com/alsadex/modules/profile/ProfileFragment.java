@@ -1,6 +1,7 @@
 package com.alsadex.modules.profile;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -154,14 +155,13 @@ public class ProfileFragment extends GEBasicFragment {
             authNotLogged = authNotLoggedList.get(0);
         }
 
-        // If the account lookup throws, the view is returned before any fields are bound. Later
-        // code that touches headerView or the grids, such as onViewCreated, relies on this lookup
-        // succeeding.
+        // If the account lookup throws, the user is treated as not logged in and the fields are
+        // still bound, since later code such as onViewCreated touches headerView and the grids.
         try {
             account = ProfileAccountHelper.getProfileAccount(Application.getInstance().getApplicationContext(),
                     Application.getInstance().getCurrentEventId());
         } catch (Exception e) {
-            return rootView;
+            account = null;
         }
 
         profileMenuGrid = (GridView) rootView.findViewById(R.id.gridview_profile_menu);
@@ -392,6 +392,8 @@ public class ProfileFragment extends GEBasicFragment {
                                     mapper.parseStructure(jp, null);
                                 } else if (name.equals("user")) {
                                     mapper.parseEntity(jp, null);
+                                } else {
+                                    jp.skipChildren();
                                 }
                             }
                             // Success is set only after the whole object was read without an
@@ -415,7 +417,10 @@ public class ProfileFragment extends GEBasicFragment {
                     EventDataLoader.getInstance().resetEvent(Application.getInstance().getCurrentEventId());
                     EventDataLoader.getInstance().recreateTables(Application.getInstance().getCurrentEventId());
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.ENDED));
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                     a_2.a("Database is deleted !");
                 } catch (Exception e) {
                     a_2.d("Error while parsing GetProfile response (AuthServiceFactory)", e);
