@@ -197,8 +197,7 @@ public class ProfileConfirmationFragment extends GEBasicFragment implements Prof
 	}
 	
 	/**
-	 * Auth results only show the message and re-enable the button; the progress dialog stays as it
-	 * is.
+	 * Auth results show the message, re-enable the button and hide the progress dialog.
 	 */
 	public void onEvent(AuthResult authResult) {	
 		showAuthResult(authResult);
@@ -216,6 +215,9 @@ public class ProfileConfirmationFragment extends GEBasicFragment implements Prof
 			public void run() {
 				Toast toast = Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT);
 				toast.show();		
+				if (progressDialog != null) {
+					progressDialog.hide();
+				}
 				setActionEnabled(true);
 			}
 		});
