@@ -273,11 +273,13 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 	}
 	
 	/**
-	 * Assumes the update button created progressDialog; an event arriving without it throws a
-	 * NullPointerException.
+	 * Hides progressDialog when the update button created it; an event arriving without it
+	 * still opens the profile.
 	 */
 	public void onEvent(ProfilePictureUpdatedEvent event) {
-		progressDialog.hide();
+		if (progressDialog != null) {
+			progressDialog.hide();
+		}
 		openProfile();
 	}
 }
