@@ -206,13 +206,13 @@ public class ProfileRegisterFragment extends GEBasicFragment implements ProfileA
 			if (view instanceof EditText) {
 				// The raw login and password are kept apart from the map, because the account
 				// helper below receives them unencoded.
-				if (fieldIds.get(Integer.toString(i)).equals("password")) {
+				if (fieldIds.get(Integer.toString(view.getId())).equals("password")) {
 					password = ((EditText) view).getText().toString();
-				} else if (fieldIds.get(Integer.toString(i)).equals("login")) {
+				} else if (fieldIds.get(Integer.toString(view.getId())).equals("login")) {
 					login = ((EditText) view).getText().toString();
 				}
-				fields.put(fieldIds.get(Integer.toString(i)),
-						fieldIds.get(Integer.toString(i)).equals("password") ?
+				fields.put(fieldIds.get(Integer.toString(view.getId())),
+						fieldIds.get(Integer.toString(view.getId())).equals("password") ?
 								CryptoUtils
 										.encode(((EditText) view).getText()
 												.toString()) :
@@ -225,6 +225,11 @@ public class ProfileRegisterFragment extends GEBasicFragment implements ProfileA
 				.getCurrentSession().getAuthStructureDao().loadAll();
 		if (!CollectionUtils.isEmpty(authStructures)) {
 			structure = authStructures.get(0);
+		}
+		if (structure == null) {
+			progressDialog.hide();
+			onAccountError();
+			return;
 		}
 
 		SignInUpService.startProfileSignUp(getActivity(),
