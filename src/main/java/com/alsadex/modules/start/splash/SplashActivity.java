@@ -241,7 +241,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                 SplashHandler splashHandler = (SplashHandler) handler;
                 SplashParams params = (SplashParams) splashHandler.getParams();
 
-                intent.putExtra("key_event", handler.getEventId());
+                intent.putExtra("key_event_id", handler.getEventId());
                 intent.putExtra("key_time", TimeUnit.SECONDS.toMillis(params.getTime()));
                 intent.putExtra("key_action_complete", params.getComplete());
                 intent.putExtra("key_action_tap", params.getTap());
