@@ -53,9 +53,8 @@ public class StatsSender extends Thread {
 			statsParams += ";";
 		}
 		try {
-			// The upload uses the current event id, which may differ from the idEvent whose rows
-			// were loaded.
-			new StatsRequester().send(Application.getInstance().getCurrentEventId(), statsParams);
+			// The upload uses the idEvent whose rows were loaded.
+			new StatsRequester().send(idEvent, statsParams);
 			statSent = true;
 		} catch (Exception e) {
 			// Any failure keeps the rows, so they are sent again on the next run.
