@@ -76,7 +76,7 @@ class EventInitTask implements Runnable {
                         }
                         // no response at all: retry once
                         if( e.isNetworkError() && e.getResponse() == null ){
-                            EventDataLoader.getInstance().initDatabase(this.eventId);
+                            shallLoad = EventDataLoader.getInstance().initDatabase(this.eventId);
                         }
                     } catch (V4ServerException | UnknownEventException retryException) {
                         // error during database initialization
