@@ -21,8 +21,8 @@ import retrofit.mime.TypedByteArray;
 public class GuideMeService extends IntentService {
 
     /**
-     * onHandleIntent reads these statics, not the intent extras. A queued intent therefore uses
-     * the values from the latest start call.
+     * These hold the values from the latest start call. onHandleIntent reads the intent extras,
+     * so a queued intent uses the values it was started with.
      */
     private static String serverUrl;
     private static String guideId;
@@ -47,6 +47,9 @@ public class GuideMeService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         final long eventId = intent.getLongExtra("key_event_id", 0L);
+        final String serverUrl = intent.getStringExtra("url");
+        final String guideId = intent.getStringExtra("id");
+        final String token = intent.getStringExtra("token");
         if (eventId != 0) {
 
             // Paired with EventToggle false at the end, which is reached after either caught
