@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Picking a profile photo: the gallery is asked for a square crop written to a file of this object; the result
- * is that file, or the picked image when no crop was written.
+ * is that file, or the picked image when no crop was written since the pick.
  */
 public class PhotoUtils {
 
@@ -16,7 +16,10 @@ public class PhotoUtils {
             ? BaseContextInitializer.getContext().getExternalCacheDir()
             : BaseContextInitializer.getContext().getCacheDir(), "profile_photo_crop.jpg");
 
+    private long cropStampAtPick;
+
     public Intent createPickIntent() {
+        cropStampAtPick = cropFile.lastModified();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra("crop", "true");
@@ -28,7 +31,7 @@ public class PhotoUtils {
     }
 
     public Uri getResultUri(Intent data) {
-        if (cropFile.length() > 0 || data == null || data.getData() == null) {
+        if ((cropFile.length() > 0 && cropFile.lastModified() != cropStampAtPick) || data == null || data.getData() == null) {
             return Uri.fromFile(cropFile);
         }
         return data.getData();
