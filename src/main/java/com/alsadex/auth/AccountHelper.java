@@ -178,7 +178,9 @@ public class AccountHelper {
         final Bundle userData = new Bundle();
         userData.putString("key_profile_refresh_token", refreshToken);
         Account account = new Account(username, "com.alsadex.jfhod.auth");
-        AccountManager.get(context).addAccountExplicitly(account, password, userData);
+        if (!AccountManager.get(context).addAccountExplicitly(account, password, userData)) {
+            AccountManager.get(context).setUserData(account, "key_profile_refresh_token", refreshToken);
+        }
         AccountManager.get(context).setAuthToken(account, "full", authToken);
         Application.getInstance().getPrefs().edit()
                 .putString(String.format("preferences_account_name_%d", eventId), username).apply();

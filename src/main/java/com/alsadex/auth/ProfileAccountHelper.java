@@ -158,7 +158,9 @@ public class ProfileAccountHelper {
         userData.putString("key_profile_refresh_token", refreshToken);
 
         final Account account = new Account(userName, "com.alsadex.jfhod.auth");
-        AccountManager.get(context).addAccountExplicitly(account, userPassword, userData);
+        if (!AccountManager.get(context).addAccountExplicitly(account, userPassword, userData)) {
+            AccountManager.get(context).setUserData(account, "key_profile_refresh_token", refreshToken);
+        }
         AccountManager.get(context).setAuthToken(account, "full", authToken);
 
         Application.getInstance().getPrefs().edit().putString(String.format("preferences_profile_account_name_%d", eventId), userName).apply();
