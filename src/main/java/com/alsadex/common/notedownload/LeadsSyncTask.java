@@ -195,7 +195,7 @@ public class LeadsSyncTask extends EventUploadTask {
         return handleResponse(Application.getInstance().getCurrentEventId());
     }
 
-    private static int handleResponse(long eventId) {
+    public static int handleResponse(long eventId) {
         int status;
 
         if (response == null || response.getBody() == null) {

@@ -195,10 +195,10 @@ public class EventV4Requester {
             }
 
             public void handleResponse(Response response, Response response2) {
-                // The response must be stored first, because LeadsSyncTask.handleResponse takes no
-                // argument.
+                // The response must be stored first, because LeadsSyncTask.handleResponse reads it
+                // from there.
                 LeadsSyncTask.response = response;
-                LeadsSyncTask.handleResponse();
+                LeadsSyncTask.handleResponse(eventId);
                 if (!LeadsSyncTask.flushSkipped) {
                     LeadsSyncTask.flushSkipped = true;
                 } else {
