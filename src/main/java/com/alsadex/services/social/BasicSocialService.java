@@ -74,11 +74,8 @@ public abstract class BasicSocialService extends IntentService {
             response = requestComments();
         } catch (ExpiredTokenException e) {
             a_2.c(e, "ExpiredTokenException error");
+            // The token is invalidated, so the next request gets a new one.
             AccountHelper.invalidateToken(this, token);
-            // Retries the whole intent after invalidating the token, and a second loading event is
-            // posted. Nothing limits the retries, so a server that keeps rejecting the token
-            // causes repeated recursion.
-            onHandleIntent(intent);
         } catch (InvalidCredentialsException e) {
             a_2.c(e, "WrongCredentialsException error");
         } catch (MissingTokenException e) {
