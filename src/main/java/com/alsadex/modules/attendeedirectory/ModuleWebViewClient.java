@@ -1,5 +1,6 @@
 package com.alsadex.modules.attendeedirectory;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,6 +42,8 @@ class ModuleWebViewClient extends WebViewClient {
                 intent.setData(data);
                 fragment.startActivity(intent);
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         } else {

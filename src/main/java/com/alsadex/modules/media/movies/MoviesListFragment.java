@@ -1,5 +1,6 @@
 package com.alsadex.modules.media.movies;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -139,7 +140,11 @@ public class MoviesListFragment extends MediaBaseFragment implements AdapterView
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The media path is used as the URI of the view intent.
         intent.setData(Uri.parse(media.getPath()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can play this video; nothing is opened.
+        }
 
     }
 }
