@@ -189,9 +189,9 @@ public class LnsModuleQueries extends ModuleBase {
 
 	public List<LnsModule> getEnabledModules() {
         List<LnsModule> modules = new ArrayList<>();
-        // unique() expects exactly one Visit row. When there is none, the null visit makes the
-        // next line throw.
+        // unique() expects at most one Visit row. When there is none, no module is enabled.
         Visit visit = Application.getInstance().getSession(eventId).getVisitDao().queryBuilder().unique();
+        if (visit == null) return modules;
         List<String> modulesEnabled = visit.getLnsModulesEnabled();
         for (String module : modulesEnabled) {
             modules.add(loadModule(module));
