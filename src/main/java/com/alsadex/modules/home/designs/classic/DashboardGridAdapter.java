@@ -77,7 +77,7 @@ public class DashboardGridAdapter extends BaseAdapter {
 
             if(style.getFontPath() != null){
                 // Opening the asset first fails with an IOException if the font file is missing
-                Application.getInstance().getResources().getAssets().open(style.getFontPath());
+                Application.getInstance().getResources().getAssets().open(style.getFontPath()).close();
                 typeface = Typeface.createFromAsset(Application.getInstance().getAssets(), style.getFontPath());
             }
         } catch (IOException e) {
