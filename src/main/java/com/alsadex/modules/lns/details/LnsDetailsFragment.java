@@ -354,6 +354,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
                 getEntity(),
                 getDesignTheme()
         );
+        adapter.setCurrentTopMargin(getTopMargin());
 
         headerView.bind(getDesignTheme(), getEntity(), headerActions, ((ActionBarActivity) getActivity()).getSupportActionBar(), getHeaderTitle(), catIcon);
 
