@@ -643,12 +643,12 @@ public class ProfileHeaderView extends ViewGroup {
     }
 
     /**
-     * Children are only repositioned when this view's bounds change. The title image starts 25px
-     * from the top.
+     * Children are repositioned on every pass, since their sizes can change without this view's
+     * bounds changing. The title image starts 25px from the top.
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (changed) {
+        {
             if (headerImageView.getVisibility() != GONE) {
                 headerImageView.layout(left, 0, right, headerImageView.getMeasuredHeight());
             }
