@@ -28,10 +28,10 @@ public class EncounterDispatcher extends BaseDispatcher<Long> {
     }
 
     /**
-     * Launches only when the encounter exists in the current session, not the session for eventId.
+     * Launches only when the encounter exists in the session of this dispatcher's eventId.
      */
     public boolean dispatchEncounter(final Long id) {
-        final EncounterDao gameDao = Application.getInstance().getCurrentSession()
+        final EncounterDao gameDao = Application.getInstance().getSession(getEventId())
                 .getEncounterDao();
         final Encounter data = gameDao.load(id);
         boolean result = false;
