@@ -162,6 +162,11 @@ public class ProfileTest {
         for (int i = 0; i < 100 && main.getSupportFragmentManager().findFragmentByTag("profile_confirmation") == null; i++) {
             Launcher.follow(main, 1);
         }
+        // a wrong code is told and leaves the form free for another try
+        ((EditText) main.findViewById(R.id.profile_confirmation_code_edittext)).setText("WRONG");
+        main.findViewById(R.id.profile_confirmation_code_button).performClick();
+        Launcher.follow(main, 5);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) main.findViewById(R.id.profile_confirmation_code_edittext)).setText("C5368");
         main.findViewById(R.id.profile_confirmation_code_button).performClick();
         AccountManager accounts = AccountManager.get(main);
