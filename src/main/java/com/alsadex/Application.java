@@ -74,7 +74,7 @@ import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.FileUtils;
 import com.alsadex.utils.JsonUtils;
 import com.alsadex.utils.LoggerInitializer;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -128,11 +128,11 @@ public class Application extends android.app.Application {
         // default event
         eventIdStack.push(5368L);
         EventBus.a().a(this);
-        a_2.a(new LoggerInitializer());
+        Timber.plant(new LoggerInitializer());
         try {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         } catch (Exception e) {
-            a_2.c(e, "Unable to set DefaultUncaughtExceptionHandler");
+            Timber.w(e, "Unable to set DefaultUncaughtExceptionHandler");
         }
 
         v.a(this, "YOUR_APP_ID");
@@ -597,7 +597,7 @@ public class Application extends android.app.Application {
                     Collections.sort(cachedInfoEvents, new InfoEventStartComparator());
                 }
             } catch (IOException e) {
-                a_2.d(e, "Error while parsing %s INTO List<InfoEvent>", cachedInfoEventsJson);
+                Timber.e(e, "Error while parsing %s INTO List<InfoEvent>", cachedInfoEventsJson);
                 cachedInfoEvents = null;
             }
         }

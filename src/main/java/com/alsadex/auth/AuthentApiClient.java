@@ -12,7 +12,7 @@ import com.alsadex.errors.EmailNotConfirmedException;
 import com.alsadex.errors.InvalidCredentialsException;
 import com.alsadex.utils.CryptoUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class AuthentApiClient {
                 try {
                     actualObj = mapper.readTree(new String(((TypedByteArray) e.getResponse().getBody()).getBytes()));
                 } catch (Exception ex) {
-                    a_2.d("actualObj parsed in Profile Sign Up is actually null", ex);
+                    Timber.e("actualObj parsed in Profile Sign Up is actually null", ex);
                 }
                 String devMsge = "";
                 String usrMsge = "";
@@ -203,7 +203,7 @@ public class AuthentApiClient {
                 try {
                     actualObj = mapper.readTree(new String(((TypedByteArray) e.getResponse().getBody()).getBytes()));
                 } catch (Exception ex) {
-                    a_2.d("actualObj parsed in Profile Sign Up is actually null", ex);
+                    Timber.e("actualObj parsed in Profile Sign Up is actually null", ex);
                 }
                 String devMsge = "";
                 String usrMsge = "";
@@ -244,7 +244,7 @@ public class AuthentApiClient {
                 try {
                     actualObj = mapper.readTree(new String(((TypedByteArray) e.getResponse().getBody()).getBytes()));
                 } catch (Exception ex) {
-                    a_2.d("actualObj parsed in Profile Sign In is actually null", ex);
+                    Timber.e("actualObj parsed in Profile Sign In is actually null", ex);
                 }
                 String devMsge = "";
                 String usrMsge = "";

@@ -15,7 +15,7 @@ import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.InvalidCredentialsException;
 import com.alsadex.errors.MissingTokenException;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -96,11 +96,11 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
                         authToken = null;
                     }
                 } catch (ExpiredTokenException eTe) {
-                    a_2.d(eTe, "RefreshToken error");
+                    Timber.e(eTe, "RefreshToken error");
                 } catch (InvalidCredentialsException eIce) {
-                    a_2.d(eIce, "RefreshToken error");
+                    Timber.e(eIce, "RefreshToken error");
                 } catch (MissingTokenException eMte) {
-                    a_2.d(eMte, "RefreshToken error");
+                    Timber.e(eMte, "RefreshToken error");
                 } catch (Exception se) {
                     // Network failures go to the caller, any other failure falls back to the stored password
                     if (se instanceof NetworkErrorException) {
@@ -138,11 +138,11 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
                         mAccountManager.setUserData(account, "key_profile_refresh_token", refreshToken);
                     }
                 } catch (ExpiredTokenException eTe) {
-                    a_2.d(eTe, "Auth error");
+                    Timber.e(eTe, "Auth error");
                 } catch (InvalidCredentialsException eIce) {
-                    a_2.d(eIce, "Auth error");
+                    Timber.e(eIce, "Auth error");
                 } catch (MissingTokenException eMte) {
-                    a_2.d(eMte, "Auth error");
+                    Timber.e(eMte, "Auth error");
                 }
             }
         }

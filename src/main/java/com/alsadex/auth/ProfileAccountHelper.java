@@ -19,7 +19,7 @@ import com.alsadex.services.SignInUpService;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.Preconditions;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -92,15 +92,15 @@ public class ProfileAccountHelper {
                 auth = AccountManager.get(context)
                         .blockingGetAuthToken(acc, "full", true);
             } catch (OperationCanceledException oce) {
-                a_2.c(oce, "lel");
+                Timber.w(oce, "lel");
             } catch (IOException ioe) {
-                a_2.c(ioe, "lel");
+                Timber.w(ioe, "lel");
             } catch (AuthenticatorException e) {
                 // An authenticator failure forgets the remembered name and removes the account, so
                 // the next call signs in again.
                 ProfileAccountHelper.removeProfileAccount(eventId);
                 AccountManager.get(context).removeAccount(acc, null, null);
-                a_2.c(e, "lel");
+                Timber.w(e, "lel");
             }
         }
         return auth;

@@ -12,7 +12,7 @@ import com.alsadex.eventinit.EventDataLoader;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.start.splash.SplashActivity;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Routes a scanned NFC payload to a module dispatcher, or through the splash screen when event
@@ -46,7 +46,7 @@ public class NfcDispatcher {
 					// logged and the result stays false.
 					retValue = dispatchUri(uri); 
 				} catch(Exception e) {
-					a_2.d(e, "Error while dispatching NFC with uri %s", data);
+					Timber.e(e, "Error while dispatching NFC with uri %s", data);
 				}
 			}
 		} else if (type == NfcDataType.TYPE_VCARD) {

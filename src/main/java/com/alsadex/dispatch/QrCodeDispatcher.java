@@ -36,7 +36,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.List;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Turns a scanned barcode into a contact, lead, in-app link or opened web page.
@@ -129,7 +129,7 @@ public class QrCodeDispatcher {
 		boolean handled;
 		UriRouter router = UriRouter.fromUri(uri);
 		if (router.hasMatch()) {
-			a_2.a("Scanned GUri %s", uri.toString());
+			Timber.d("Scanned GUri %s", uri.toString());
 			handled = router.launch(context);
 		} else {
 			handled = false;

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import e.a.a_2;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
@@ -90,7 +90,7 @@ public class UpdateManager extends CachedSingleton {
         try {
             stream = requester.fetchUpdate(eventId);
         } catch (RequesterException e) {
-            a_2.d(e, "RequesterException");
+            Timber.e(e, "RequesterException");
             return null;
         } catch (NetworkException e) {
             throw new ApiRequestException(Application.getInstance().getString(
@@ -110,7 +110,7 @@ public class UpdateManager extends CachedSingleton {
                         MapperType.UPDATE, 0);
                 message = updateMapper.parseUpdate(stream, eventId);
             } catch (MapperException e) {
-                a_2.d(e, "MapperException");
+                Timber.e(e, "MapperException");
             }
         }
 
@@ -154,7 +154,7 @@ public class UpdateManager extends CachedSingleton {
             Response response = service.getEventVersion(currentVersion);
             // The body is read as raw bytes and decoded with the platform default charset.
             String fromV4ToJSON = new String(((TypedByteArray) response.getBody()).getBytes());
-            a_2.a("Now parsed, just compare version now !");
+            Timber.d("Now parsed, just compare version now !");
             // Transforming the String to a JsonNode using Jackson API
             JsonNode node;
             try {
@@ -168,7 +168,7 @@ public class UpdateManager extends CachedSingleton {
                     }
                 }
             } catch (Exception e) {
-                a_2.d("Error while trying parse v4 Response to JsonNode", e);
+                Timber.e("Error while trying parse v4 Response to JsonNode", e);
             }
         } catch (UnknownEventException e) {
             // ignore
@@ -240,7 +240,7 @@ public class UpdateManager extends CachedSingleton {
                 }
                 catch (Exception im) {
                     // no cacheId provided
-                    a_2.a("There is no update");
+                    Timber.d("There is no update");
                 }
                 // The cache id is reported back only when present, acknowledging that this cache
                 // was applied.
@@ -255,21 +255,21 @@ public class UpdateManager extends CachedSingleton {
             // ignore
         }
         catch (ExpiredTokenException e) {
-            a_2.a("We have to delete profile information in database ");
+            Timber.d("We have to delete profile information in database ");
             EventBus.getDefault().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.STARTED));
             EventDataLoader.getInstance().resetEvent(
                     Application.getInstance().getCurrentEventId());
             EventDataLoader.getInstance().recreateTables(
                     Application.getInstance().getCurrentEventId());
             EventBus.getDefault().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.ENDED));
-            a_2.a("Database is deleted !");
+            Timber.d("Database is deleted !");
         } catch (RetrofitError e) {
             if (e.isNetworkError()) {
                 checking = false;
                 throw new NetworkException(e);
             }
         } catch (IOException e) {
-            a_2.d(e, "Cannot get the body");
+            Timber.e(e, "Cannot get the body");
         }
         checking = false;
         int newVersion = Application.getInstance().getEventVersionV4(eventId);
@@ -302,7 +302,7 @@ public class UpdateManager extends CachedSingleton {
                 // On a RequesterException there is no response to parse, so the update fails.
                 responseHolder = requester.fetchEvent(eventId, messages[0].getFile());
             } catch (RequesterException e) {
-                a_2.d(e, "RequesterException");
+                Timber.e(e, "RequesterException");
                 checking = false;
                 return false;
             } catch (NetworkException e) {
@@ -329,7 +329,7 @@ public class UpdateManager extends CachedSingleton {
                 }
 
             } catch (MapperException e) {
-                a_2.d(e, "MapperException");
+                Timber.e(e, "MapperException");
                 checking = false;
                 throw new ApiRequestException(Application.getInstance().getString(
                         R.string.error_init_data), e);
@@ -386,7 +386,7 @@ public class UpdateManager extends CachedSingleton {
             final String patternString = "alsadex";
             int index = path.lastIndexOf(patternString);
             if (index < 0) {
-                a_2.c("Cannot find eventId for db %s", path);
+                Timber.w("Cannot find eventId for db %s", path);
                 return;
             }
 
@@ -397,7 +397,7 @@ public class UpdateManager extends CachedSingleton {
             // Find the .db
             index = path.lastIndexOf(".db");
             if (index < 0) {
-                a_2.c("Cannot find eventId for db %s", path);
+                Timber.w("Cannot find eventId for db %s", path);
                 return;
             }
 
@@ -411,8 +411,8 @@ public class UpdateManager extends CachedSingleton {
                     Application.getInstance().clearEventVersions(eventId);
                 }
             } catch (NumberFormatException e) {
-                a_2.d(e, "NumberFormatException");
-                a_2.c("Cannot find eventId for db %s", strEventId);
+                Timber.e(e, "NumberFormatException");
+                Timber.w("Cannot find eventId for db %s", strEventId);
                 return;
             }
         }

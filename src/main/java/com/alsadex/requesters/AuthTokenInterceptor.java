@@ -61,7 +61,7 @@ class AuthTokenInterceptor implements x {
 					if (apiError != null) {
 						// expired token: refresh it and replay the request
 						if (apiError instanceof ExpiredTokenException) {
-							e.a.a_2.a("Invalidating access token...");
+							timber.log.Timber.d("Invalidating access token...");
 							ProfileAccountHelper.invalidateProfileToken(Application.getInstance(), accessToken);
 
 							String reloadedAccessToken = ProfileAccountHelper.getProfileAuthToken(
@@ -92,7 +92,7 @@ class AuthTokenInterceptor implements x {
 						// invalid grant: drop the account and replay the request without token
 						if (apiError != null) {
 							if (apiError instanceof InvalidGrantException) {
-								e.a.a_2.a("Invalid token, deleting account");
+								timber.log.Timber.d("Invalid token, deleting account");
 								AccountHelper.clearAccountName(eventId);
 								String url = uri.toString();
 								// Only the token value is removed; the remaining "&" separators

@@ -37,7 +37,7 @@ public class CheckUpdateService extends IntentService {
         final long eventId = intent.getLongExtra(arg_eventId, 0L);
         // A missing extra reads as 0, which is reported and skipped.
         if (eventId == 0) {
-            e.a.a_2.d(new RuntimeException("EventID cannot be 0 here"), "EventID cannot be 0 here");
+            timber.log.Timber.e(new RuntimeException("EventID cannot be 0 here"), "EventID cannot be 0 here");
         } else if (!UpdateManager.getInstance(Application.getInstance().getCurrentEventId()).isChecking()) {
             UpdateManager updateManager = UpdateManager.getInstance(eventId);
             try {

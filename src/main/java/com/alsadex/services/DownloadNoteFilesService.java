@@ -14,7 +14,7 @@ public class DownloadNoteFilesService extends IntentService {
         long eventId = intent.getLongExtra("key_eventId", 0);
         // A missing extra reads as 0, which is only logged.
         if (eventId == 0) {
-            e.a.a_2.d("Found eventId=0 in DownloadNoteFilesService, aborting");
+            timber.log.Timber.e("Found eventId=0 in DownloadNoteFilesService, aborting");
         }
     }
 }

@@ -50,7 +50,7 @@ public class DownloaderService extends IntentService {
         EventBus.a().c(new SyncFinishedEvent());
         EventBus.a().b(this);
         if (Application.isDebuggable()) {
-            e.a.a_2.a("Synchronization over, unregistered");
+            timber.log.Timber.d("Synchronization over, unregistered");
         }
         super.onDestroy();
     }
@@ -60,14 +60,14 @@ public class DownloaderService extends IntentService {
      */
     public void onEvent(StateEvent ev) {
         if (Application.isDebuggable()) {
-            e.a.a_2.a("Received CacheClearedEvent, stopping sync...");
+            timber.log.Timber.d("Received CacheClearedEvent, stopping sync...");
         }
         cancel();
     }
 
     public void onEvent(ApplicationClosedEvent ev) {
         if (Application.isDebuggable()) {
-            e.a.a_2.a("Received ApplicationClosedEvent, stopping sync...");
+            timber.log.Timber.d("Received ApplicationClosedEvent, stopping sync...");
         }
         cancel();
     }
@@ -78,7 +78,7 @@ public class DownloaderService extends IntentService {
 
     private void download(long eventId) {
         if (Application.isDebuggable()) {
-            e.a.a_2.a("Starting synchronization");
+            timber.log.Timber.d("Starting synchronization");
         }
 
         // Reset per run, so a cancel that arrived before this point has no effect on this run.
@@ -104,7 +104,7 @@ public class DownloaderService extends IntentService {
                     return;
                 } else {
                     if (Application.isDebuggable()) {
-                        e.a.a_2.a("deleting file " + indexProgress++ + " over " + listDownloadsOld.size());
+                        timber.log.Timber.d("deleting file " + indexProgress++ + " over " + listDownloadsOld.size());
                     }
                     imageLoader.invalidate(download.getUrl());
                     if (!cancelled) {
@@ -122,7 +122,7 @@ public class DownloaderService extends IntentService {
             for (Download download : listDownloads) {
 
                 if (!cancelled) {
-                    e.a.a_2.a("downloading file " + indexProgress++ + " over " + listDownloads.size());
+                    timber.log.Timber.d("downloading file " + indexProgress++ + " over " + listDownloads.size());
                 } else {
                     return;
                 }

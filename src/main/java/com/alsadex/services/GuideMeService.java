@@ -77,18 +77,18 @@ public class GuideMeService extends IntentService {
                     else
                     {
                         EventBus.a().c(new GuideMeResultEvent(false));
-                        e.a.a_2.a("Something was wrong while parsing GuideMeService response");
+                        timber.log.Timber.d("Something was wrong while parsing GuideMeService response");
                     }
                 }
                 } catch(Exception ex)
                 {
-                   e.a.a_2.d("Error while trying to parse v4 Response to JsonNode", ex); 
+                   timber.log.Timber.e("Error while trying to parse v4 Response to JsonNode", ex); 
                 }
             }
             catch(RetrofitError retrofitError)
             {
                
-               e.a.a_2.d("RetrofitErrorException while getting response for GuideMe service", retrofitError);
+               timber.log.Timber.e("RetrofitErrorException while getting response for GuideMe service", retrofitError);
 
                // Only a network error with no response, or a socket timeout, yields a false
                // result. Other Retrofit errors, such as HTTP error statuses, are only logged.
@@ -98,7 +98,7 @@ public class GuideMeService extends IntentService {
                }
             }
             catch(V4ServerException retrofitError){
-                e.a.a_2.d(retrofitError ,"InstantaneServerException while getting response for GuideMe service", retrofitError);
+                timber.log.Timber.e(retrofitError ,"InstantaneServerException while getting response for GuideMe service", retrofitError);
 
             }
 

@@ -52,7 +52,7 @@ public class MultipleInitUpdateIntentService extends Service {
     @Override
     public void onCreate() {
         if (Application.isDebuggable()) {
-            e.a.a_2.a("Service created");
+            timber.log.Timber.d("Service created");
         }
         super.onCreate();
         runningEvents = new SparseBooleanArray();
@@ -66,7 +66,7 @@ public class MultipleInitUpdateIntentService extends Service {
         // Ids are truncated to int to key runningEvents, and removeRunning casts the same way so
         // the keys match. A missing extra reads as 0.
         int event_id = (int) intent.getLongExtra("key_event_id", 0);
-        e.a.a_2.a("Service started with ID " + event_id);
+        timber.log.Timber.d("Service started with ID " + event_id);
         if (event_id > 0) {
             // A second start for an event that is already running is dropped until removeRunning
             // clears it.
@@ -92,7 +92,7 @@ public class MultipleInitUpdateIntentService extends Service {
 
     @Override
     public void onDestroy() {
-        e.a.a_2.a("Service shutdown");
+        timber.log.Timber.d("Service shutdown");
         super.onDestroy();
     }
 

@@ -16,7 +16,7 @@ import com.alsadex.requesters.v4.EventV4Requester;
 
 import java.util.List;
 
-import e.a.a_2;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 
 /**
@@ -76,7 +76,7 @@ public class RefreshNotificationsService extends IntentService {
                     }
 
                 } catch (RetrofitError error) {
-                    a_2.c(error, "Error while getting notifications");
+                    Timber.w(error, "Error while getting notifications");
                     // The "no connection" message is shown only on forced refreshes, and only for
                     // network errors with no server response, so silent background refreshes stay
                     // quiet.
@@ -84,7 +84,7 @@ public class RefreshNotificationsService extends IntentService {
                         EventBus.getDefault().c(new TextHolder(getString(R.string.err_no_connection)));
                     }
                 } catch (V4ServerException e) {
-                    a_2.d(e, "V4ServerException while getting notifications, force=%s", force ? "true" : "false");
+                    Timber.e(e, "V4ServerException while getting notifications, force=%s", force ? "true" : "false");
                 }
                 EventBus.getDefault().c(new EventSwitch(eventId, false));
             }

@@ -15,7 +15,7 @@ import com.alsadex.models.LnsModule;
 import com.alsadex.common.holders.TextHolder;
 import com.alsadex.requesters.ServiceFactory;
 
-import e.a.a_2;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -85,9 +85,9 @@ public class RefreshSocialFeedService extends IntentService {
                             try {
                                 result = (LnsModule) mapper.parse(response.getBody().in());
                             } catch (V4ServerException e) {
-                                a_2.d(e, "error while retrieving social feed items (V4ServerException)");
+                                Timber.e(e, "error while retrieving social feed items (V4ServerException)");
                             } catch (Exception e) {
-                                a_2.b(e, "There is no items to retrieve");
+                                Timber.i(e, "There is no items to retrieve");
                             }
                         }
 
@@ -101,14 +101,14 @@ public class RefreshSocialFeedService extends IntentService {
                     }
 
                 } catch (RetrofitError error) {
-                    a_2.c(error, "Error while getting new items for social feed");
+                    Timber.w(error, "Error while getting new items for social feed");
                     // The "no connection" message is shown only on forced refreshes, and only for
                     // network errors with no server response.
                     if (force && error.getResponse() == null && error.isNetworkError()) {
                         EventBus.getDefault().c(new TextHolder(getString(R.string.err_no_connection)));
                     }
                 } catch (V4ServerException e) {
-                    a_2.d(e, "V4ServerException while getting social feed items, force=%s", force ? "true" : "false");
+                    Timber.e(e, "V4ServerException while getting social feed items, force=%s", force ? "true" : "false");
                 }
 
                 EventBus.getDefault().c(new SocialFeedRefreshEvent(eventId, getModule(), getAloneVersion(), getVersion(), false));

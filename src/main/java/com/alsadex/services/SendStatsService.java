@@ -16,7 +16,7 @@ import com.alsadex.utils.JsonUtils;
 import java.io.IOException;
 import java.util.List;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Sends the collected and stored statistics for an event in one JSON request, then deletes the
@@ -54,7 +54,7 @@ public class SendStatsService extends IntentService {
             String data = root.toString();
             boolean success;
             try {
-                a_2.a("Sending stats: %s", data);
+                Timber.d("Sending stats: %s", data);
                 Application.getInstance().getRequester(eventId).sendStats(root.toString());
                 success = true;
             } catch (UnknownEventException e) {
@@ -62,7 +62,7 @@ public class SendStatsService extends IntentService {
                 // resent forever.
                 success = true;
             } catch (Exception e) {
-                a_2.c(e, "Cannot send stats %s", data);
+                Timber.w(e, "Cannot send stats %s", data);
                 success = false;
             }
             // Only the database rows loaded above are deleted, so rows added during the send are
@@ -83,7 +83,7 @@ public class SendStatsService extends IntentService {
             // date.
             objectNode.put("data", objectMapper.readTree(statistic.getData()));
         } catch (IOException e) {
-            a_2.d(e, "Cannot read JSON %s", statistic.getData());
+            Timber.e(e, "Cannot read JSON %s", statistic.getData());
         }
     }
 }

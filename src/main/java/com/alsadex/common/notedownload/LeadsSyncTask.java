@@ -24,7 +24,7 @@ import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.JsonUtils;
 import com.alsadex.utils.NetworkUtils;
 import com.alsadex.common.notedownload.SessionCallable;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -146,7 +146,7 @@ public class LeadsSyncTask extends EventUploadTask {
     private int postLeads(Context context, long eventId, String body) {
         int result = 1;
 
-        a_2.a("Sending leads...");
+        Timber.d("Sending leads...");
         try {
             response = Application.getInstance().getRequester(eventId).getSyncLeads();
 
@@ -171,16 +171,16 @@ public class LeadsSyncTask extends EventUploadTask {
             }
 
         } catch (LeadsDisabledException e) {
-            a_2.d(e, "Leads is disabled");
+            Timber.e(e, "Leads is disabled");
             result = 2;
         } catch (ServerErrorException e) {
-            a_2.d(e, "An error occurred");
+            Timber.e(e, "An error occurred");
             result = 2;
         } catch (LeadsAuthException e) {
-            a_2.d(e, "Authentication error");
+            Timber.e(e, "Authentication error");
             result = 2;
         } catch (UnknownEventException e) {
-            a_2.d(e, "Unknown event %d", eventId);
+            Timber.e(e, "Unknown event %d", eventId);
             result = 2;
         }
         return result;
@@ -199,7 +199,7 @@ public class LeadsSyncTask extends EventUploadTask {
         int status;
 
         if (response == null || response.getBody() == null) {
-            a_2.d("Leads response null for event %d", eventId);
+            Timber.e("Leads response null for event %d", eventId);
             status = 2;
         } else {
             DaoSession session = Application.getInstance().getSession(eventId);
@@ -264,20 +264,20 @@ public class LeadsSyncTask extends EventUploadTask {
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
-                a_2.d(e, "Leads is disabled");
+                Timber.e(e, "Leads is disabled");
                 result = 2;
             } catch (ServerErrorException e) {
-                a_2.d(e, "An error occurred");
+                Timber.e(e, "An error occurred");
                 result = 4;
             } catch (LeadsAuthException e) {
-                a_2.d(e, "Authentication error");
+                Timber.e(e, "Authentication error");
                 result = 2;
             } catch (UnknownEventException e) {
-                a_2.d(e, "Unknown event %d", eventId);
+                Timber.e(e, "Unknown event %d", eventId);
                 result = 2;
             } catch (RetrofitError e) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    a_2.c(e, "Network error");
+                    Timber.w(e, "Network error");
                     result = 3;
                 }
             }
@@ -303,20 +303,20 @@ public class LeadsSyncTask extends EventUploadTask {
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
-                a_2.d(e, "Leads is disabled");
+                Timber.e(e, "Leads is disabled");
                 result = 2;
             } catch (ServerErrorException e) {
-                a_2.d(e, "An error occurred");
+                Timber.e(e, "An error occurred");
                 result = 4;
             } catch (LeadsAuthException e) {
-                a_2.d(e, "Authentication error");
+                Timber.e(e, "Authentication error");
                 result = 2;
             } catch (UnknownEventException e) {
-                a_2.d(e, "Unknown event %d", eventId);
+                Timber.e(e, "Unknown event %d", eventId);
                 result = 2;
             } catch (RetrofitError e) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    a_2.c(e, "Network error");
+                    Timber.w(e, "Network error");
                     result = 3;
                 }
             }
@@ -392,20 +392,20 @@ public class LeadsSyncTask extends EventUploadTask {
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
-                a_2.d(e, "Leads is disabled");
+                Timber.e(e, "Leads is disabled");
                 result = 2;
             } catch (ServerErrorException e) {
-                a_2.d(e, "An error occurred");
+                Timber.e(e, "An error occurred");
                 result = 4;
             } catch (LeadsAuthException e) {
-                a_2.d(e, "Authentication error");
+                Timber.e(e, "Authentication error");
                 result =  2;
             } catch (UnknownEventException e) {
-                a_2.d(e, "Unknown event %d", eventId);
+                Timber.e(e, "Unknown event %d", eventId);
                 result =  2;
             } catch (RetrofitError e) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    a_2.c(e, "Network error");
+                    Timber.w(e, "Network error");
                     result =  3;
                 }
             }
@@ -438,20 +438,20 @@ public class LeadsSyncTask extends EventUploadTask {
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
-                a_2.d(e, "Leads is disabled");
+                Timber.e(e, "Leads is disabled");
                 result =  2;
             } catch (ServerErrorException e) {
-                a_2.d(e, "An error occurred");
+                Timber.e(e, "An error occurred");
                 result =  4;
             } catch (LeadsAuthException e) {
-                a_2.d(e, "Authentication error");
+                Timber.e(e, "Authentication error");
                 result =  2;
             } catch (UnknownEventException e) {
-                a_2.d(e, "Unknown event %d", eventId);
+                Timber.e(e, "Unknown event %d", eventId);
                 result =  2;
             } catch (RetrofitError e) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    a_2.c(e, "Network error");
+                    Timber.w(e, "Network error");
                     result =  3;
                 }
             }

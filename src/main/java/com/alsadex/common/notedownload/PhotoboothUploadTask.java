@@ -17,7 +17,7 @@ import com.alsadex.utils.NetworkUtils;
 
 import java.net.SocketTimeoutException;
 
-import e.a.a_2;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.mime.TypedFile;
 
@@ -59,7 +59,7 @@ public class PhotoboothUploadTask extends EventUploadTask {
     public int doExecute(Context context) {
         int result = 1;
 
-        a_2.a("Uploading photobooth picture");
+        Timber.d("Uploading photobooth picture");
 
         Uri uri = Uri.parse(filePath);
 
@@ -74,7 +74,7 @@ public class PhotoboothUploadTask extends EventUploadTask {
             try {
                 Bitmap bitmap = ImageLoader.getPicasso(context).a(uri).a(900 / sampleSize, 900 / sampleSize).d().f();
                 if (bitmap == null) {
-                    a_2.d("Error while decoding uri %s", uri);
+                    Timber.e("Error while decoding uri %s", uri);
                 } else {
                     uriToUse = BitmapUtils.saveBitmap(context, bitmap);
                 }
@@ -87,7 +87,7 @@ public class PhotoboothUploadTask extends EventUploadTask {
 
                 finished = true;
             } catch (OutOfMemoryError e) {
-                a_2.c("OOM with sampleSize %d, increasing sampleSize", sampleSize);
+                Timber.w("OOM with sampleSize %d, increasing sampleSize", sampleSize);
                 sampleSize *= 2;
                 if (sampleSize >= 16) {
                     // If every size runs out of memory, uriToUse is still null and the getType
@@ -95,7 +95,7 @@ public class PhotoboothUploadTask extends EventUploadTask {
                     finished = true;
                 }
             } catch (Exception e) {
-                a_2.d(e, "Error while decoding uri %s", uri);
+                Timber.e(e, "Error while decoding uri %s", uri);
                 result = 2;
                 return result;
             }
@@ -117,22 +117,22 @@ public class PhotoboothUploadTask extends EventUploadTask {
             Application.getInstance()
                     .getRequester(getEventId())
                     .uploadPhotoboothPicture(moduleId, typedFile, layer, timestampPhotoTaken);
-            a_2.a("Photobooth picture successfully uploaded");
+            Timber.d("Photobooth picture successfully uploaded");
         } catch (RetrofitError e) {
             // Returns 3 only for a timeout or when the device has no network; any other network
             // error counts as a failure with code 2.
             if (e.isNetworkError() && (e.getCause() instanceof SocketTimeoutException || !NetworkUtils.isNetworkAvailable())) {
-                a_2.c("Network error while sending photobooth image, trying again later");
+                Timber.w("Network error while sending photobooth image, trying again later");
                 result = 3;
             } else {
-                a_2.d(e, "Error while sending picture, msgError is : " + e.getMessage());
+                Timber.e(e, "Error while sending picture, msgError is : " + e.getMessage());
                 result = 2;
             }
         } catch (MissingTokenException e) {
-            a_2.d(e, "Missing token sending photobooth image... aborting.");
+            Timber.e(e, "Missing token sending photobooth image... aborting.");
             result = 4;
         } catch (Exception e) {
-            a_2.d(e, "Error while sending picture");
+            Timber.e(e, "Error while sending picture");
             result = 2;
         }
 

@@ -28,7 +28,7 @@ import com.alsadex.utils.JsonUtils;
 import com.alsadex.utils.NetworkUtils;
 import com.alsadex.utils.TimestampUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.net.SocketTimeoutException;
 import java.util.LinkedList;
@@ -297,13 +297,13 @@ public class SendMyVisitTask extends EventUploadTask {
                         new MyVisitMapper(response.getBody().length(), session, getEventId()).parse(response.getBody().in());
                         return 1;
                     } catch (Exception e) {
-                        a_2.d(e, "Cannot parse myvisit response");
+                        Timber.e(e, "Cannot parse myvisit response");
                         return 2;
                     }
                 }
             });
         } else {
-            a_2.d("MyVisit response null for event %d", getEventId());
+            Timber.e("MyVisit response null for event %d", getEventId());
         }
         return taskResult;
     }
@@ -314,23 +314,23 @@ public class SendMyVisitTask extends EventUploadTask {
     private int send(final Context context, final long eventId, final String jsonData, final boolean sendEmail) {
 		// Read before the call so an expired token can be invalidated by its exact value.
 		final String tokenId = ProfileAccountHelper.getProfileAuthToken(context, eventId);
-        a_2.a("Sending myvisit...");
+        Timber.d("Sending myvisit...");
 		final long start = System.nanoTime();
 		int retCode;
         try {
             response = Application.getInstance().getRequester(eventId).sendMyVisit(jsonData, sendEmail, email);
             final long end = System.nanoTime();
-		    a_2.a("myvisit successfully sent in %d ms", TimeUnit.MILLISECONDS.convert(end - start, TimeUnit.NANOSECONDS));
+		    Timber.d("myvisit successfully sent in %d ms", TimeUnit.MILLISECONDS.convert(end - start, TimeUnit.NANOSECONDS));
 			retCode = 1;
         } catch (final ExpiredTokenException e) {
-			a_2.c(e, "ExpiredTokenException error");
+			Timber.w(e, "ExpiredTokenException error");
 			logFailure(start);
 			ProfileAccountHelper.invalidateProfileToken(context, tokenId);
 			// Drops the stale token and reports a counted failure, so the queue's next attempt
 			// reads a fresh token.
 			retCode = 2;
 		} catch (final MissingTokenException e) {
-			a_2.a("Missing Token...");
+			Timber.d("Missing Token...");
 			logFailure(start);
             // Lets the UI ask the user to sign in; the task itself is dropped with 4.
             EventBus.a().c(new MissingTokenEvent(eventId));
@@ -340,20 +340,20 @@ public class SendMyVisitTask extends EventUploadTask {
             // Timeouts or no connectivity give 3 so the queue retries later without counting a
             // try; other HTTP errors give 2.
             if (innerError instanceof SocketTimeoutException || !NetworkUtils.isNetworkAvailable()) {
-				a_2.c("Network error while sending myvisit, trying again later");
+				Timber.w("Network error while sending myvisit, trying again later");
             	retCode = 3;
             } else {
 				logFailure(start);
-				a_2.d(e, "Error while sending myvisit");
+				Timber.e(e, "Error while sending myvisit");
             	retCode = 2;
             }
 		} catch (final UnknownEventException e) {
 			logFailure(start);
-			a_2.d(e, "Unknown event %d", eventId);
+			Timber.e(e, "Unknown event %d", eventId);
 			retCode = 4;
 		} catch (final Throwable t) {
 			logFailure(start);
-			a_2.d(t, "Unknown Exception");
+			Timber.e(t, "Unknown Exception");
 			retCode = 2;
 		}
 		return retCode;
@@ -361,7 +361,7 @@ public class SendMyVisitTask extends EventUploadTask {
 
 	private void logFailure(final long start) {
 		final long end = System.nanoTime();
-		a_2.a("myvisit FAILED in %d ms", TimeUnit.MILLISECONDS.convert(end - start, TimeUnit.NANOSECONDS));
+		Timber.d("myvisit FAILED in %d ms", TimeUnit.MILLISECONDS.convert(end - start, TimeUnit.NANOSECONDS));
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.alsadex.mappers.sync.SyncLeadsMapper;
 
 import java.util.concurrent.Callable;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Runs the parse of the stored leads response inside a DAO transaction.
@@ -41,7 +41,7 @@ final class SessionCallable implements Callable<Integer> {
 
             status = 1;
         } catch (Exception e) {
-            a_2.d(e, "Cannot parse leads response");
+            Timber.e(e, "Cannot parse leads response");
             status = 2;
         }
         return status;

@@ -16,7 +16,7 @@ import com.alsadex.services.UploadTaskService;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.JsonUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -76,7 +76,7 @@ public class TaskManager {
 			// handler thread.
 			tasks = Collections.synchronizedList(items == null ? new LinkedList<EventUploadTask>() : items);
 		} catch (final Exception exc) {
-			a_2.d(exc, "Cannot read %s into JSON", input);
+			Timber.e(exc, "Cannot read %s into JSON", input);
             // Unreadable saved data is dropped and the queue starts empty.
             tasks = Collections.synchronizedList(new LinkedList<EventUploadTask>());
 		}
@@ -87,7 +87,7 @@ public class TaskManager {
 			final String output = mapper.writerWithType(mapper.getTypeFactory().constructCollectionType(List.class, EventUploadTask.class)).writeValueAsString(tasks);
 			Application.getInstance().getPrefs().edit().putString("preferences_upload_tasks", output).apply();
 		} catch (final Exception exc) {
-			a_2.d(exc, "Unable to write uploadTasks as JSON");
+			Timber.e(exc, "Unable to write uploadTasks as JSON");
 		}
 	}
 
@@ -117,7 +117,7 @@ public class TaskManager {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				a_2.a("Adding task %s", task);
+				Timber.d("Adding task %s", task);
 				if (tasks == null) {
 					tasks = new LinkedList<EventUploadTask>();
 				}
@@ -217,7 +217,7 @@ public class TaskManager {
 	}
 
 	private void scheduleAlarm(final Context ctx) {
-		a_2.a("Setting alarm manager, launching Uploads in about one hour...");
+		Timber.d("Setting alarm manager, launching Uploads in about one hour...");
 
 		final Intent intent = UploadTaskService.createIntent(ctx);
 		// FLAG_ONE_SHOT with request code 0 makes the pending intent usable once.
@@ -236,7 +236,7 @@ public class TaskManager {
 		if (!task.isMaxTriesReached()) {
 			tasks.add(task);
 		} else {
-			a_2.a("Failed to upload task %s, aborting", task.toString());
+			Timber.d("Failed to upload task %s, aborting", task.toString());
 		}
 		save();
 	}

@@ -12,7 +12,7 @@ import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.utils.FileUtils;
 import com.alsadex.utils.NetworkUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -51,7 +51,7 @@ public class UploadNoteFileTask extends EventUploadTask {
 	protected int doExecute(final Context ctx) {
 		// Starts at 2, so an unresolvable file or a non-network HTTP error counts as a failed try.
 		int taskResult = 2;		
-		a_2.a("Trying to send file %s...", fileUri);
+		Timber.d("Trying to send file %s...", fileUri);
 		final TypedFile typedFile = resolveFile(ctx);
         if (typedFile != null) {
 			final String tokenId = ProfileAccountHelper.getProfileAuthToken(ctx, getEventId());
@@ -59,10 +59,10 @@ public class UploadNoteFileTask extends EventUploadTask {
             try {
                 Application.getInstance().getRequester(getEventId()).uploadMyVisitFile(fileId, typedFile, noteTimestamp, mediaType);
 	            final long end = SystemClock.elapsedRealtime();
-	            a_2.a("File note successfully sent in %d ms", end - start);
+	            Timber.d("File note successfully sent in %d ms", end - start);
                 taskResult = 1;
             } catch (final ExpiredTokenException e) {
-				a_2.c(e, "ExpiredTokenException error");
+				Timber.w(e, "ExpiredTokenException error");
 				ProfileAccountHelper.invalidateProfileToken(ctx, tokenId);
 				// Drops the stale token; the upload is tried again later with a fresh one.
 				taskResult = 3;
@@ -71,12 +71,12 @@ public class UploadNoteFileTask extends EventUploadTask {
                 // Only timeouts or missing connectivity give 3; any other HTTP error keeps 2.
                 if (innerError instanceof SocketTimeoutException || !NetworkUtils.isNetworkAvailable()) {
 	                final long end = SystemClock.elapsedRealtime();
-					a_2.c(e, "Network error while sending a note file in %d ms, trying again later", end - start);
+					Timber.w(e, "Network error while sending a note file in %d ms, trying again later", end - start);
                 	taskResult = 3;
                 }
             } catch (final Throwable t) {
 	            final long end = SystemClock.elapsedRealtime();
-	            a_2.d(t, "Failed to send a file note in %d ms", end - start);
+	            Timber.e(t, "Failed to send a file note in %d ms", end - start);
             }
         }
 		return taskResult;
@@ -98,7 +98,7 @@ public class UploadNoteFileTask extends EventUploadTask {
                 }
             }
 		} catch (final Exception e) {
-			a_2.d(e, "Unable to find file %s", fileUri);
+			Timber.e(e, "Unable to find file %s", fileUri);
 		}
 		return typedFile;
 	}

@@ -311,7 +311,7 @@ public class DesignTheme extends ActionBarTheme
 
 	protected void applyBackgroundImage(View view, Context context, ax target)
 	{
-		e.a.a_2.a("setBackgroundImage");
+		timber.log.Timber.d("setBackgroundImage");
 		String imageUrl = getBackgroundImageUrl();
 		if (imageUrl == null)
 		{
@@ -343,12 +343,12 @@ public class DesignTheme extends ActionBarTheme
 		int backgroundTypeType = getBackgroundType();
 		if (backgroundTypeType == 0)
 		{
-			e.a.a_2.a("setBackgroundDrawable new ColorDrawable");
+			timber.log.Timber.d("setBackgroundDrawable new ColorDrawable");
 			setViewBackground(view, new ColorDrawable(getBackgroundColor()));
 		}
 		else if (backgroundTypeType == 1)
 		{
-			e.a.a_2.a("setBackgroundDrawable new GradientDrawable");
+			timber.log.Timber.d("setBackgroundDrawable new GradientDrawable");
 			GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 					getSecondaryColors());
 			gradient.setDither(true);

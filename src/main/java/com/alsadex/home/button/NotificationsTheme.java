@@ -41,7 +41,7 @@ public class NotificationsTheme extends DesignTheme
 		{
 			// Any query failure, including a missing session, leaves the subtitle null so the
 			// default string is used.
-			e.a.a_2.d("Error while getting Notifications module title, setting it to the default value");
+			timber.log.Timber.e("Error while getting Notifications module title, setting it to the default value");
 			subtitle = null;
 		}
 		

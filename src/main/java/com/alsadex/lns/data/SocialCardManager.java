@@ -17,7 +17,7 @@ import com.alsadex.requesters.exception.NetworkException;
 import com.alsadex.requesters.exception.RequesterException;
 import com.alsadex.requesters.v3.network.CardSendRequester;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.InputStream;
 import java.util.List;
@@ -492,7 +492,7 @@ public class SocialCardManager extends ModuleBase {
             } catch (MapperException e) {
                 // Parse and request errors are not rethrown. Both lead to a false return, as does
                 // a null source.
-                a_2.d(e, "Erreur while parsing JSON api/data/netwg ");
+                Timber.e(e, "Erreur while parsing JSON api/data/netwg ");
             } catch (ApiRequestException e) {
                 // the import just reports failure
             }

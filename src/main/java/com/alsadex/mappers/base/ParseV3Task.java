@@ -11,7 +11,7 @@ import com.alsadex.mappers.json.handlers.MenuSectionMapper;
 import com.alsadex.mappers.json.handlers.NetworkingCountMapper;
 import com.alsadex.mappers.json.handlers.RessourcesSectionMapper;
 import com.alsadex.mappers.modules.BeaconModuleMapper;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.TimeZone;
 
@@ -59,56 +59,56 @@ class ParseV3Task implements Runnable {
                             } else if("version".equals(fieldName)) {
                                 mapper.parser.nextToken();
                                 mapper.parsedCount = mapper.parser.getIntValue();
-                                a_2.a("Parsing versionv3=%d", new Object[]{Integer.valueOf(mapper.parsedCount)});
+                                Timber.d("Parsing versionv3=%d", new Object[]{Integer.valueOf(mapper.parsedCount)});
                             } else if("data".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("Parsing v3 Data");
+                                Timber.d("Parsing v3 Data");
                                 // The event's time zone is needed later for the agenda section
                                 timeZone = TimeZone.getTimeZone((new InfoEventMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes)).parseAndSave(mapper.parser).getTimezone());
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("Data V3 parsing finished");
+                                Timber.d("Data V3 parsing finished");
                             } else if("menu".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("menu v3 parsing began");
+                                Timber.d("menu v3 parsing began");
                                 (new MenuSectionMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes)).parse(mapper.parser);
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("menu v3 parsing finished");
+                                Timber.d("menu v3 parsing finished");
                             } else if("badge".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("badge v3 parsing began");
+                                Timber.d("badge v3 parsing began");
                                 (new BadgeSectionMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes)).parse(mapper.parser);
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("badge v3 parsing finished");
+                                Timber.d("badge v3 parsing finished");
                             } else if("info".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("info v3 parsing began");
+                                Timber.d("info v3 parsing began");
                                 (new InfoMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes)).parseInfo(mapper.parser);
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("info v3 parsing finished");
+                                Timber.d("info v3 parsing finished");
                             } else if("media".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("media v3 parsing beginning");
+                                Timber.d("media v3 parsing beginning");
                                 (new MediaSectionMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes)).parse(mapper.parser);
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("media v3 parsing finished");
+                                Timber.d("media v3 parsing finished");
                             } else if("live".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("live v3 parsing beginning");
+                                Timber.d("live v3 parsing beginning");
                                 (new LiveSectionMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes)).parse(mapper.parser);
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("live v3 parsing finished");
+                                Timber.d("live v3 parsing finished");
                             } else if("networking".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("networking v3 parsing beginning");
+                                Timber.d("networking v3 parsing beginning");
                                 (new NetworkingCountMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes)).parse(mapper.parser);
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("networking v3 parsing finished");
+                                Timber.d("networking v3 parsing finished");
                             } else if("myagenda".equals(fieldName)) {
                                 mapper.parser.nextToken();
-                                a_2.a("myagenda v3 parsing beginning");
+                                Timber.d("myagenda v3 parsing beginning");
                                 (new AgendaSectionMapper(mapper.objectMapper, this.eventId, mapper.session, this.overwrite, mapper.totalBytes, timeZone)).parse(mapper.parser);
                                 mapper.reportProgress(mapper.parser);
-                                a_2.a("myagenda v3 parsing finished");
+                                Timber.d("myagenda v3 parsing finished");
                             } else if("beacon".equals(fieldName)) {
                                 mapper.parser.nextToken();
                                 (new BeaconModuleMapper(mapper.totalBytes, mapper.session, this.eventId, this.overwrite)).parseBeacon(mapper.parser);
@@ -125,7 +125,7 @@ class ParseV3Task implements Runnable {
                 }
             }
         } catch (Exception e) {
-            a_2.d(e, "Error while parsing v3 JSON");
+            Timber.e(e, "Error while parsing v3 JSON");
             // Any failure leaves the count at zero, so callers cannot tell a failed parse from a
             // version of 0.
             mapper.parsedCount = 0;

@@ -13,7 +13,7 @@ import com.alsadex.modules.stats.StatsTracker;
 import com.alsadex.modules.xiti.XitiTracker;
 import com.alsadex.services.UploadTaskService;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Tracks one usage session per event. A session ends 3 s after scheduleSessionEnd unless another
@@ -83,7 +83,7 @@ public class EventSessionTracker {
             }
         }
 
-        a_2.a("Activités lancées (increment)");
+        Timber.d("Activités lancées (increment)");
 
     }
 

@@ -603,7 +603,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
                 ).start();
             } catch (Exception ex) {
                 // Animation failures are logged only; the view may then stay at its current alpha.
-                e.a.a_2.c(ex, "Error while crossfading");
+                timber.log.Timber.w(ex, "Error while crossfading");
             }
         }
     }

@@ -67,7 +67,7 @@ import com.alsadex.services.UpdateProfilePictureService;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -401,18 +401,18 @@ public class ProfileFragment extends GEBasicFragment {
                             // some fields were already mapped.
                             isLoadingSucceeded = true;
                         } catch (Exception e) {
-                            a_2.d("Error while parsing GetProfile response", e);
+                            Timber.e("Error while parsing GetProfile response", e);
                         }
                     }
                 } catch (ExpiredTokenException e) {
-                    a_2.a("Cant get profile have to delete profile information in database ");
+                    Timber.d("Cant get profile have to delete profile information in database ");
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.STARTED));
                     EventDataLoader.getInstance().resetEvent(Application.getInstance().getCurrentEventId());
                     EventDataLoader.getInstance().recreateTables(Application.getInstance().getCurrentEventId());
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.ENDED));
-                    a_2.a("Database is deleted !");
+                    Timber.d("Database is deleted !");
                 } catch (InvalidGrantException e) {
-                    a_2.a("Cant get profile have to delete profile information in database ");
+                    Timber.d("Cant get profile have to delete profile information in database ");
                     EventBus.a().c(new StateEvent(Application.getInstance().getCurrentEventId(), LifecyclePhase.STARTED));
                     EventDataLoader.getInstance().resetEvent(Application.getInstance().getCurrentEventId());
                     EventDataLoader.getInstance().recreateTables(Application.getInstance().getCurrentEventId());
@@ -421,9 +421,9 @@ public class ProfileFragment extends GEBasicFragment {
                     if (activity != null) {
                         activity.finish();
                     }
-                    a_2.a("Database is deleted !");
+                    Timber.d("Database is deleted !");
                 } catch (Exception e) {
-                    a_2.d("Error while parsing GetProfile response (AuthServiceFactory)", e);
+                    Timber.e("Error while parsing GetProfile response (AuthServiceFactory)", e);
                 }
                 return isLoadingSucceeded;
             }

@@ -77,7 +77,7 @@ public class XitiTracker {
         parameters.c(levels.toString());
         parameters.b();
 
-        e.a.a_2.a("Envoie d'une stat page Xiti");
+        timber.log.Timber.d("Envoie d'une stat page Xiti");
     }
 
     public void sendAdStat(String referrerId, boolean isTablet, boolean isLandscape, String locationId, String actionName, String value) {
@@ -115,7 +115,7 @@ public class XitiTracker {
 
         parameters.b();
 
-        e.a.a_2.a("Envoie d'une stat pub Xiti");
+        timber.log.Timber.d("Envoie d'une stat pub Xiti");
     }
 
     public void sendStat(String key, int count) {
@@ -154,7 +154,7 @@ public class XitiTracker {
             return;
         }
 
-        e.a.a_2.a("Envoie des stats offline");
+        timber.log.Timber.d("Envoie des stats offline");
         i client = i.a(context, getDomain(), getSiteId());
         i.a();
         client.a(client.b());
@@ -204,7 +204,7 @@ public class XitiTracker {
                 result = "1";
             }
         } catch (Exception ex) {
-            e.a.a_2.c("Xiti error: %s", ex.getMessage());
+            timber.log.Timber.w("Xiti error: %s", ex.getMessage());
         } finally {
             if (result == null || result.trim().length() == 0) {
                 result = "";

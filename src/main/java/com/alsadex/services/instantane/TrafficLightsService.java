@@ -14,7 +14,7 @@ import com.alsadex.errors.MissingTokenException;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsEntity;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -49,11 +49,11 @@ public class TrafficLightsService extends IntentService {
         // Zero is the default of the missing extra, so a zero ID is treated as absent and stops
         // the work before any request.
         if (eventId == 0L) {
-            a_2.d(new RuntimeException("EventID cannot be 0 here"), "EventID cannot be 0 here");
+            Timber.e(new RuntimeException("EventID cannot be 0 here"), "EventID cannot be 0 here");
             return;
         }
         if (TextUtils.isEmpty(moduleId)) {
-            a_2.d(new RuntimeException("moduleID cannot be null or empty here"), "ModuleID cannot be null or empty here");
+            Timber.e(new RuntimeException("moduleID cannot be null or empty here"), "ModuleID cannot be null or empty here");
             return;
         }
 
@@ -94,12 +94,12 @@ public class TrafficLightsService extends IntentService {
                 } catch (Exception e) {
                     // Any parse or database failure stops the loop here, so entities earlier in
                     // the array keep their new status while later ones do not.
-                    a_2.d("Error");
+                    Timber.e("Error");
                 }
             }
         } catch (MissingTokenException ignored) {
         } catch (RetrofitError error) {
-            a_2.d("Error while trying to get Traffic Lights response");
+            Timber.e("Error while trying to get Traffic Lights response");
         }
     }
 

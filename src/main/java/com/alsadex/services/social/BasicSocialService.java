@@ -23,7 +23,7 @@ import com.alsadex.utils.CollectionUtils;
 
 import de.greenrobot.dao.query.LazyList;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Template for comment and like requests: a subclass supplies the remote call and its action type,
@@ -73,18 +73,18 @@ public abstract class BasicSocialService extends IntentService {
         try {
             response = requestComments();
         } catch (ExpiredTokenException e) {
-            a_2.c(e, "ExpiredTokenException error");
+            Timber.w(e, "ExpiredTokenException error");
             // The token is invalidated, so the next request gets a new one.
             AccountHelper.invalidateToken(this, token);
         } catch (InvalidCredentialsException e) {
-            a_2.c(e, "WrongCredentialsException error");
+            Timber.w(e, "WrongCredentialsException error");
         } catch (MissingTokenException e) {
             EventBus.a().c(new ActivityResult(eventId, intent));
         } catch (EmailNotConfirmedException e) {
-            a_2.c(e, "EmailNotConfirmedException error");
+            Timber.w(e, "EmailNotConfirmedException error");
             EventBus.a().c(new RequestResult(eventId, intent));
         } catch (Exception e) {
-            a_2.d(e, "Unknown error");
+            Timber.e(e, "Unknown error");
         }
 
         // A null response covers every failure path, including the no-network and RetrofitError

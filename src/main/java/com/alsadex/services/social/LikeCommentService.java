@@ -11,7 +11,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -55,7 +55,7 @@ public class LikeCommentService extends BasicSocialService {
                 // base class.
                 response = Application.getInstance().getRequester(eventId).likeComment(commentId);
             } catch (RetrofitError e) {
-                a_2.d(e, "Impossible to like Comment for entity %s, event %d", entityId, eventId);
+                Timber.e(e, "Impossible to like Comment for entity %s, event %d", entityId, eventId);
                 // RetrofitError is reported to listeners here; other exceptions reach the base
                 // class's catch blocks.
                 EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());

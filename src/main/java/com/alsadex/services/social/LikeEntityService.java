@@ -11,7 +11,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -54,7 +54,7 @@ public class LikeEntityService extends BasicSocialService {
             } catch (RetrofitError e) {
                 // The logged message text is null here, because this service never sets the text
                 // extra.
-                a_2.d(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
+                Timber.e(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
                 EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }
         }

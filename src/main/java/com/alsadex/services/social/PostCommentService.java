@@ -11,7 +11,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -52,7 +52,7 @@ public class PostCommentService extends BasicSocialService {
                 // subclass sets it.
                 response = Application.getInstance().getRequester(eventId).postComment(moduleId, entityId, text, author);
             } catch (RetrofitError e) {
-                a_2.d(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
+                Timber.e(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
                 // On network failure the comment is not stored locally, so listeners only receive
                 // the error event.
                 EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());

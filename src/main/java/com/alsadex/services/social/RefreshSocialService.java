@@ -11,7 +11,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -51,7 +51,7 @@ public class RefreshSocialService extends BasicSocialService {
                 // entity.
                 response = Application.getInstance().getRequester(eventId).getComments(moduleId, entityId);
             } catch (RetrofitError e) {
-                a_2.d(e, "Impossible to fetch Comments for entity %s, event %d", entityId, eventId);
+                Timber.e(e, "Impossible to fetch Comments for entity %s, event %d", entityId, eventId);
                 // The error event carries the localized message through withCursor.
                 EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }

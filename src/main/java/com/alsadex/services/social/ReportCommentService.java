@@ -11,7 +11,7 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -53,7 +53,7 @@ public class ReportCommentService extends BasicSocialService {
                 // are then filtered out of the list sent to the UI.
                 response = Application.getInstance().getRequester(eventId).reportComment(commentId);
             } catch (RetrofitError e) {
-                a_2.d(e, "Impossible to report Comment for entity %s, event %d", entityId, eventId);
+                Timber.e(e, "Impossible to report Comment for entity %s, event %d", entityId, eventId);
                 EventBus.a().c(new CommentRequestBuilder(eventId, moduleId, entityId, getRequestType()).withError().withCursor(getString(R.string.error_unknown_try_later)).build());
             }
         }

@@ -906,7 +906,7 @@ HeadingCallback {
 
     @Override
     public void onLocationFix(final LocationFix newLocation) {
-        e.a.a_2.a("Location changed, new position => %s", newLocation.toString());
+        timber.log.Timber.d("Location changed, new position => %s", newLocation.toString());
         mapView.setNewRelativePosition(newLocation);
     }
 

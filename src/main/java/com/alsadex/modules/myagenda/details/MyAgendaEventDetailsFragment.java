@@ -129,7 +129,7 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment {
             buildSections();
             loadDescription();
         } else {
-            e.a.a_2.d("Affichage d'un event inexistant.");
+            timber.log.Timber.e("Affichage d'un event inexistant.");
             getActivity().finish();
         }
 
@@ -242,7 +242,7 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment {
         // A count mismatch means the pairs cannot be matched up, so no contact sections are built
         // at all rather than guessing an alignment.
         if (orga.length != contact.length) {
-            e.a.a_2.d("Myagenda companies.length=%d and users.length = %d for event %d", orga.length, contact.length, event.getId());
+            timber.log.Timber.e("Myagenda companies.length=%d and users.length = %d for event %d", orga.length, contact.length, event.getId());
             return;
         }
 

@@ -137,7 +137,7 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 			}
 		}
 		catch (Exception ex) {
-			e.a.a_2.d("Cannot load image in onCreateView instance", ex);
+			timber.log.Timber.e("Cannot load image in onCreateView instance", ex);
 		}
 
 		choosePhotoButton.setOnClickListener(new OnClickListener() {
@@ -208,7 +208,7 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 
 		@Override
 		public void a(Drawable errorDrawable) {
-			e.a.a_2.d("Something is wrong while loading image captured or choosen into Target !");
+			timber.log.Timber.e("Something is wrong while loading image captured or choosen into Target !");
 		}
 
 		@Override
@@ -225,7 +225,7 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 			// callback runs.
 			ImageLoader.getPicasso(context.getApplicationContext()).a(photoUri).a(new CircleTransformation(0)).c().a(AVATAR_SIZE, AVATAR_SIZE).a(photoTarget);
 		} catch (Exception ex) {
-			e.a.a_2.d(ex, "Error while decoding uri %s", photoUri);
+			timber.log.Timber.e(ex, "Error while decoding uri %s", photoUri);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 				startActivity(intent);
 			}
 			catch (Exception ex) {
-				e.a.a_2.d("Something was wrong when trying to display the profile", ex);
+				timber.log.Timber.e("Something was wrong when trying to display the profile", ex);
 			}
 		}
 		else {

@@ -7,7 +7,7 @@ import com.alsadex.guri.UriRouter;
 import com.alsadex.modules.stats.StatsTracker;
 import com.alsadex.utils.IntentLauncher;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Opens a splash's tap URL. It tries in-app URI routing first, then a generic URL open.
@@ -31,7 +31,7 @@ class ActionClickListener implements View.OnClickListener {
                 IntentLauncher.openUrl(activity, url);
                 StatsTracker.getInstance().trackSplashTap(activity.eventId, url);
             } catch (Exception e) {
-                a_2.d(e, "Error clicking on splash with url %s", url);
+                Timber.e(e, "Error clicking on splash with url %s", url);
             }
         }
     }

@@ -60,7 +60,7 @@ import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.TimestampUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.Timer;
@@ -394,7 +394,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
         // event. The timeout is then restarted.
         if (event == null) {
             // BigCrash
-            a_2.d("BigCrash, reinitializing");
+            Timber.e("BigCrash, reinitializing");
             Application.getInstance().setEventVersion(eventId, 0);
             Application.getInstance().setEventVersionV4(eventId, 0);
 
@@ -692,7 +692,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                 }
             }
         } else if (requestCode == 666) {
-            a_2.a("HELLO BITCIHZZZ");
+            Timber.d("HELLO BITCIHZZZ");
             proceed();
         }
 

@@ -13,7 +13,7 @@ import com.alsadex.lns.data.LnsModuleQueries;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -108,7 +108,7 @@ public abstract class LnsActionHandler implements View.OnClickListener, ClickAct
 
         if (factory == null) {
 
-            a_2.d(new Exception(), "Unknown Lns Action %s", lnsAction.getType());
+            Timber.e(new Exception(), "Unknown Lns Action %s", lnsAction.getType());
 
             // Callers must handle null: this method returns null for unknown types, unparsable
             // params and failed validation.
@@ -130,13 +130,13 @@ public abstract class LnsActionHandler implements View.OnClickListener, ClickAct
                 actionHandler.parseParams(lnsAction.getJsonParams());
                 actionHandler.validate();
             } catch (IOException e) {
-                a_2.d(e, "Error while parsing Action params JSON %s", lnsAction.getJsonParams());
+                Timber.e(e, "Error while parsing Action params JSON %s", lnsAction.getJsonParams());
                 return null;
             } catch (LnsActionException e) {
-                a_2.c(e, "LnsActionNotValid");
+                Timber.w(e, "LnsActionNotValid");
                 return null;
             } catch (LnsDescriptionNotFoundException e) {
-                a_2.d(e, "LnsActionNotValid");
+                Timber.e(e, "LnsActionNotValid");
                 return null;
             }
 

@@ -13,7 +13,7 @@ import com.alsadex.modules.lns.list.sections.SectionKeyProvider;
 import com.alsadex.modules.lns.list.sections.SecondaryFlagKey;
 import com.alsadex.modules.lns.list.sections.TextKey;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.TimeZone;
 
@@ -51,11 +51,11 @@ public class SortAdapterFactory {
                     if (!TextUtils.isEmpty(sort.getFieldDescriptionId())) {
                         result = new TextKey(sort.getFieldDescriptionId(), queries);
                     } else {
-                        a_2.d("Unknown lns sort %s", sort);
+                        Timber.e("Unknown lns sort %s", sort);
                         result = new FirstLetterKey();
                     }
                 } else {
-                    a_2.d("Unknown lns sort %s", sort);
+                    Timber.e("Unknown lns sort %s", sort);
                     result = new FirstLetterKey();
                 }
             }
