@@ -453,7 +453,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
         AppMessage message =
                 AppMessage.makeText(getActivity(), result.message, AppMessage.STYLE_ERROR);
         message.setParent(messageContainer);
-        PopupFactory.dismissPopup(message);
+        PopupFactory.showPopup(message);
     }
 
     /**

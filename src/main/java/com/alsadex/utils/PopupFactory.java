@@ -18,7 +18,7 @@ public final class PopupFactory {
     /**
      * Shows the popup; it dismisses itself once its duration is over.
      */
-    public static void dismissPopup(a_2 popup) {
+    public static void showPopup(a_2 popup) {
         popup.show();
     }
 

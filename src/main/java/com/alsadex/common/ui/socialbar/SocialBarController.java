@@ -256,7 +256,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 			onLoadFinished();
 			popup=a_2.a(activity,event.cursor, a_2.a);
 			popup.a(listContainer);
-			PopupFactory.dismissPopup(popup);
+			PopupFactory.showPopup(popup);
 			break;
 		}
 		
@@ -316,7 +316,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	public void showError(a_2 message)
 	{
 		message.a(listContainer);
-		PopupFactory.dismissPopup(message);
+		PopupFactory.showPopup(message);
 	}
 	
 	/*

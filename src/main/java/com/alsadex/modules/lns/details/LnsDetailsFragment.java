@@ -682,7 +682,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
             if (socialBarView != null && socialBarView.isPanelExpanded()) {
                 socialBarView.showError(errorMessage);
             } else {
-                PopupFactory.dismissPopup(errorMessage);
+                PopupFactory.showPopup(errorMessage);
             }
             if (socialBarView != null) {
                 socialBarView.showHeaderReady();

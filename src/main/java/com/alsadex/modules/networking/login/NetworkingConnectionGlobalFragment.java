@@ -397,7 +397,7 @@ public class NetworkingConnectionGlobalFragment extends GEBasicFragment implemen
         if (getEventId() == event.getEventId()) {
             dismissBadgeDialog();
             dismissLoadingDialog();
-            PopupFactory.dismissPopup(createSnackbar(event.getMessage(), com.c.a.a_2.a));
+            PopupFactory.showPopup(createSnackbar(event.getMessage(), com.c.a.a_2.a));
         }
     }
 
