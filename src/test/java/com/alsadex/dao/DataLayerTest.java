@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the event database as the app opens it, its tables and the entities its jobs store. */
+/** The event database as the app opens it, its tables and the entities its jobs store. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 

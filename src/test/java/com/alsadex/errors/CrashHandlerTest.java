@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CrashHandlerTest {
 
     /**
-     * Job 5: a crash within 3 s of the last one is not restarted again (no crash loop): it goes to the handler that
+     * A crash within 3 s of the last one is not restarted again (no crash loop): it goes to the handler that
      * was installed before the app's. (A first crash schedules the splash and ends the process.)
      */
     @Test

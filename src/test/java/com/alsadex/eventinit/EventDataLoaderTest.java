@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 5: an event document of the shape the mappers read goes into a fresh database. */
+/** An event document of the shape the mappers read goes into a fresh database. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDataLoaderTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a guri link opened while the app runs leads to its list or entity; an unknown link leaves home as it is. */
+/** A guri link opened while the app runs leads to its list or entity; an unknown link leaves home as it is. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

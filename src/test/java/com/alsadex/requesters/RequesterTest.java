@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the base-URL setting points the requesters at a server, whose answers reach the app's readers. */
+/** The base-URL setting points the requesters at a server, whose answers reach the app's readers. */
 @RunWith(RobolectricTestRunner.class)
 public class RequesterTest {
 

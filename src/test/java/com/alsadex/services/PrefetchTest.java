@@ -20,7 +20,7 @@ import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: at start the event's queued files are fetched into the cache, and files no longer wanted are dropped. */
+/** At start the event's queued files are fetched into the cache, and files no longer wanted are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefetchTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: when the server has a newer version of the event (here only its v4 document), the user is asked in the
+ * When the server has a newer version of the event (here only its v4 document), the user is asked in the
  * "Ask me" sync mode, and once accepted it is downloaded, applied, and the home screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the shared rules the jobs rest on, each through the code that uses it. */
+/** The shared rules the jobs rest on, each through the code that uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
 

@@ -36,7 +36,7 @@ public class AttendeeDirectoryTest {
         assertTrue(url, url.matches("file://.*/cache/directory/index.html#en/event/5368/autologin/deviceId/.+/accessToken/0/refreshToken/0/platform/android"));
     }
 
-    /** Job 33: a message push's tap opens its room in the directory's messenger; leaving it asks the socket channel for the rooms. */
+    /** A message push's tap opens its room in the directory's messenger; leaving it asks the socket channel for the rooms. */
     @Test
     public void messagesOpenOnTheirRoomAndLeavingThemAsksTheChannelForRooms() throws Exception {
         EventServer server = HomeRun.server();

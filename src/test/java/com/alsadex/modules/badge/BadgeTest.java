@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28 from the start: the bundled event's badge button asks for a code, the event server finds the badge, the badge screen shows it. */
+/** The bundled event's badge button asks for a code, the event server finds the badge, the badge screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the adverts are refreshed from the server when the event opens, the screen already shown takes them, a module
+ * The adverts are refreshed from the server when the event opens, the screen already shown takes them, a module
  * screen shows the advert configured for it, and a tap opens the advert's link.
  */
 @RunWith(RobolectricTestRunner.class)

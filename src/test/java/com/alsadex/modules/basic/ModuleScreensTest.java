@@ -40,7 +40,7 @@ public class ModuleScreensTest {
         Ui.close();
     }
 
-    /** Job 20: the info module shows the event and its partners; a partner's page shows how to contact it. */
+    /** The info module shows the event and its partners; a partner's page shows how to contact it. */
     @Test
     public void infoShowsPartnerContacts() {
         Activity main = Ui.openModule("info", null);
@@ -52,7 +52,7 @@ public class ModuleScreensTest {
         assertTrue(texts.contains("+33 1 00 00 00 00"));
     }
 
-    /** Job 20: the info module opened again, after its first screen is gone, still lists the partners. */
+    /** The info module opened again, after its first screen is gone, still lists the partners. */
     @Test
     public void infoOpenedTwiceListsPartners() {
         Ui.openModule("info", null);
@@ -72,7 +72,7 @@ public class ModuleScreensTest {
         assertTrue(Ui.texts(Launcher.launch(next)).contains("Cow"));
     }
 
-    /** Job 21: a video of the media module plays in the viewer its link names; a document of a category opens too. */
+    /** A video of the media module plays in the viewer its link names; a document of a category opens too. */
     @Test
     public void mediaVideoAndDocumentOpen() throws Exception {
         EventDataLoader.getInstance().initDatabase(5368);
@@ -96,7 +96,7 @@ public class ModuleScreensTest {
         assertEquals("file:///android_res/raw/licenses.html", document.getDataString());
     }
 
-    /** Job 22: the web link module loads its page; the credits page shows the event's credits. */
+    /** The web link module loads its page; the credits page shows the event's credits. */
     @Test
     public void webLinkAndCreditsShowTheirContent() {
         Activity main = Ui.openModule("weblink", "web1");
@@ -106,7 +106,7 @@ public class ModuleScreensTest {
         assertTrue(Ui.texts(main).contains("Demo Expo guide, bundled offline sample data."));
     }
 
-    /** Job 22: the website home button opens the address the bundled event's properties give. */
+    /** The website home button opens the address the bundled event's properties give. */
     @Test
     public void websiteButtonOpensEventSite() {
         Ui.forgetEarlierTests();
@@ -114,7 +114,7 @@ public class ModuleScreensTest {
         assertEquals("https://www.example.org/demo-expo", shadowOf(shown(main.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
-    /** Job 22: the live poll, titled by its home button; a vote code typed there reaches the server, whose answer is shown. */
+    /** The live poll, titled by its home button; a vote code typed there reaches the server, whose answer is shown. */
     @Test
     public void livePollVoteReachesServer() throws Exception {
         EventServer server = HomeRun.server();
@@ -131,7 +131,7 @@ public class ModuleScreensTest {
         }
     }
 
-    /** Job 22: the live home button shows a tab per source named by the event's live section. */
+    /** The live home button shows a tab per source named by the event's live section. */
     @Test
     public void liveButtonShowsItsFeedTabs() throws Exception {
         EventServer server = HomeRun.server();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the events launcher lists the child events; picking one switches to it through the splash. */
+/** The events launcher lists the child events; picking one switches to it through the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsLauncherTest {
 

@@ -73,7 +73,7 @@ public class MyAgendaTest {
     }
 
     /**
-     * Job 31: a session the visitor starred (and My Visit synced) is in their agenda; it opens on its details, whose
+     * A session the visitor starred (and My Visit synced) is in their agenda; it opens on its details, whose
      * menu adds it to the calendar.
      */
     @Test

@@ -37,7 +37,7 @@ public class MyVisitTest {
     }
 
     /**
-     * Job 18: a star tapped on a list row counts in My Visit, whose module row (its ShowFragmentEvent reaching
+     * A star tapped on a list row counts in My Visit, whose module row (its ShowFragmentEvent reaching
      * GEMainActivity) lists the starred items only.
      */
     @Test
@@ -61,7 +61,7 @@ public class MyVisitTest {
     }
 
     /**
-     * Job 18: a starred item alone in its module row opens its page from My Visit, even after the page of an item
+     * A starred item alone in its module row opens its page from My Visit, even after the page of an item
      * opened from a list was left by the action bar's home.
      */
     @Test
@@ -88,7 +88,7 @@ public class MyVisitTest {
         assertTrue(Ui.texts(main).contains("Welcome tour"));
     }
 
-    /** Job 18: the visit report asked from the menu of My Visit's home button goes to the server with the visit and the e-mail. */
+    /** The visit report asked from the menu of My Visit's home button goes to the server with the visit and the e-mail. */
     @Test
     public void visitReportIsSentToServer() throws Exception {
         EventServer server = HomeRun.server();

@@ -64,7 +64,7 @@ public class NetworkingTest {
         assertTrue(Ui.texts(main).toString(), Ui.texts(main).toString().contains("Jane Doe"));
     }
 
-    /** Job 29: the hub's messages page first sends my card to the event server. */
+    /** The hub's messages page first sends my card to the event server. */
     @Test
     public void messagesPageSendsMyCard() throws Exception {
         EventServer server = HomeRun.server();

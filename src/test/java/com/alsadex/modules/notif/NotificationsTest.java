@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the device registers for push at start; pushes are fetched, listed unread in the notification centre, and open their target. */
+/** The device registers for push at start; pushes are fetched, listed unread in the notification centre, and open their target. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

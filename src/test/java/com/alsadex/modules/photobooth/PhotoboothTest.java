@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
-/** Job 32 from the start: the booth's shutter takes a picture, which is framed, saved and uploaded to the event server. */
+/** The booth's shutter takes a picture, which is framed, saved and uploaded to the event server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PhotoboothTest.PictureCamera.class)

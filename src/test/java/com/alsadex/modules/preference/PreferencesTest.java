@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the settings screen opened from the home bar's overflow: sync mode, version, licences. */
+/** The settings screen opened from the home bar's overflow: sync mode, version, licences. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 

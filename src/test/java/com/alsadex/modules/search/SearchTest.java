@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: a keyword searched from the app finds the event's entities, with a tab per module. */
+/** A keyword searched from the app finds the event's entities, with a tab per module. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

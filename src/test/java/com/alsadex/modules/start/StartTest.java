@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start) and job 3 (open a module from a home button, a top button, a startup row; back and home), from the launcher. */
+/** The start, and a module opened from a home button, a top button or a startup row (back and home), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -20,7 +20,7 @@ import eventserver.EventServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: what the user opened is recorded and sent to the server when the session ends. */
+/** What the user opened is recorded and sent to the server when the session ends. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 

@@ -39,7 +39,7 @@ public class SocialBarTest {
     }
 
     /**
-     * Job 16: a signed-in visitor likes and comments an exhibitor's page, then reports the comment; the server keeps
+     * A signed-in visitor likes and comments an exhibitor's page, then reports the comment; the server keeps
      * each (the comment under the visitor's name) and the bar shows its answer, without the comment the visitor reported.
      */
     @Test

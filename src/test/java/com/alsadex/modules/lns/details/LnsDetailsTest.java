@@ -71,7 +71,7 @@ public class LnsDetailsTest {
         Ui.close();
     }
 
-    /** Job 15: a list row opens the entity's page with its fields; the favourite action stars it. */
+    /** A list row opens the entity's page with its fields; the favourite action stars it. */
     @Test
     public void rowOpensDetailsAndFavouriteStars() {
         Activity main = Ui.openModule("lns", "exhibitors");
@@ -95,7 +95,7 @@ public class LnsDetailsTest {
         assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("Technology"));
     }
 
-    /** Job 16: "Highlight" on a passage selected in an html field saves the passage as a highlight note. */
+    /** "Highlight" on a passage selected in an html field saves the passage as a highlight note. */
     @Test
     public void selectedPassageIsHighlighted() {
         Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
@@ -116,7 +116,7 @@ public class LnsDetailsTest {
         assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("Technology"));
     }
 
-    /** Issue 8: a tapped in-text link and the guide-me result, posted as the app posts them, reach the page. */
+    /** A tapped in-text link and the guide-me result, posted as the app posts them, reach the page. */
     @Test
     public void postedLinkAndGuideMeResultReachThePage() {
         Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
@@ -129,7 +129,7 @@ public class LnsDetailsTest {
     }
 
     /**
-     * Job 19: the audio guide track of a page opens its player, after the headphone hint when none is plugged; its
+     * The audio guide track of a page opens its player, after the headphone hint when none is plugged; its
      * play button shows the play icon and starts the track.
      */
     @Test
@@ -147,7 +147,7 @@ public class LnsDetailsTest {
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 19: a page's coordinates field shows a map picture; a tap on it shows the points on a map (MapViewActivity). */
+    /** A page's coordinates field shows a map picture; a tap on it shows the points on a map (MapViewActivity). */
     @Test
     public void coordinatesRowOpensMap() {
         Activity main = Ui.openModule("lns", "exhibitors");
@@ -182,7 +182,7 @@ public class LnsDetailsTest {
     }
 
     /**
-     * Job 19: an image of a page's gallery, whose file name has capitals, opens full screen in the gallery: the event
+     * An image of a page's gallery, whose file name has capitals, opens full screen in the gallery: the event
      * comes from the server as a newer version, with a gallery on Acme's page.
      */
     @Test
@@ -234,7 +234,7 @@ public class LnsDetailsTest {
         }
     }
 
-    /** Job 15: "Add to calendar" on a session hands its title and times to the calendar. */
+    /** "Add to calendar" on a session hands its title and times to the calendar. */
     @Test
     public void calendarActionCarriesSessionTimes() {
         Bundle extras = new Bundle();

@@ -40,7 +40,7 @@ public class LnsListTest {
         Ui.close();
     }
 
-    /** Job 14: home button "Exhibitors" lists the categories; a category lists its entities under A-Z sections. */
+    /** Home button "Exhibitors" lists the categories; a category lists its entities under A-Z sections. */
     @Test
     public void categoryListsItsEntitiesInSections() {
         Ui.forgetEarlierTests();
@@ -53,7 +53,7 @@ public class LnsListTest {
                 Ui.texts(home).subList(0, 4));
     }
 
-    /** Job 14: a scheduler module lists its sessions in time order under time headers, in the event's time zone. */
+    /** A scheduler module lists its sessions in time order under time headers, in the event's time zone. */
     @Test
     public void schedulerListsSessionsUnderTimes() {
         Activity main = Ui.openModule("lns", "agenda");
@@ -66,7 +66,7 @@ public class LnsListTest {
         assertTrue(texts.get(3).startsWith("Robots at work\n"));
     }
 
-    /** Job 14: a category holding one session opens that session; the lists opened after it, or after one left while
+    /** A category holding one session opens that session; the lists opened after it, or after one left while
      * loading, still load. */
     @Test
     public void singleSessionCategoryOpensItAndListsStillLoad() throws Exception {
@@ -92,7 +92,7 @@ public class LnsListTest {
         assertTrue(Ui.texts(home).contains("Technology"));
     }
 
-    /** Job 14: a list whose settings ask for live status fetches it from the server and shows it as each row's light. */
+    /** A list whose settings ask for live status fetches it from the server and shows it as each row's light. */
     @Test
     public void liveStatusReachesTheLights() throws Exception {
         EventServer server = HomeRun.server();
@@ -115,7 +115,7 @@ public class LnsListTest {
         }
     }
 
-    /** Job 14: the filter button lists the filter categories; a sub-category ticked on a sub-level filters the list. */
+    /** The filter button lists the filter categories; a sub-category ticked on a sub-level filters the list. */
     @Test
     public void subCategoryFilterIsApplied() {
         Ui.forgetEarlierTests();

@@ -43,7 +43,7 @@ public class LnsNotesTest {
     }
 
     /**
-     * Job 17: the "Note" action (its ShowFragmentEvent reaching GEMainActivity) opens the notes page; a written
+     * The "Note" action (its ShowFragmentEvent reaching GEMainActivity) opens the notes page; a written
      * note is saved, shown on its card and listed under My Visit's notes.
      */
     @Test
@@ -65,7 +65,7 @@ public class LnsNotesTest {
     }
 
     /**
-     * Job 17: the stars card rates the exhibitor (the dialog shows the rating again); a written note picked by a
+     * The stars card rates the exhibitor (the dialog shows the rating again); a written note picked by a
      * long press is deleted from the action bar (in touch mode, as by a finger: else the grid's key selection
      * marks the first card's notes as picked already).
      */
@@ -96,7 +96,7 @@ public class LnsNotesTest {
     }
 
     /**
-     * Job 17: the camera's result (the photo written where it was told) becomes a photo note on its card; an audio
+     * The camera's result (the photo written where it was told) becomes a photo note on its card; an audio
      * note is recorded in its dialog, listed on the audio card and played back from there.
      */
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: an event with a password and a disclaimer lets the user in only past both gates. */
+/** An event with a password and a disclaimer lets the user in only past both gates. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryGatesTest {
 
@@ -77,7 +77,7 @@ public class EntryGatesTest {
         assertTrue(Application.getInstance().getPrefs().getBoolean("disclaimer_5368", false));
     }
 
-    /** Job 2: an event that requires login lets a visitor sign in, then shows its sponsor, whose tap opens its link. */
+    /** An event that requires login lets a visitor sign in, then shows its sponsor, whose tap opens its link. */
     @Test
     public void loginRequiredThenSponsorThenHome() throws Exception {
         EventServer server = HomeRun.server();
