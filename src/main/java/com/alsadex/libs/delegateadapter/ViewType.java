@@ -29,8 +29,8 @@ public enum ViewType {
         }
 
         @Override
-        public AbstractViewHolder$TextViewHolder buildHolder(View view) {
-            AbstractViewHolder$TextViewHolder viewHolder = new AbstractViewHolder$TextViewHolder();
+        public AbstractViewHolder.TextViewHolder buildHolder(View view) {
+            AbstractViewHolder.TextViewHolder viewHolder = new AbstractViewHolder.TextViewHolder();
             // The layout's root must be a TextView, or this cast throws ClassCastException.
             viewHolder.textView = (TextView)view;
 
@@ -45,8 +45,8 @@ public enum ViewType {
         }
 
         @Override
-        public AbstractViewHolder$TextViewHolder buildHolder(View view) {
-            AbstractViewHolder$TextViewHolder viewHolder = new AbstractViewHolder$TextViewHolder();
+        public AbstractViewHolder.TextViewHolder buildHolder(View view) {
+            AbstractViewHolder.TextViewHolder viewHolder = new AbstractViewHolder.TextViewHolder();
             viewHolder.textView = (TextView)view;
 
             return viewHolder;
@@ -60,9 +60,9 @@ public enum ViewType {
         }
 
         // Children are found by id. A missing id leaves that holder field null.
-        public AbstractViewHolder$TextViewLockedContentHolder buildHolder(View view) {
-            AbstractViewHolder$TextViewLockedContentHolder holder
-                    = new AbstractViewHolder$TextViewLockedContentHolder();
+        public AbstractViewHolder.TextViewLockedContentHolder buildHolder(View view) {
+            AbstractViewHolder.TextViewLockedContentHolder holder
+                    = new AbstractViewHolder.TextViewLockedContentHolder();
             holder.textView       = (SubtitableTextView)view.findViewById(R.id.textview);
             holder.relativeLayout = (RelativeLayout)view.findViewById(R.id.relativelayout);
             holder.imageView      = (ImageView)view.findViewById(R.id.imageview);
@@ -77,9 +77,9 @@ public enum ViewType {
             return R.layout.textview_imageview_list_item;
         }
 
-        public AbstractViewHolder$TextViewImageViewHolder buildHolder(View view) {
-            AbstractViewHolder$TextViewImageViewHolder holder
-                    = new AbstractViewHolder$TextViewImageViewHolder();
+        public AbstractViewHolder.TextViewImageViewHolder buildHolder(View view) {
+            AbstractViewHolder.TextViewImageViewHolder holder
+                    = new AbstractViewHolder.TextViewImageViewHolder();
             holder.textView  = (SubtitableTextView)view.findViewById(R.id.textview);
             holder.imageView = (ImageView)view.findViewById(R.id.imageview);
 
@@ -93,8 +93,8 @@ public enum ViewType {
             return R.layout.widget_taglistview;
         }
 
-        public AbstractViewHolder$TagViewHolder buildHolder(View view) {
-            AbstractViewHolder$TagViewHolder viewHolder = new AbstractViewHolder$TagViewHolder();
+        public AbstractViewHolder.TagViewHolder buildHolder(View view) {
+            AbstractViewHolder.TagViewHolder viewHolder = new AbstractViewHolder.TagViewHolder();
             // The layout's root must be a TagViewContainer.
             viewHolder.mTagViewContainer = (TagViewContainer)view;
             return viewHolder;
@@ -107,9 +107,9 @@ public enum ViewType {
             return R.layout.lns_details_list_item_gallery;
         }
 
-        public AbstractViewHolder$GalleryViewHolder buildHolder(View view) {
-            AbstractViewHolder$GalleryViewHolder
-                    viewHolder =    new AbstractViewHolder$GalleryViewHolder();
+        public AbstractViewHolder.GalleryViewHolder buildHolder(View view) {
+            AbstractViewHolder.GalleryViewHolder
+                    viewHolder =    new AbstractViewHolder.GalleryViewHolder();
 
             viewHolder.linearLayout = (LinearLayout)view.findViewById(
                     R.id.LinearLayout_lns_details_gallery);
@@ -124,9 +124,9 @@ public enum ViewType {
             return R.layout.lns_details_list_item_audioguide;
         }
 
-        public AbstractViewHolder$AudioguideViewHolder buildHolder(View view) {
-            AbstractViewHolder$AudioguideViewHolder
-                    viewHolder = new AbstractViewHolder$AudioguideViewHolder();
+        public AbstractViewHolder.AudioguideViewHolder buildHolder(View view) {
+            AbstractViewHolder.AudioguideViewHolder
+                    viewHolder = new AbstractViewHolder.AudioguideViewHolder();
 
             viewHolder.linearLayout = (LinearLayout)view.findViewById(
                     R.id.linearLayout_field_audioguide);
@@ -225,8 +225,8 @@ public enum ViewType {
             return R.layout.widget_mapview_image;
         }
 
-        protected AbstractViewHolder$ImageViewHolder buildHolder(View view) {
-            AbstractViewHolder$ImageViewHolder viewHolder = new AbstractViewHolder$ImageViewHolder();
+        protected AbstractViewHolder.ImageViewHolder buildHolder(View view) {
+            AbstractViewHolder.ImageViewHolder viewHolder = new AbstractViewHolder.ImageViewHolder();
             viewHolder.imageView = (ImageView)view.findViewById(R.id.imageview);
             return viewHolder;
         }

@@ -19,7 +19,7 @@ import com.alsadex.common.ui.dialogs.DialogCallback;
 import com.alsadex.common.ui.dialogs.audio.AudioGuideDialog;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.jfhod.R;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder$AudioguideViewHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
@@ -39,7 +39,7 @@ public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField> {
 
     @Override
     public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField field, String lnsModuleKey, int finalI) {
-        AbstractViewHolder$AudioguideViewHolder holder = (AbstractViewHolder$AudioguideViewHolder) ViewType.AUDIOGUIDE.getViewHolder(convertView);
+        AbstractViewHolder.AudioguideViewHolder holder = (AbstractViewHolder.AudioguideViewHolder) ViewType.AUDIOGUIDE.getViewHolder(convertView);
         // Rebuilding is skipped when the holder already shows this field id, so scrolling does not
         // recreate the item views.
         if(!(holder.lnsField != null &&
@@ -54,7 +54,7 @@ public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField> {
         return convertView;
     }
 
-    private void setNewData(LayoutInflater inflater,View convertView,LinearLayout layout,LnsField field, Context context, AbstractViewHolder$AudioguideViewHolder holder){
+    private void setNewData(LayoutInflater inflater,View convertView,LinearLayout layout,LnsField field, Context context, AbstractViewHolder.AudioguideViewHolder holder){
 
         // Clears views from a previous field before adding new ones, so items never pile up on
         // recycled rows.
@@ -71,7 +71,7 @@ public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField> {
         }
     }
 
-    private void addViews(LayoutInflater inflater, LinearLayout layout, Context context, List<FileObject> objectList, AbstractViewHolder$AudioguideViewHolder holder) {
+    private void addViews(LayoutInflater inflater, LinearLayout layout, Context context, List<FileObject> objectList, AbstractViewHolder.AudioguideViewHolder holder) {
         int pos=0;
         for(FileObject object: objectList){
             FrameLayout frameLayout = generateObjectView(context, inflater, layout, object, holder, pos);
@@ -85,7 +85,7 @@ public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField> {
      * Builds one clickable frame per file: a faint background image under a play button and the
      * file label.
      */
-    private FrameLayout generateObjectView(Context context, LayoutInflater inflater, ViewGroup container, final FileObject object, final AbstractViewHolder$AudioguideViewHolder holder, int pos){
+    private FrameLayout generateObjectView(Context context, LayoutInflater inflater, ViewGroup container, final FileObject object, final AbstractViewHolder.AudioguideViewHolder holder, int pos){
 
         //*** CONTAINER LAYOUT
 

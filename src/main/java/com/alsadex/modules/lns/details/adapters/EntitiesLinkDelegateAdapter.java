@@ -11,8 +11,10 @@ import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.models.LnsField;
+import com.alsadex.modules.lns.details.adapters.entities.LnsEntityLinkAdapter;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import com.alsadex.logging.Logger;
@@ -30,7 +32,7 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
      */
     private static final Map<String, DelegateAdapter<LnsField>> mDelegateMap;
     static {
-        mDelegateMap = Collections.unmodifiableMap(new EntitiesLinkDelegateAdapter$1());
+        mDelegateMap = Collections.unmodifiableMap(new LinkAdapterRegistry());
     }
 
     @Override
@@ -51,5 +53,18 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
             convertView = delegate.getView(parent, convertView, convertViewParent, layoutInflater, lnsField, stringValue, position);
         }
         return convertView;
+    }
+
+    /**
+     * Registry of the link adapters that EntitiesLinkDelegateAdapter can dispatch to, keyed by module
+     * key.
+     */
+    static final class LinkAdapterRegistry extends HashMap<String, DelegateAdapter<LnsField>> {
+
+        LinkAdapterRegistry() {
+            // Only the key from LnsModuleQueries.typeKey() is registered, and it is the same key used
+            // when a field has no target module.
+            this.put(LnsModuleQueries.typeKey(), new LnsEntityLinkAdapter());
+        }
     }
 }

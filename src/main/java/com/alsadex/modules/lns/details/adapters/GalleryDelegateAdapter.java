@@ -18,7 +18,7 @@ import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.common.ui.gallery.GEGalleryActivity;
 import com.alsadex.common.ui.views.TouchHighlightImageButton;
 import com.alsadex.jfhod.R;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder$GalleryViewHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
@@ -41,7 +41,7 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
     @Override
     public View getView(DelegateAdapterDispatcher parent, View convertView, ViewGroup convertViewParent,
                         LayoutInflater layoutInflater, LnsField lnsField, String stringValue, int position) {
-        AbstractViewHolder$GalleryViewHolder holder = (AbstractViewHolder$GalleryViewHolder) ViewType.GALLERY.getViewHolder(convertView);
+        AbstractViewHolder.GalleryViewHolder holder = (AbstractViewHolder.GalleryViewHolder) ViewType.GALLERY.getViewHolder(convertView);
 
         // The thumbnail buttons are rebuilt only when the recycled holder shows a different field
         // id, so scrolling back to the same field keeps its existing buttons.
@@ -53,7 +53,7 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         return convertView;
     }
 
-    private void setNewData(LayoutInflater inflater, View view, LinearLayout mGalleryVG, LnsField field, Context context, AbstractViewHolder$GalleryViewHolder holder) {
+    private void setNewData(LayoutInflater inflater, View view, LinearLayout mGalleryVG, LnsField field, Context context, AbstractViewHolder.GalleryViewHolder holder) {
         // Removes the old buttons first, or a recycled row would keep the previous field's
         // thumbnails next to the new ones.
         mGalleryVG.removeAllViews();
@@ -66,7 +66,7 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         }
     }
 
-    private void addViews(LayoutInflater inflater, LinearLayout mGalleryVG, Context context, List<FileObject> mGalleryLinks, AbstractViewHolder$GalleryViewHolder holder) {
+    private void addViews(LayoutInflater inflater, LinearLayout mGalleryVG, Context context, List<FileObject> mGalleryLinks, AbstractViewHolder.GalleryViewHolder holder) {
         // Each button's tag is its index in the file list, and onItemClick uses it to look up the
         // same file again.
         int tag = 0;
@@ -76,12 +76,12 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         }
     }
 
-    private ImageView generateImageView(Context context, LayoutInflater inflater, ViewGroup root, FileObject fileObject, AbstractViewHolder$GalleryViewHolder holder, int tag) {
+    private ImageView generateImageView(Context context, LayoutInflater inflater, ViewGroup root, FileObject fileObject, AbstractViewHolder.GalleryViewHolder holder, int tag) {
         TouchHighlightImageButton button = (TouchHighlightImageButton) inflater.inflate(R.layout.touchhighlightbutton_lns_gallery, root, false);
         button.setScaleType(ScaleType.CENTER_INSIDE);
 
         button.setAdjustViewBounds(true);
-        button.setOnClickListener(new GalleryDelegateAdapter$1(this, tag));
+        button.setOnClickListener(new ThumbnailClickListener(this, tag));
         // The holder is stored on the button so the click listener can read the field the row
         // currently shows.
         button.setTag(holder);
@@ -103,7 +103,7 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         return button;
     }
 
-    final void onItemClick(Context context, AbstractViewHolder$GalleryViewHolder holder, int position) {
+    final void onItemClick(Context context, AbstractViewHolder.GalleryViewHolder holder, int position) {
         List<FileObject> mGalleryLinks = holder.lnsField.getFileObjectList();
         // Indexes that are out of range are ignored. This can happen if the list changed after the
         // buttons were built.
@@ -166,5 +166,29 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         startActivity.putExtra("key_start_position", position);
         startActivity.putExtra("key_title", field.getSectionName());
         context.startActivity(startActivity);
+    }
+
+    /**
+     * Click listener for one gallery button; it remembers the button's index in the file list.
+     */
+    static class ThumbnailClickListener implements View.OnClickListener {
+
+        final int position;
+        final GalleryDelegateAdapter adapter;
+        ThumbnailClickListener(GalleryDelegateAdapter adapter, int position) {
+            super();
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The holder is read from the view when the click happens, not captured earlier, so a
+            // recycled row reports the field it currently shows.
+            AbstractViewHolder.GalleryViewHolder holder = (AbstractViewHolder.GalleryViewHolder) v.getTag();
+            if (holder != null) {
+                adapter.onItemClick(v.getContext(), holder, position);
+            }
+        }
     }
 }

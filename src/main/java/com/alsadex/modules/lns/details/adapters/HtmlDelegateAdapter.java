@@ -1,13 +1,16 @@
 package com.alsadex.modules.lns.details.adapters;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.alsadex.common.html.HtmlParser;
@@ -15,7 +18,7 @@ import com.alsadex.common.html.WebViewTagHandler;
 import com.alsadex.common.ui.spans.AnnotationNoteSpan;
 import com.alsadex.common.ui.spans.HighlightBackgroundSpan;
 import com.alsadex.common.ui.views.selectableonlongclickviews.SelectableMovementMethod;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder$TextViewHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
@@ -40,7 +43,7 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
         // This adapter only works when it is dispatched by an LnsBaseAdapter, because it needs
         // that adapter's highlight and annotation flags.
         LnsBaseAdapter lnsBaseAdapter = (LnsBaseAdapter) parent;
-        AbstractViewHolder$TextViewHolder holder = (AbstractViewHolder$TextViewHolder) ViewType.TEXT.getViewHolder(convertView);
+        AbstractViewHolder.TextViewHolder holder = (AbstractViewHolder.TextViewHolder) ViewType.TEXT.getViewHolder(convertView);
         if (TextUtils.isEmpty(lnsField.getStringValue())) {
             holder.textView.setText(null);
         } else {
@@ -90,7 +93,7 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
         if (lnsBaseAdapter.isAnnotation() || lnsBaseAdapter.isStabilo()) {
             setCustomSelectionActionModeCallbackICS(tv, lnsField);
         }
-        tv.setOnTouchListener(new HtmlDelegateAdapter$1(this));
+        tv.setOnTouchListener(new KeyboardHidingTouchListener(this));
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -101,4 +104,28 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
         tvDescription.setCustomSelectionActionModeCallback(new SelectionActionModeCallback(tvDescription, lnsField));
     }
 
+    /**
+     * Passes each touch to the view and then hides the soft keyboard, because the selectable text can
+     * otherwise leave the keyboard open.
+     */
+    static class KeyboardHidingTouchListener implements View.OnTouchListener {
+
+        final HtmlDelegateAdapter adapter;
+        KeyboardHidingTouchListener(HtmlDelegateAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // let the view handle the touch, then hide the soft keyboard
+            v.onTouchEvent(event);
+            InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+            // Returning true marks the event as consumed, since the view has already handled it.
+            return true;
+        }
+    }
 }

@@ -9,7 +9,7 @@ import com.alsadex.Application;
 import com.alsadex.common.events.actions.MapClickEvent;
 import com.alsadex.entities.Coordinate;
 import com.alsadex.jfhod.R;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder$ImageViewHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
@@ -31,7 +31,7 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
         // the points come as an array ("sa", joined with char 29) or as one string
         final String value = TextUtils.isEmpty(lnsField.getStringArrayValue())
                 ? lnsField.getStringValue() : lnsField.getStringArrayValue();
-        AbstractViewHolder$ImageViewHolder holder = ViewType.MAPVIEW.getViewHolder(convertView);
+        AbstractViewHolder.ImageViewHolder holder = ViewType.MAPVIEW.getViewHolder(convertView);
         holder.imageView.setImageResource(R.drawable.ic_action_map_placeholder_holo_light);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.tags.TagViewContainer;
 import com.alsadex.dispatch2.LnsDispatcher;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder$TagViewHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
@@ -30,7 +30,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
     @Override
     public View getView(DelegateAdapterDispatcher parent, View convertView, ViewGroup convertViewParent,
                         LayoutInflater layoutInflater, LnsField lnsField, String type, int position) {
-        AbstractViewHolder$TagViewHolder holder = ViewType.TAGVIEW.getViewHolder(convertView);
+        AbstractViewHolder.TagViewHolder holder = ViewType.TAGVIEW.getViewHolder(convertView);
         TagViewContainer container = holder.mTagViewContainer;
         container.removeAllViews();
         String values = TextUtils.isEmpty(lnsField.getStringArrayValue())

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.alsadex.Application;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.dispatch2.LnsDispatcher;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder$TextViewImageViewHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.ViewType;
@@ -29,7 +29,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 
 	@Override
 	public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String position, int scroll) {
-		AbstractViewHolder$TextViewImageViewHolder holder = (AbstractViewHolder$TextViewImageViewHolder) (ViewType.TEXT_IMAGEVIEW).getViewHolder(convertView);
+		AbstractViewHolder.TextViewImageViewHolder holder = (AbstractViewHolder.TextViewImageViewHolder) (ViewType.TEXT_IMAGEVIEW).getViewHolder(convertView);
 		// The field value holds the category id, looked up within the provider's current event.
 		final LnsCategory category = this.mLnsModuleProvider.loadCategory(this.mLnsModuleProvider.getEventId(), item.getStringValue());
 

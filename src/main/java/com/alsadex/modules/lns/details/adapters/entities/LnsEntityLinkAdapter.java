@@ -12,7 +12,7 @@ import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.dispatch2.BaseDispatcher;
 import com.alsadex.dispatch2.LnsDispatcher;
 import com.alsadex.jfhod.R;
-import com.alsadex.libs.delegateadapter.AbstractViewHolder$TextViewLockedContentHolder;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.ViewType;
@@ -36,7 +36,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
 		final Context context =  Application.getInstance().getApplicationContext();
 		// The field value is the entity id; a null result is taken to mean the content is locked.
 		LnsEntity entity = this.mLnsModuleProvider.loadEntity(item.getStringValue());
-		AbstractViewHolder$TextViewLockedContentHolder holder = (AbstractViewHolder$TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
+		AbstractViewHolder.TextViewLockedContentHolder holder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
 		if (entity != null) {
 			holder.relativeLayout.setVisibility(View.GONE);
 			if (entity.getIcon() != null) {
