@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,7 @@ class PlanListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 			holder.itemText.setFocusableInTouchMode(false);
 			holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			holder.itemText.setBackgroundDrawable(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.list_selector_grey));
-			// Gravity 16 centres the text vertically.
-			holder.itemText.setGravity(16);
+			holder.itemText.setGravity(Gravity.CENTER_VERTICAL);
 			holder.itemText.setPadding(DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(8),
 					DisplayUtils.dpToPx(8));
 			convertView.setTag(holder);
