@@ -531,11 +531,11 @@ public class Application extends android.app.Application {
      * own database.
      */
     public static void resetEventData() {
-        BadgeButton.clearInstance2();
-        MenuStyle.clearInstance4();
-        InfoButton.clearInstance5();
+        BadgeButton.clearInstance();
+        MenuStyle.clearInstance();
+        InfoButton.clearInstance();
         MapModuleButton.clearInstance();
-        NullButton.clearInstance7();
+        NullButton.clearInstance();
         DesignTheme.resetInstance();
         VisitTheme.resetVisitTheme();
         QrCodeTheme.resetQrCodeTheme();
@@ -545,8 +545,8 @@ public class Application extends android.app.Application {
         DefaultTheme.reset();
         PlainTheme.reset();
 
-        LiveButton.clearInstance6();
-        ConfigButton.clearInstance3();
+        LiveButton.clearInstance();
+        ConfigButton.clearInstance();
         AgendaTheme.resetAgendaTheme();
         NetworkingTheme.resetNetworkingTheme();
 

@@ -18,9 +18,9 @@ public class BadgeButton extends DesignTheme
 
     /**
      * Created lazily on first call, so the theme reflects whichever event is current at that
-     * moment until clearInstance2 resets it.
+     * moment until clearInstance resets it.
      */
-    public static BadgeButton getInstance3()
+    public static BadgeButton getInstance()
     {
         if (isStale(instance2))
         {
@@ -219,10 +219,10 @@ public class BadgeButton extends DesignTheme
     }
 
     /**
-     * Drops the cached instance so the next getInstance3 call rebuilds it from the current event's
+     * Drops the cached instance so the next getInstance call rebuilds it from the current event's
      * data.
      */
-    public static void clearInstance2()
+    public static void clearInstance()
     {
         instance2 = null;
     }

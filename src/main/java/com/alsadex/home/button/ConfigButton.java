@@ -17,9 +17,9 @@ public class ConfigButton extends DesignTheme
     private static ConfigButton instance3 = null;
 
     /**
-     * Built lazily under double-checked locking and kept until clearInstance3 is called.
+     * Built lazily under double-checked locking and kept until clearInstance is called.
      */
-    public static ConfigButton getInstance4()
+    public static ConfigButton getInstance()
     {
         if (isStale(instance3))
         {
@@ -209,9 +209,9 @@ public class ConfigButton extends DesignTheme
     }
 
     /**
-     * Clears the cached instance; the next getInstance4 call re-queries the current session.
+     * Clears the cached instance; the next getInstance call re-queries the current session.
      */
-    public static void clearInstance3()
+    public static void clearInstance()
     {
         instance3 = null;
     }

@@ -8,7 +8,7 @@ public class DefaultButton extends DesignTheme
 
     private static DefaultButton instance = null;
 
-    public static DefaultButton getInstance2()
+    public static DefaultButton getInstance()
     {
         // The outer check skips the lock once the instance exists, and the inner check stops two
         // racing threads from both constructing it.

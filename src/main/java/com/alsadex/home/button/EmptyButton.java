@@ -9,7 +9,7 @@ public class EmptyButton extends DesignTheme
 
     private static EmptyButton instance = null;
 
-    public static EmptyButton getInstance7()
+    public static EmptyButton getInstance()
     {
         // Double-checked locking ensures only one instance is ever constructed.
         if (isStale(instance))

@@ -17,9 +17,9 @@ public class InfoButton extends DesignTheme
     private static InfoButton instance5 = null;
 
     /**
-     * Built lazily under double-checked locking and kept until clearInstance5 is called.
+     * Built lazily under double-checked locking and kept until clearInstance is called.
      */
-    public static InfoButton getInstance6()
+    public static InfoButton getInstance()
     {
         if (isStale(instance5))
         {
@@ -217,9 +217,9 @@ public class InfoButton extends DesignTheme
     }
 
     /**
-     * Clears the cached instance; the next getInstance6 call rebuilds it from the current event.
+     * Clears the cached instance; the next getInstance call rebuilds it from the current event.
      */
-    public static void clearInstance5()
+    public static void clearInstance()
     {
         instance5 = null;
     }

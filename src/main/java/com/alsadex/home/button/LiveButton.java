@@ -17,9 +17,9 @@ public class LiveButton extends DesignTheme
     private static LiveButton instance6 = null;
 
     /**
-     * Built lazily under double-checked locking and kept until clearInstance6 is called.
+     * Built lazily under double-checked locking and kept until clearInstance is called.
      */
-    public static LiveButton getInstance8()
+    public static LiveButton getInstance()
     {
         if (isStale(instance6))
         {
@@ -212,9 +212,9 @@ public class LiveButton extends DesignTheme
     }
 
     /**
-     * Clears the cached instance; the next getInstance8 call rebuilds it from the current event.
+     * Clears the cached instance; the next getInstance call rebuilds it from the current event.
      */
-    public static void clearInstance6()
+    public static void clearInstance()
     {
         instance6 = null;
     }

@@ -25,9 +25,9 @@ public class MenuStyle extends DesignTheme
     private static MenuStyle instance4 = null;
 
     /**
-     * Built lazily under double-checked locking and kept until clearInstance4 is called.
+     * Built lazily under double-checked locking and kept until clearInstance is called.
      */
-    public static MenuStyle getInstance5()
+    public static MenuStyle getInstance()
     {
         if (isStale(instance4))
         {
@@ -201,7 +201,7 @@ public class MenuStyle extends DesignTheme
         return menuLines;
     }
 
-    public static void clearInstance4()
+    public static void clearInstance()
     {
         instance4 = null;
     }

@@ -1,14 +1,14 @@
 package com.alsadex.home.button;
 
 /**
- * Shared theme with no overrides, created lazily and resettable through clearInstance7.
+ * Shared theme with no overrides, created lazily and resettable through clearInstance.
  */
 public class NullButton extends DesignTheme
 {
 
     private static NullButton instance = null;
 
-    public static NullButton getInstance9()
+    public static NullButton getInstance()
     {
         // Double-checked locking ensures only one instance is ever constructed.
         if (isStale(instance))
@@ -31,9 +31,9 @@ public class NullButton extends DesignTheme
     }
 
     /**
-     * The next getInstance9 call will construct a fresh instance.
+     * The next getInstance call will construct a fresh instance.
      */
-    public static void clearInstance7()
+    public static void clearInstance()
     {
         instance = null;
     }

@@ -125,7 +125,7 @@ public class AttendeeDirectoryMessagesFragment extends GEBasicFragment {
     }
 
     public DefaultButton fadeInView() {
-        return DefaultButton.getInstance2();
+        return DefaultButton.getInstance();
     }
 
     public AttendeeDirectoryModuleProvider pauseAdverts() {

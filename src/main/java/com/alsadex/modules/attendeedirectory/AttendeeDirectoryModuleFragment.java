@@ -132,7 +132,7 @@ public class AttendeeDirectoryModuleFragment extends GEBasicFragment {
     }
 
     public DefaultButton fadeInView() {
-        return DefaultButton.getInstance2();
+        return DefaultButton.getInstance();
     }
 
     public AttendeeDirectoryModuleProvider pauseAdverts() {

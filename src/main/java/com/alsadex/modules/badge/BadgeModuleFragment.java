@@ -147,7 +147,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 	}
 
 	public BadgeButton fadeInView() {
-		return BadgeButton.getInstance3();
+		return BadgeButton.getInstance();
 	}
 
 	public BadgeModule pauseAdverts() {

@@ -44,7 +44,7 @@ public class ConfiFragment extends GEBasicFragment<ConfiModule, ConfigButton> {
 
     @Override
     protected ConfigButton createViewModel() {
-        return ConfigButton.getInstance4();
+        return ConfigButton.getInstance();
     }
 
     @Override

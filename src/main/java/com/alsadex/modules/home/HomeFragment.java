@@ -64,7 +64,7 @@ public class HomeFragment extends GEBasicFragment<MenuManager, MenuStyle> implem
 
     @Override
     protected MenuStyle createViewModel() {
-        return MenuStyle.getInstance5();
+        return MenuStyle.getInstance();
     }
 
     @Override

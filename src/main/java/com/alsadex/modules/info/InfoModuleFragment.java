@@ -37,7 +37,7 @@ public class InfoModuleFragment extends GEBasicFragment<InfoModule, InfoButton> 
 
     @Override
     protected InfoButton createViewModel() {
-        return InfoButton.getInstance6();
+        return InfoButton.getInstance();
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class LeadsBaseFragment extends GEBasicFragment {
 
     @Override
     public DesignTheme createViewModel() {
-        return EmptyButton.getInstance7();
+        return EmptyButton.getInstance();
     }
 
     @Override

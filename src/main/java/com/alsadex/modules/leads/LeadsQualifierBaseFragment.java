@@ -57,7 +57,7 @@ public abstract class LeadsQualifierBaseFragment extends GEBasicFragment {
     }
 
     public EmptyButton createApi() {
-        EmptyButton viewModel = EmptyButton.getInstance7();
+        EmptyButton viewModel = EmptyButton.getInstance();
         return viewModel;
     }
 

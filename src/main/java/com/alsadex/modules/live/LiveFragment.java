@@ -134,7 +134,7 @@ public class LiveFragment extends GEBasicFragment implements ViewPager.OnPageCha
 
 	public LiveButton getLiveButton()
 	{
-		return LiveButton.getInstance8();
+		return LiveButton.getInstance();
 	}
 
 	public LiveSource getLiveSource()

@@ -218,7 +218,7 @@ public class WebViewFragment extends GEBasicFragment
 
 	public LiveButton getLiveButton()
 	{
-		return LiveButton.getInstance8();
+		return LiveButton.getInstance();
 	}
 
 	public LiveSource getLiveSource()

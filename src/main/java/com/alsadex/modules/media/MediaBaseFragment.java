@@ -53,7 +53,7 @@ public abstract class MediaBaseFragment extends GEBasicFragment {
     }
 
     protected NullButton createPresenter() {
-        return NullButton.getInstance9();
+        return NullButton.getInstance();
     }
 
     protected MediaSource createDataSource() {

@@ -73,7 +73,7 @@ public class PhotoboothFragment extends GEBasicFragment implements SurfaceHolder
 
 	@Override
 	public DesignTheme createViewModel() {
-		return DefaultButton.getInstance2();
+		return DefaultButton.getInstance();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class DescFragment extends GEBasicFragment {
     }
 
     public InfoButton fadeInView() {
-        return InfoButton.getInstance6();
+        return InfoButton.getInstance();
     }
 
     public InfoModule pauseAdverts() {
@@ -76,7 +76,7 @@ public class DescFragment extends GEBasicFragment {
 
     @Override
     protected void loadAdverts() {
-        InfoButton ib = InfoButton.getInstance6();
+        InfoButton ib = InfoButton.getInstance();
         InfoModule module = InfoModule.getInstance();
 
         titleBlock.setDesign(ib);

@@ -134,7 +134,7 @@ public class PartnerDetailsFragment extends GEBasicFragment implements AdapterVi
     }
 
     public InfoButton fadeInView() {
-        return InfoButton.getInstance6();
+        return InfoButton.getInstance();
     }
 
     public InfoModule pauseAdverts() {
@@ -181,7 +181,7 @@ public class PartnerDetailsFragment extends GEBasicFragment implements AdapterVi
     }
 
     private void setupTitleBlock() {
-        final InfoButton ib = InfoButton.getInstance6();
+        final InfoButton ib = InfoButton.getInstance();
 
         titleBlock.setDesign(ib);
 

@@ -75,7 +75,7 @@ public class PartnersListFragment extends GEBasicFragment implements AdapterView
   }
 
   public InfoButton fadeInView() {
-    return InfoButton.getInstance6();
+    return InfoButton.getInstance();
   }
 
   public InfoModule pauseAdverts() {

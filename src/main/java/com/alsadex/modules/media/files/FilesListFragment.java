@@ -77,7 +77,7 @@ public class FilesListFragment extends MediaBaseFragment implements AdapterView.
         emptyView = root.findViewById(android.R.id.empty);
         titleBlock = (TitleBlock) root.findViewById(R.id.titleBlock);
         // The title block needs its design before loadAdverts sets its text.
-        titleBlock.setDesign(NullButton.getInstance9());
+        titleBlock.setDesign(NullButton.getInstance());
     }
 
     @Override

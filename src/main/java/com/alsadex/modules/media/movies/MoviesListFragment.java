@@ -65,7 +65,7 @@ public class MoviesListFragment extends MediaBaseFragment implements AdapterView
         super.findAdvertViews(root);
         gridView = (GridView) root.findViewById(R.id.pictures_galery);
         titleBlock = (TitleBlock) root.findViewById(R.id.titleBlock);
-        titleBlock.setDesign(NullButton.getInstance9());
+        titleBlock.setDesign(NullButton.getInstance());
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PicturesListFragment extends MediaBaseFragment implements AdapterVi
         emptyView = rootView.findViewById(android.R.id.empty);
         titleBlock = (TitleBlock) rootView.findViewById(R.id.titleBlock);
         // CUSTOMIZE
-        titleBlock.setDesign(NullButton.getInstance9());
+        titleBlock.setDesign(NullButton.getInstance());
 
         // The column count comes from a resource, so a different value can apply per
         // configuration; onConfigurationChanged reads it again.

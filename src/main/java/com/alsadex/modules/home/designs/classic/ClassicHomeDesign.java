@@ -76,7 +76,7 @@ public class ClassicHomeDesign extends HomeBarDesign implements AdapterView.OnIt
         // Pages
         // -----
         // Dispatch the button list into different pages
-        MenuStyle menuStyle = MenuStyle.getInstance5();
+        MenuStyle menuStyle = MenuStyle.getInstance();
         int nbLines         = menuStyle.getMenuLines();
         int nbButtons       = context.getResources().getInteger(R.integer.home_nb_buttons);
         List<List<HomeButton>> pages = new ArrayList<List<HomeButton>>();

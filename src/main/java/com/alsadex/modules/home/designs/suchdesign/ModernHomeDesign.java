@@ -46,7 +46,7 @@ public class ModernHomeDesign extends HomeBarDesign implements AdapterView.OnIte
     @Override
     public void bindViews(View rootView) {
         super.bindViews(rootView);
-        MenuStyle style = MenuStyle.getInstance5();
+        MenuStyle style = MenuStyle.getInstance();
         this.rootView = rootView;
 
         this.listView = (ModernDesignListView) rootView.findViewById(R.id.listview);
@@ -104,7 +104,7 @@ public class ModernHomeDesign extends HomeBarDesign implements AdapterView.OnIte
     public void onAction() {
         // Background blur
         if (listView.getMeasuredWidth() > 0 && listView.getMeasuredHeight() > 0) {
-            MenuStyle style = MenuStyle.getInstance5();
+            MenuStyle style = MenuStyle.getInstance();
             // Only background type 2 gets a blurred image behind the list.
             if (style.getBackgroundType() == 2) {
                 ImageLoader.getPicasso(getContext()).a(style.getBackgroundImageUrl())

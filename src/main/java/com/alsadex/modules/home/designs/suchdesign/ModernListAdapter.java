@@ -120,7 +120,7 @@ class ModernListAdapter extends BaseAdapter {
             holder.lockedContainer = (RelativeLayout) convertView.findViewById(R.id.locked_module_icon);
             holder.lockIcon = (ImageView) convertView.findViewById(R.id.imageview_locked);
 
-            holder.title.setTextColor(MenuStyle.getInstance5().getTextColor2());
+            holder.title.setTextColor(MenuStyle.getInstance().getTextColor2());
 
             convertView.setTag(holder);
         } else {
