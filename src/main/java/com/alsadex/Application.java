@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.e.e_2;
+import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
 import com.e.a.v;
@@ -95,7 +95,7 @@ public class Application extends android.app.Application {
     private static Application instance;
     private static Boolean mooBoxActivated = null;
     private List<InfoEvent> cachedInfoEvents;
-    private e_2<EventV4Requester> requesterCache;
+    private LongSparseArray<EventV4Requester> requesterCache;
     private ReentrantLock requesterLock = new ReentrantLock();
     private Deque<Long> eventIdStack;
     private BeaconService pushRegistrar;
@@ -613,12 +613,12 @@ public class Application extends android.app.Application {
         try {
             requesterLock.lock();
             if (requesterCache == null) {
-                requesterCache = new e_2<EventV4Requester>();
+                requesterCache = new LongSparseArray<EventV4Requester>();
             }
-            result = requesterCache.a(eventId);
+            result = requesterCache.get(eventId);
             if (result == null) {
                 result = ServiceFactory.createV4Service(eventId);
-                requesterCache.b(eventId, result);
+                requesterCache.put(eventId, result);
             }
         } finally {
             requesterLock.unlock();

@@ -1,7 +1,7 @@
 package com.alsadex.libs.delegateadapter;
 
 import android.content.Context;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
 	protected LayoutInflater mLayoutInflater;
 
 	//Items
-	private f<String, DelegateAdapterDispatcher$DelegateViewTypeWrapper> mStringDelegateAdapterMap;
+	private LruCache<String, DelegateAdapterDispatcher$DelegateViewTypeWrapper> mStringDelegateAdapterMap;
 
 	//ViewTypes
 	private EnumMap<ViewType, Integer>         mViewTypeIntegerEnumMap;
@@ -36,7 +36,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
 
 	private void initDelegates() {
 		// get the values if the annotation is present
-		mStringDelegateAdapterMap = new f<String, DelegateAdapterDispatcher$DelegateViewTypeWrapper>(250);
+		mStringDelegateAdapterMap = new LruCache<String, DelegateAdapterDispatcher$DelegateViewTypeWrapper>(250);
 		mViewTypeIntegerEnumMap   = new EnumMap<ViewType, Integer>(ViewType.class);
 		mViewTypeCount            = 0;
 
@@ -96,7 +96,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
 
 						// One wrapper object serves all the type strings declared on this adapter.
 						for (String type : types) {
-							mStringDelegateAdapterMap.a(type, delegateWrapper);
+							mStringDelegateAdapterMap.put(type, delegateWrapper);
 						}
 					}
 				}
@@ -132,7 +132,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
 		// IGNORE_ITEM_VIEW_TYPE keeps such rows out of view recycling.
 		if (type == null) return IGNORE_ITEM_VIEW_TYPE;
 		DelegateAdapterDispatcher$DelegateViewTypeWrapper delegateViewTypeWrapper
-				= mStringDelegateAdapterMap.a(type);
+				= mStringDelegateAdapterMap.get(type);
 
 		// Returns the ViewType's shared index, so rows with different type strings but the same
 		// ViewType recycle each other's views.
@@ -144,7 +144,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		String type = getItemViewTypeStr(position);
 		DelegateAdapterDispatcher$DelegateViewTypeWrapper delegateViewTypeWrapper
-				= mStringDelegateAdapterMap.a(type);
+				= mStringDelegateAdapterMap.get(type);
 		View viewToReturn;
 
 		if (delegateViewTypeWrapper == null) {

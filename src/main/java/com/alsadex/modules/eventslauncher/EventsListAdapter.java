@@ -1,6 +1,7 @@
 package com.alsadex.modules.eventslauncher;
 
 import android.content.Context;
+import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class EventsListAdapter extends BaseAdapter {
 
 	protected List<ExternalEvent> events;
 
-	private android.support.v4.e.e_2<View> viewCache = new android.support.v4.e.e_2<View>();
+	private LongSparseArray<View> viewCache = new LongSparseArray<View>();
 
 	/**
 	 * Progress per event id: -3 and -1 show an indeterminate bar, 0 to 100 is a percentage, and -2
@@ -100,7 +101,7 @@ public class EventsListAdapter extends BaseAdapter {
 
 		// Maps the event id to the row currently showing it, so setProgress can find that row
 		// later.
-		viewCache.b(eventId, convertView);
+		viewCache.put(eventId, convertView);
 
 		// Name, date, icon and cache cleanup run only when the recycled row held a different
 		// event; a redraw of the same event updates only the progress state.
@@ -108,7 +109,7 @@ public class EventsListAdapter extends BaseAdapter {
 			// -1 is the holder's initial id, so a freshly inflated row has no old cache entry to
 			// drop.
 			if (holder.eventId >= 0) {
-				viewCache.c(holder.eventId);
+				viewCache.remove(holder.eventId);
 			}
 
 			holder.progressBar.reset();
@@ -153,7 +154,7 @@ public class EventsListAdapter extends BaseAdapter {
 	}
 
 	private void refreshItem(long eventId) {
-		View view = viewCache.a(eventId, null);
+		View view = viewCache.get(eventId, null);
 
 		if (view != null) {
 			updateViewState((ViewHolder) view.getTag(), eventId);

@@ -1,6 +1,7 @@
 package com.alsadex.modules.eventslauncher;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
 import com.alsadex.common.holders.TextHolder;
@@ -15,7 +16,7 @@ import java.util.List;
  * Loads either the full event list or the results of a search, depending on whether a query is
  * set.
  */
-public class EventsLoader extends android.support.v4.content.a_2 {
+public class EventsLoader extends AsyncTaskLoader<Object> {
 
     private List<InfoEvent> allEvents;
     private List<InfoEvent> searchResults;
@@ -23,7 +24,7 @@ public class EventsLoader extends android.support.v4.content.a_2 {
     private String searchQuery;
 
     @Override
-    public Object c() {
+    public Object loadInBackground() {
         return loadEvents();
     }
 

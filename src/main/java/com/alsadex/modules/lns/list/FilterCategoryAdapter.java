@@ -1,5 +1,6 @@
 package com.alsadex.modules.lns.list;
 
+import android.support.v7.view.ActionBarPolicy;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ class FilterCategoryAdapter extends BaseAdapter {
     final LnsFilterFragment fragment;
     private LayoutInflater inflater;
 
-    private android.support.v7.internal.view.e_2 actionBarPolicy;
+    private ActionBarPolicy actionBarPolicy;
 
     @Override
     public Object getItem(int position) {
@@ -37,7 +38,7 @@ class FilterCategoryAdapter extends BaseAdapter {
     FilterCategoryAdapter(LnsFilterFragment fragment) {
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(fragment.getActivity());
-        this.actionBarPolicy = new android.support.v7.internal.view.e_2(fragment.getActivity());
+        this.actionBarPolicy = ActionBarPolicy.get(fragment.getActivity());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.alsadex.modules.media.pictures;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.support.v4.e.o;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ public class PicturesAdapter extends BaseAdapter {
 
     private SparseBooleanArray animatedPositions;
 
-    private o<Animator> animators;
+    private SparseArrayCompat<Animator> animators;
 
     private long lastStartTime = 0;
 
@@ -54,7 +54,7 @@ public class PicturesAdapter extends BaseAdapter {
         } catch (NullPointerException e) {
         }
         animatedPositions = new SparseBooleanArray();
-        animators = new o<Animator>();
+        animators = new SparseArrayCompat<Animator>();
     }
 
     public void replaceMedia(List<Media> value) {
@@ -147,12 +147,12 @@ public class PicturesAdapter extends BaseAdapter {
         animator.start();
         // Animators are keyed by the view's hash, so cancelAnimation can find them when the view
         // is recycled.
-        animators.b(v.hashCode(), animator);
+        animators.put(v.hashCode(), animator);
     }
 
     private void cancelAnimation(View v) {
         int hash = v.hashCode();
-        Animator animator = animators.a(hash);
+        Animator animator = animators.get(hash);
         if (animator != null) {
             // A fade that never started gives back its 30 ms slot, so the next fade does not wait
             // for nothing.
@@ -160,7 +160,7 @@ public class PicturesAdapter extends BaseAdapter {
                 lastStartTime -= 30;//delay
             if (!animator.isRunning())
                 animator.end();
-            animators.c(hash);
+            animators.remove(hash);
         }
     }
 

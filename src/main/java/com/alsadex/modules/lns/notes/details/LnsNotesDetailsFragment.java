@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RatingBar;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.view.ActionMode;
 
 import com.alsadex.common.ui.dialogs.DialogCallback;
 import com.alsadex.common.ui.dialogs.AudioPlayerListener;
@@ -60,7 +61,7 @@ import java.util.List;
 public class LnsNotesDetailsFragment extends GELnsBasicFragment implements AnnotationNoteClickListener, WrittenNoteClickListener {
     protected LnsEntity entity;
     private LnsNoteManager notesController;
-    android.support.v7.b.a_2 actionMode;
+    ActionMode actionMode;
     /**
      * Created on the first editing start. deleteSelected checks it for null because nothing may
      * have been selected yet.
@@ -100,7 +101,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
             // Only one action mode is started, no matter how many cards enter editing. It is
             // cleared again in the callback's destroy handler.
             if(LnsNotesDetailsFragment.this.actionMode == null) {
-                LnsNotesDetailsFragment.this.actionMode = android.support.v7.b.a_2.wrap(((ActionBarActivity) LnsNotesDetailsFragment.this.getActivity()).startSupportActionMode(LnsNotesDetailsFragment.this.actionModeCallback));
+                LnsNotesDetailsFragment.this.actionMode = ((ActionBarActivity) LnsNotesDetailsFragment.this.getActivity()).startSupportActionMode(LnsNotesDetailsFragment.this.actionModeCallback);
             }
 
         }
@@ -110,13 +111,13 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
             // The title shows the live count. Passing the size both as quantity and as format
             // argument gives, for example, the plural form for 3 and the text with 3 in it.
             LnsNotesDetailsFragment.this.selectedItems.add(item);
-            LnsNotesDetailsFragment.this.actionMode.b(LnsNotesDetailsFragment.this.getResources().getQuantityString(R.plurals.plural_selected_elements, LnsNotesDetailsFragment.this.selectedItems.size(), new Object[]{Integer.valueOf(LnsNotesDetailsFragment.this.selectedItems.size())}));
+            LnsNotesDetailsFragment.this.actionMode.setTitle(LnsNotesDetailsFragment.this.getResources().getQuantityString(R.plurals.plural_selected_elements, LnsNotesDetailsFragment.this.selectedItems.size(), new Object[]{Integer.valueOf(LnsNotesDetailsFragment.this.selectedItems.size())}));
         }
 
         @Override
         public void onItemDeselected(Object item) {
             LnsNotesDetailsFragment.this.selectedItems.remove(item);
-            LnsNotesDetailsFragment.this.actionMode.b(LnsNotesDetailsFragment.this.getResources().getQuantityString(R.plurals.plural_selected_elements, LnsNotesDetailsFragment.this.selectedItems.size(), new Object[]{Integer.valueOf(LnsNotesDetailsFragment.this.selectedItems.size())}));
+            LnsNotesDetailsFragment.this.actionMode.setTitle(LnsNotesDetailsFragment.this.getResources().getQuantityString(R.plurals.plural_selected_elements, LnsNotesDetailsFragment.this.selectedItems.size(), new Object[]{Integer.valueOf(LnsNotesDetailsFragment.this.selectedItems.size())}));
         }
 
         @Override
@@ -212,9 +213,9 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
             showAudioDialog(audioNote);
         }
     };
-    android.support.v7.b.b_2 actionModeCallback = new android.support.v7.b.b_2() {
+    ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
-        public boolean a(android.support.v7.b.a_2 mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             menu.clear();
             // Item id 0 is the delete action that the click handler below checks for. The second
             // and third arguments are the same group and order values.
@@ -223,18 +224,18 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
         }
 
         @Override
-        public boolean b(android.support.v7.b.a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(android.support.v7.b.a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             boolean isHandled = false;
             // The selection is deleted first and the mode is ended after. Ending the mode clears
             // selectedItems, so the reverse order would delete nothing.
             if(item.getItemId() == 0) {
                 LnsNotesDetailsFragment.this.deleteSelected();
-                LnsNotesDetailsFragment.this.actionMode.c();
+                LnsNotesDetailsFragment.this.actionMode.finish();
                 isHandled = true;
             }
 
@@ -242,7 +243,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
         }
 
         @Override
-        public void a(android.support.v7.b.a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Leaving the action mode always drops the selection and editing state. Refreshing
             // lets the cards clear their highlights, because getView clears selection while
             // actionMode is null.
@@ -313,7 +314,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements Annot
         // The selection is dropped on rotation because the grid is re-laid out with a different
         // column count.
         if (this.actionMode != null) {
-            this.actionMode.c();
+            this.actionMode.finish();
         }
 
         if(this.gridView != null) {
