@@ -60,7 +60,7 @@ import com.alsadex.utils.DisplayUtils;
 
 import java.util.List;
 
-public class MapViewerFragment extends GEBasicFragment implements android.support.v7.app.b_2, LocationCallback,
+public class MapViewerFragment extends GEBasicFragment implements ActionBar.OnNavigationListener, LocationCallback,
 HeadingCallback {
 
     MapGLSurfaceView mapView;
@@ -132,7 +132,7 @@ HeadingCallback {
     }
 
     @Override
-    public boolean a(int itemPosition, long itemId) {
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
         boolean needsNotify;
         // Picking the plan already shown returns false and does nothing. Any other plan is handed
         // to the host activity, which must implement MapViewerHost or the cast throws.

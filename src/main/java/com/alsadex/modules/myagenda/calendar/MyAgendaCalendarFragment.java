@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.cr;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -34,18 +34,18 @@ import java.util.List;
  * Shows the selected agenda group day by day in a swipeable pager with tabs, and offers group
  * choice and logout.
  */
-public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
+public class MyAgendaCalendarFragment extends GEBasicFragment implements ViewPager.OnPageChangeListener {
 	
 	JazzyViewPager viewPager;
 	TabPageIndicator tabIndicator;
 	Spinner groupSpinner;
 	
 	MyAgendaGroup selectedGroup;
-	private android.support.v7.app.b_2 dropdownListener
-			= new android.support.v7.app.b_2() {
+	private ActionBar.OnNavigationListener dropdownListener
+			= new ActionBar.OnNavigationListener() {
 
         @Override
-        public boolean a(int itemPosition, long itemId) {
+        public boolean onNavigationItemSelected(int itemPosition, long itemId) {
             // Reselecting the current item only saves it when no group is saved yet, which avoids reloading the pager.
             if (itemPosition != selectedIndex) {
                 selectGroup(getGroups().get(itemPosition));
@@ -287,12 +287,12 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		Fragment frag = pagerAdapter.getFragment(position);
 		if (frag != null && frag instanceof DailyFragment) {
 			DailyFragment dailyFragment = (DailyFragment) frag;
@@ -301,7 +301,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements cr {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	@Override

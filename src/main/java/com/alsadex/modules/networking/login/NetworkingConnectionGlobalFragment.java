@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cr;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -42,7 +41,7 @@ import com.alsadex.utils.PopupFactory;
 
 import java.lang.reflect.Field;
 
-public class NetworkingConnectionGlobalFragment extends GEBasicFragment implements cr, View.OnClickListener, ProfileCallback {
+public class NetworkingConnectionGlobalFragment extends GEBasicFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, ProfileCallback {
 
     private DisabledViewPager viewPager;
     private Button skipButton;
@@ -240,11 +239,11 @@ public class NetworkingConnectionGlobalFragment extends GEBasicFragment implemen
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // Keeps currentPage in step with the pager, so button labels and enabled states follow
         // every page change, including swipes and setCurrentItem calls.
         currentPage = arg0;
@@ -252,7 +251,7 @@ public class NetworkingConnectionGlobalFragment extends GEBasicFragment implemen
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     public void fillForm(String firstName, String lastName, String phone, String email, String url, String badge, String address, boolean visible, String company, String jobFunction) {
