@@ -3,11 +3,10 @@ package com.alsadex.requesters;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.f.a.ac;
-import com.f.a.af;
-import com.f.a.ah;
-import com.f.a.x;
-import com.f.a.y;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.alsadex.Application;
 import com.alsadex.auth.AccountHelper;
 import com.alsadex.auth.ProfileAccountHelper;
@@ -24,14 +23,14 @@ import java.net.URL;
  * On a failed response it reads the error body once, then may retry once with a refreshed token
  * and, on an invalid grant, once more with no token.
  */
-class AuthTokenInterceptor implements x {
+class AuthTokenInterceptor implements Interceptor {
 
 	@Override
-	public af a(final y chain) throws IOException {
-		af response = null;
+	public Response intercept(final Interceptor.Chain chain) throws IOException {
+		Response response = null;
 
-		ac request = chain.a();
-		URI uri = request.b();
+		Request request = chain.request();
+		URI uri = request.uri();
 		Uri parsedUri = Uri.parse(uri.toString());
 		String accessToken = parsedUri.getQueryParameter("access_token");
 		String eventIdString = parsedUri.getQueryParameter("eventId");
@@ -40,17 +39,17 @@ class AuthTokenInterceptor implements x {
 		// here.
 		long eventId = TextUtils.isEmpty(eventIdString) ? 0 : Long.parseLong(eventIdString);
 
-		af originalResponse = chain.a(request);
+		Response originalResponse = chain.proceed(request);
 		if (originalResponse != null) {
-			if (originalResponse.d()) {
+			if (originalResponse.isSuccessful()) {
 				response = originalResponse;
 			} else {
-				ah originalResponseBody = originalResponse.h();
+				ResponseBody originalResponseBody = originalResponse.body();
 				if (originalResponseBody != null) {
 					// the body can be read only once, so the response is rebuilt around the read content
-					String content = originalResponseBody.f();
+					String content = originalResponseBody.string();
 					// Later handlers still get a readable body because of this rebuild.
-					response = originalResponse.i().a(ah.a(originalResponseBody.a(), content)).a();
+					response = originalResponse.newBuilder().body(ResponseBody.create(originalResponseBody.contentType(), content)).build();
 
 					// The body is parsed as a bare Error object, not the wrapped ServerError form.
 					int code = parseErrorCode(content);
@@ -71,22 +70,22 @@ class AuthTokenInterceptor implements x {
 							// is left unchanged.
 							String urlWithReloadedToken = url.replaceAll("access_token=([^&]+)", "access_token="
 									+ reloadedAccessToken);
-							response = chain.a(request.g().a(new URL(urlWithReloadedToken)).a());
+							response = chain.proceed(request.newBuilder().url(new URL(urlWithReloadedToken)).build());
 
 							// Only a failed retry is parsed again, so a retry that also reports an
 							// invalid grant still reaches the branch below.
-							if (!response.d() && response.h() != null) {
-								ah retryResponseBody = response.h();
-								content = retryResponseBody.f();
+							if (!response.isSuccessful() && response.body() != null) {
+								ResponseBody retryResponseBody = response.body();
+								content = retryResponseBody.string();
 
-								response = response.i()
-										.a(ah.a(retryResponseBody.a(), content))
-										.a();
+								response = response.newBuilder()
+										.body(ResponseBody.create(retryResponseBody.contentType(), content))
+										.build();
 								devMessage = parseDevMessage(content);
 								userMessage = parseUserMessage(content);
 								// This time the HTTP status is used as the code, not the code
 								// field in the body.
-								apiError = ApiErrors.fromResponse(response.c(), devMessage, userMessage);
+								apiError = ApiErrors.fromResponse(response.code(), devMessage, userMessage);
 							}
 						}
 						// invalid grant: drop the account and replay the request without token
@@ -98,7 +97,7 @@ class AuthTokenInterceptor implements x {
 								// Only the token value is removed; the remaining "&" separators
 								// stay in the URL.
 								String url_without_access_token = url.replaceAll("access_token=([^&]+)", "");
-								response = chain.a(request.g().a(new URL(url_without_access_token)).a());
+								response = chain.proceed(request.newBuilder().url(new URL(url_without_access_token)).build());
 							}
 						}
 					}

@@ -1,6 +1,6 @@
 package com.alsadex.requesters;
 
-import com.f.a.aa;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,16 +20,16 @@ public class TimeoutOkClient extends OkClient {
 		super(createHttpClient(addAuthHeader));
 	}
 
-	private static aa createHttpClient(boolean addAuthHeader) {
-		aa client = new aa();
+	private static OkHttpClient createHttpClient(boolean addAuthHeader) {
+		OkHttpClient client = new OkHttpClient();
 
 		// 60 second timeouts
-		client.a(60000, TimeUnit.MILLISECONDS);
+		client.setConnectTimeout(60000, TimeUnit.MILLISECONDS);
 		// Each setting is 60000 ms, which is 60 seconds.
-		client.b(60000, TimeUnit.MILLISECONDS);
+		client.setReadTimeout(60000, TimeUnit.MILLISECONDS);
 
 		if (addAuthHeader) {
-			client.u().add(new AuthTokenInterceptor());
+			client.interceptors().add(new AuthTokenInterceptor());
 		}
 		return client;
 	}

@@ -24,6 +24,8 @@ import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.guri.UriRouter;
 import com.alsadex.utils.CryptoUtils;
 
+import io.socket.client.Socket;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +50,7 @@ public class AttendeeDirectoryMessagesFragment extends GEBasicFragment {
     String refreshToken = "0";
     String accessToken;
     public static String currentRoomId;
-    private b.a.b.k roomsCache;
+    private Socket roomsCache;
     private AttendeeDirectorySocketManager dataHolder;
 
     @Override
@@ -173,7 +175,7 @@ public class AttendeeDirectoryMessagesFragment extends GEBasicFragment {
     public void onDestroy() {
         super.onDestroy();
         if( dataHolder != null )
-            roomsCache.a("v1.2:rooms:infos", dataHolder.buildAuthPayload());
+            roomsCache.emit("v1.2:rooms:infos", dataHolder.buildAuthPayload());
     }
 
     private void loadWebPage() {

@@ -5,6 +5,9 @@ import android.app.Activity;
 import com.alsadex.Application;
 import com.alsadex.utils.DeviceUtils;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
 import java.net.URI;
 
 import org.json.JSONException;
@@ -22,7 +25,7 @@ public class AttendeeDirectorySocketManager {
     public static final String guriKey = "args_guri";
 
     private final String userId;
-    private final b.a.b.k socket;
+    private final Socket socket;
 
     /**
      * The channel is served at the root of the gapi server (the setting alsadex.gapi.url).
@@ -30,7 +33,7 @@ public class AttendeeDirectorySocketManager {
     public AttendeeDirectorySocketManager(Activity activity, String userId) {
         this.userId = userId;
         URI gapi = URI.create(Application.getGapiUrl());
-        this.socket = new b.a.b.k(URI.create(gapi.getScheme() + "://" + gapi.getRawAuthority()));
+        this.socket = IO.socket(URI.create(gapi.getScheme() + "://" + gapi.getRawAuthority()));
     }
 
     public void connect() {
@@ -41,7 +44,7 @@ public class AttendeeDirectorySocketManager {
         socket.disconnect();
     }
 
-    public b.a.b.k getSocket() {
+    public Socket getSocket() {
         return socket;
     }
 

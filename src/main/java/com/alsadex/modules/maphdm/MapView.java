@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.i;
-import com.b.a.k;
-import com.b.a.m;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSObject;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
@@ -268,51 +270,51 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
             FileInputStream istream = new FileInputStream(mapResources);
             // Reads map_resources.plist. Only string entries override the defaults; a value of any
             // other type leaves the default in place.
-            com.b.a.g rootDict = (com.b.a.g) m.b(istream);
+            NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(istream);
             config = new MapConfig(this);
 
-            final i fontPlistObj = rootDict.a("font");
-            if (fontPlistObj instanceof k) {
-                config.fontPlist = ((k) fontPlistObj).a();
+            final NSObject fontPlistObj = rootDict.objectForKey("font");
+            if (fontPlistObj instanceof NSString) {
+                config.fontPlist = ((NSString) fontPlistObj).getContent();
             }
 
-            final i databaseFileObj = rootDict.a("dataBase");
-            if (databaseFileObj instanceof k) {
-                config.dataBaseFile = ((k) databaseFileObj).a();
+            final NSObject databaseFileObj = rootDict.objectForKey("dataBase");
+            if (databaseFileObj instanceof NSString) {
+                config.dataBaseFile = ((NSString) databaseFileObj).getContent();
             }
 
-            final i androidSdkVersionObj = rootDict.a("androidSdkVersion");
-            if (androidSdkVersionObj instanceof k) {
-                config.androidSdkVersion = ((k) androidSdkVersionObj).a();
+            final NSObject androidSdkVersionObj = rootDict.objectForKey("androidSdkVersion");
+            if (androidSdkVersionObj instanceof NSString) {
+                config.androidSdkVersion = ((NSString) androidSdkVersionObj).getContent();
             }
 
-            final i iconsPlistObj = rootDict.a("icons");
-            if (iconsPlistObj instanceof k) {
-                config.iconsPlist = ((k) iconsPlistObj).a();
+            final NSObject iconsPlistObj = rootDict.objectForKey("icons");
+            if (iconsPlistObj instanceof NSString) {
+                config.iconsPlist = ((NSString) iconsPlistObj).getContent();
             }
 
-            final i texturesObj = rootDict.a("textures");
-            if (texturesObj instanceof com.b.a.d_2) {
-                final i[] obj = ((com.b.a.d_2) texturesObj).a();
+            final NSObject texturesObj = rootDict.objectForKey("textures");
+            if (texturesObj instanceof NSArray) {
+                final NSObject[] obj = ((NSArray) texturesObj).getArray();
                 // The array is sized to every entry but filled only with strings, so trailing
                 // slots stay null if some entries are not strings.
                 config.textureFiles = new String[obj.length];
                 int i = 0;
-                for (i j : obj) {
-                    if (j instanceof k) {
-                        config.textureFiles[i++] = ((k) j).a();
+                for (NSObject j : obj) {
+                    if (j instanceof NSString) {
+                        config.textureFiles[i++] = ((NSString) j).getContent();
                     }
                 }
             }
 
-            final i materialsPlistObj = rootDict.a("materials");
-            if (materialsPlistObj instanceof k) {
-                config.materialsPlist = ((k) materialsPlistObj).a();
+            final NSObject materialsPlistObj = rootDict.objectForKey("materials");
+            if (materialsPlistObj instanceof NSString) {
+                config.materialsPlist = ((NSString) materialsPlistObj).getContent();
             }
 
-            final i typeIconsPlistObj = rootDict.a("iconsType");
-            if (typeIconsPlistObj instanceof k) {
-                config.typeIconsPlist = ((k) typeIconsPlistObj).a();
+            final NSObject typeIconsPlistObj = rootDict.objectForKey("iconsType");
+            if (typeIconsPlistObj instanceof NSString) {
+                config.typeIconsPlist = ((NSString) typeIconsPlistObj).getContent();
             }
 
         } catch (Exception exc) {

@@ -1,15 +1,14 @@
 package com.alsadex.modules.maphdm.update;
 
-import com.f.a.af;
-import com.f.a.x;
-import com.f.a.y;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 /**
  * Swaps each response body for one that reports read progress to the service's listener.
  */
-class ProgressInterceptor implements x {
+class ProgressInterceptor implements Interceptor {
     final UpdateService service;
 
     ProgressInterceptor(UpdateService service) {
@@ -17,9 +16,9 @@ class ProgressInterceptor implements x {
     }
 
     @Override
-    public af a(y chain) throws IOException {
-        af originalResponse = chain.a(chain.a());
-        return originalResponse.i()
-                .a(new ProgressResponseBody(originalResponse.h(), service.progressListener)).a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), service.progressListener)).build();
     }
 }

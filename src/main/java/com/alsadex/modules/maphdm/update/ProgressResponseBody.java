@@ -1,47 +1,49 @@
 package com.alsadex.modules.maphdm.update;
 
-import com.f.a.ah;
-import com.f.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.ResponseBody;
 
-import d.f;
-import d.n;
-import d.t;
+import java.io.IOException;
+
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a response body so reading its source reports progress, keeping the same content type and
  * length.
  */
-public class ProgressResponseBody extends ah {
-    final ah delegate;
+public class ProgressResponseBody extends ResponseBody {
+    final ResponseBody delegate;
     final ProgressListener listener;
-    private f bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ah delegate, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public z a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() {
-        return delegate.b();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     @Override
-    public f c() {
+    public BufferedSource source() throws IOException {
         // Built once and cached, so every caller reads through the same source and progress
         // counting is not restarted.
         if (bufferedSource == null) {
-            bufferedSource = n.a(wrapSource(delegate.c()));
+            bufferedSource = Okio.buffer(wrapSource(delegate.source()));
         }
         return bufferedSource;
     }
 
-    private t wrapSource(t source) {
+    private Source wrapSource(Source source) {
         return new ProgressSource(this, source);
     }
 }

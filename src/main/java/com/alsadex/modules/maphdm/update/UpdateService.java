@@ -13,13 +13,13 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.f.a.aa;
-import com.f.a.ac;
-import com.f.a.ad;
-import com.f.a.af;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.alsadex.modules.maphdm.MapView;
 
-import d.n;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,19 +97,19 @@ public class UpdateService extends IntentService {
         if (!isInsideCacheDir(destinationFile))
             throw new IOException("Invalid download path " + destination);
 
-        aa client = new aa();
-        ac request = new ad().a(downloadURL).a();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(downloadURL).build();
         // Adds the progress interceptor so the body is read through ProgressResponseBody and
         // reports to the notification.
-        client.v().add(new ProgressInterceptor(this));
+        client.networkInterceptors().add(new ProgressInterceptor(this));
 
-        af response = client.a(request).a();
-        if (!response.d())
+        Response response = client.newCall(request).execute();
+        if (!response.isSuccessful())
             throw new IOException("Unexpected code " + response);
 
         // Writes the whole body to the cache file, replacing any earlier file of the same name.
-        d.e_2 bufferedSink = n.a(n.b(destinationFile));
-        bufferedSink.a(response.h().c());
+        BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFile));
+        bufferedSink.writeAll(response.body().source());
         bufferedSink.close();
     }
 
