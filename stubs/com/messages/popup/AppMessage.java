@@ -3,7 +3,7 @@ package com.messages.popup;
 
 import android.app.Activity;
 
-import com.c.a.b_2;
+import com.devspark.appmsg.AppMsg;
 
 public class AppMessage extends com.popup.message.AppMessage {
 
@@ -11,7 +11,7 @@ public class AppMessage extends com.popup.message.AppMessage {
         super(context);
     }
 
-    public static AppMessage makeText(Activity context, CharSequence text, b_2 style) {
+    public static AppMessage makeText(Activity context, CharSequence text, AppMsg.Style style) {
         AppMessage msg = new AppMessage(context);
         msg.setUp(text, style);
         return msg;

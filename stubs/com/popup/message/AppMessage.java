@@ -1,20 +1,27 @@
-// Stand-in for AppMsg under a renamed package: an AppMsg (via com.c.a.a_2) with STYLE_ERROR = AppMsg.STYLE_ALERT.
+// Stand-in for AppMsg under a renamed package: an AppMsg (com.devspark.appmsg.AppMsg) with STYLE_ERROR = AppMsg.STYLE_ALERT.
 package com.popup.message;
 
 import android.app.Activity;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.devspark.appmsg.AppMsg;
 
-public class AppMessage extends a_2 {
+public class AppMessage extends AppMsg {
 
-    public static final b_2 STYLE_ERROR = a_2.a;
+    public static final AppMsg.Style STYLE_ERROR = AppMsg.STYLE_ALERT;
 
     public AppMessage(Activity context) {
         super(context);
     }
 
-    public static AppMessage makeText(Activity context, CharSequence text, b_2 style) {
+    /** Takes the view and duration AppMsg.makeText builds for this text and style. */
+    protected void setUp(CharSequence text, Style style) {
+        AppMsg made = AppMsg.makeText(getActivity(), text, style);
+        setView(made.getView());
+        setDuration(made.getDuration());
+        setFloating(made.isFloating());
+    }
+
+    public static AppMessage makeText(Activity context, CharSequence text, AppMsg.Style style) {
         AppMessage msg = new AppMessage(context);
         msg.setUp(text, style);
         return msg;

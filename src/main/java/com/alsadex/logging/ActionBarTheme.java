@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.b.ax;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.eventinit.CachedSingleton;
 import com.alsadex.jfhod.R;
@@ -62,7 +62,7 @@ public class ActionBarTheme extends CachedSingleton {
     /**
      * Applies the general background to the view
      */
-    public void applyBackground(View view, Context context, ax imageTarget) {
+    public void applyBackground(View view, Context context, Target imageTarget) {
         // The imageTarget parameter is not used here; subclasses can use it to load remote images.
         setViewBackground(view, new ColorDrawable(context.getResources().getColor(
                 R.color.holo_light)));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.f.b.ax;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.jfhod.R;
@@ -47,7 +47,7 @@ public class DefaultTheme extends DesignTheme {
     }
 
     @Override
-    public void applyBackground(View view, Context context, ax imageTarget) {
+    public void applyBackground(View view, Context context, Target imageTarget) {
         // Always sets a background, even on an ImageView, unlike setViewBackground in the base
         // theme.
         view.setBackgroundDrawable(ContextCompat.getDrawable(context,

@@ -3,7 +3,7 @@ package com.alsadex.utils;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.c.a.a_2;
+import com.devspark.appmsg.AppMsg;
 import com.messages.popup.AppMessage;
 import com.alsadex.jfhod.R;
 
@@ -18,7 +18,7 @@ public final class PopupFactory {
     /**
      * Shows the popup; it dismisses itself once its duration is over.
      */
-    public static void showPopup(a_2 popup) {
+    public static void showPopup(AppMsg popup) {
         popup.show();
     }
 

@@ -114,8 +114,8 @@ public class CardInfoAdapter extends BaseAdapter {
         if (item.getImageUrl() != null && item.getImageUrl().length() > 0) {
             ImageLoader
                     .getPicasso(context)
-                    .a(item.getImageUrl())
-                    .a(viewHolder.icon);
+                    .load(item.getImageUrl())
+                    .into(viewHolder.icon);
             viewHolder.icon.setVisibility(View.VISIBLE);
         } else if (item.getIcon() == null) {
             viewHolder.icon.setVisibility(View.GONE);

@@ -2,14 +2,14 @@ package com.alsadex.common.image2;
 
 import android.graphics.Bitmap;
 
-import com.f.b.az;
+import com.squareup.picasso.Transformation;
 import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.DisplayUtils;
 
-public class BlurTransformation implements az {
+public class BlurTransformation implements Transformation {
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Downscaling first keeps the blur cheap; a 2dp factor of 4px halves each side twice, e.g.
         // 400x200 becomes 100x50.
         int sampling = DisplayUtils.dpToPx(2);
@@ -34,7 +34,7 @@ public class BlurTransformation implements az {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "blur()";
     }
 }

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.f.b.ai;
-import com.f.b.ao;
-import com.f.b.ar;
-import com.f.b.as;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.alsadex.utils.BitmapUtils;
 
 /**
  * Serves "colors:" URIs as solid-colour bitmaps built from the last path segment.
  */
-public class ColorRequestHandler extends ar {
+public class ColorRequestHandler extends RequestHandler {
 
     private Context context;
 
@@ -23,15 +22,15 @@ public class ColorRequestHandler extends ar {
     }
 
     @Override
-    public boolean a(ao data) {
-        return "colors".equals(data.d.getScheme());
+    public boolean canHandleRequest(Request data) {
+        return "colors".equals(data.uri.getScheme());
     }
 
     @Override
-    public as a(ao request, int networkPolicy) {
-        Bitmap bitmap = loadBitmap(request.d);
+    public Result load(Request request, int networkPolicy) {
+        Bitmap bitmap = loadBitmap(request.uri);
         // A null result means this handler produced no bitmap.
-        return bitmap != null ? new as(bitmap, ai.DISK) : null;
+        return bitmap != null ? new Result(bitmap, Picasso.LoadedFrom.DISK) : null;
     }
 
     private Bitmap loadBitmap(Uri uri) {

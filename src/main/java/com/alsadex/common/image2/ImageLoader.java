@@ -6,45 +6,43 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.f.b.ae;
-import com.f.b.af;
-import com.f.b.ah;
-import com.f.b.aq;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.alsadex.logging.Logger;
 import com.alsadex.utils.ColorUtils;
 
 public class ImageLoader {
 
-	private static ae picasso = null;
+	private static Picasso picasso = null;
 
 	/**
 	 * Builds the shared instance lazily on first use; later context arguments are ignored.
 	 */
-	public static ae getPicasso(Context context) {
+	public static Picasso getPicasso(Context context) {
 
 		if (picasso == null) {
-			picasso = new af(context).
-					a(new ResourceRequestHandler(context)).
-					a(new ColorRequestHandler(context)).
-					a(new ah() {
+			picasso = new Picasso.Builder(context).
+					downloader(new ResourceRequestHandler(context)).
+					addRequestHandler(new ColorRequestHandler(context)).
+					listener(new Picasso.Listener() {
 						
 						@Override
-						public void a(ae picasso, Uri uri, Exception ex) {
+						public void onImageLoadFailed(Picasso picasso, Uri uri, Exception ex) {
 							 Logger.error(ex, "Picasso failed for uri %s", uri);
 						}
 					}).
-					a();
+					build();
 		}
 		return picasso;
 	}
 
-	public static aq load(Context context, String url) {
+	public static RequestCreator load(Context context, String url) {
 		return loadWithPlaceholder(context, url, 0);
 	}
 
-	public static aq loadWithPlaceholder(Context context, String url, int defaultColor) {
+	public static RequestCreator loadWithPlaceholder(Context context, String url, int defaultColor) {
         Uri uri = Uri.parse(url);
-		aq requestCreator = getPicasso(context).a(uri);
+		RequestCreator requestCreator = getPicasso(context).load(uri);
 
 		// The colour comes from the "placeholder" query parameter and falls back to defaultColor.
 		int color = parseColor(uri, defaultColor);
@@ -53,7 +51,7 @@ public class ImageLoader {
 			// White is used as a placeholder only when it is also the default; 0 means no
 			// placeholder at all.
 			if (color != Color.WHITE || color == defaultColor) {
-				requestCreator.a(new ColorDrawable(color));
+				requestCreator.placeholder(new ColorDrawable(color));
 			}
 		}
 		return requestCreator;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.f.b.ad;
-import com.f.b.p;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.OkHttpDownloader;
 import com.alsadex.Application;
 import com.alsadex.logging.Logger;
 import com.alsadex.utils.FileUtils;
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Resolves an image in order: bundled drawable, disk cache, then the parent loader, caching that
  * result on disk.
  */
-public class ResourceRequestHandler extends ad {
+public class ResourceRequestHandler extends OkHttpDownloader {
 
 	private Context context;
 
@@ -36,22 +36,22 @@ public class ResourceRequestHandler extends ad {
 	}
 
 	@Override
-	public p a(Uri uri, int networkPolicy) throws IOException {
-		p response = null;
+	public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
+		Downloader.Response response = null;
 		// The lowercased, sanitized last segment is used as the drawable name.
 		String filename = FileUtils.sanitizeName(uri.getLastPathSegment())
 				.toLowerCase();
 		InputStream stream = loadFromResources(filename);
 		if (stream != null) {
-			response = new p(stream, false);
+			response = new Downloader.Response(stream, false);
 		} else {
 			stream = loadFromDisk(uri);
 			if (stream != null) {
-				response = new p(stream, false);
+				response = new Downloader.Response(stream, false);
 			} else {
 				// Only responses fetched through the parent are written to the cache; resource and
 				// disk hits are not.
-				response = super.a(uri, networkPolicy);
+				response = super.load(uri, networkPolicy);
 				response = cacheResponse(response, networkPolicy,
 						uri.toString());
 			}
@@ -74,24 +74,24 @@ public class ResourceRequestHandler extends ad {
 		return stream;
 	}
 
-	private p cacheResponse(p response, int networkPolicy, String filename)
+	private Downloader.Response cacheResponse(Downloader.Response response, int networkPolicy, String filename)
 			throws IOException {
 		// Nothing is cached when the response has neither a stream nor a bitmap.
-		if (response != null && (response.b() != null || response.a() != null)) {
+		if (response != null && (response.getBitmap() != null || response.getInputStream() != null)) {
 			File destFile = FileUtils
 					.getCacheFile(context, filename.toString());
 			// An existing cache file is never overwritten.
 			if (!destFile.exists()) {
 				OutputStream stream = new FileOutputStream(destFile);
 				try {
-					if (response.a() != null) {
-						StreamUtils.copy(response.a(), stream);
+					if (response.getInputStream() != null) {
+						StreamUtils.copy(response.getInputStream(), stream);
 						// The network stream has been consumed by the copy, so the response is
 						// rebuilt to read from the cached file.
-						response = new p(new FileInputStream(destFile), true,
-								response.c());
+						response = new Downloader.Response(new FileInputStream(destFile), true,
+								response.getContentLength());
 					} else {
-						response.b().compress(Bitmap.CompressFormat.PNG, 90,
+						response.getBitmap().compress(Bitmap.CompressFormat.PNG, 90,
 								stream);
 					}
 					stream.close();
@@ -102,7 +102,7 @@ public class ResourceRequestHandler extends ad {
 					destFile.delete();
 					Logger.error(e, "Error while caching image %s in disk",
 							filename);
-					if (response.a() != null) {
+					if (response.getInputStream() != null) {
 						throw e instanceof IOException ? (IOException) e : new IOException(e);
 					}
 				} finally {

@@ -72,7 +72,7 @@ public class PhotoboothUploadTask extends EventUploadTask {
         Uri uriToUse = null;
         while (!finished) {
             try {
-                Bitmap bitmap = ImageLoader.getPicasso(context).a(uri).a(900 / sampleSize, 900 / sampleSize).d().f();
+                Bitmap bitmap = ImageLoader.getPicasso(context).load(uri).resize(900 / sampleSize, 900 / sampleSize).centerInside().get();
                 if (bitmap == null) {
                     Timber.e("Error while decoding uri %s", uri);
                 } else {

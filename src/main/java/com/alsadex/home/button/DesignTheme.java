@@ -12,7 +12,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.f.b.ax;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.AddressUtils;
 import com.alsadex.common.image.ImageLoader;
@@ -309,7 +309,7 @@ public class DesignTheme extends ActionBarTheme
 		return secondColors;
 	}
 
-	protected void applyBackgroundImage(View view, Context context, ax target)
+	protected void applyBackgroundImage(View view, Context context, Target target)
 	{
 		timber.log.Timber.d("setBackgroundImage");
 		String imageUrl = getBackgroundImageUrl();
@@ -323,8 +323,8 @@ public class DesignTheme extends ActionBarTheme
 			// nothing is loaded, leaving the old background.
 			if (view.getHeight() > 0 && view.getWidth() > 0)
 			{
-				com.alsadex.common.image2.ImageLoader.load(context, imageUrl).a(view.getWidth(), view.getHeight())
-						.c().a(target);
+				com.alsadex.common.image2.ImageLoader.load(context, imageUrl).resize(view.getWidth(), view.getHeight())
+						.centerCrop().into(target);
 			}
 		}
 	}
@@ -335,7 +335,7 @@ public class DesignTheme extends ActionBarTheme
 	}
 
 	@Override
-	public void applyBackground(View view, Context context, ax target)
+	public void applyBackground(View view, Context context, Target target)
 	{
 		if (design == null)
 			loadDesign();

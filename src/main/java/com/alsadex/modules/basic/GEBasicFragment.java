@@ -38,10 +38,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
-import com.f.b.ai;
-import com.f.b.ax;
+import com.devspark.appmsg.AppMsg;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.animation.FadingBackgroundDrawable;
 import com.alsadex.common.values.ScreenRefreshEvent;
@@ -57,15 +56,15 @@ import com.alsadex.utils.FragmentUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import uk.co.a.a.j;
-import uk.co.a.a.o;
+import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 /**
  * Base fragment for module screens. A fragment with no parent fragment is the root: it owns the
  * window background, action bar, adverts and decor padding, while nested fragments only inflate
  * their own layout.
  */
-public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignTheme> extends Fragment implements Animation.AnimationListener, ax {
+public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignTheme> extends Fragment implements Animation.AnimationListener, Target {
     private AdvertImageView bottomAdvert;
     private AdvertImageView topAdvert;
 
@@ -250,7 +249,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
     @Override
     public void onStop() {
         super.onStop();
-        a_2.d();
+        AppMsg.cancelAll();
         saveScrollState();
     }
 
@@ -477,7 +476,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
         // otherwise it stays plain.
         if (!TextUtils.isEmpty(header)) {
 
-            return j.a(title, o.a(getResources().getAssets(), header));
+            return CalligraphyUtils.applyTypefaceSpan(title, TypefaceUtils.load(getResources().getAssets(), header));
         } else {
             return title;
         }
@@ -730,7 +729,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // Image callbacks can come after the fragment has left its activity; getResources would
         // then fail, so they are dropped.
         if (getActivity() == null || isDetached()) {
@@ -741,12 +740,12 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         if (getActivity() == null || isDetached()) return;
 
         applyBackground(drawable);
@@ -790,8 +789,8 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
         });
     }
 
-    public a_2 createSnackbar(CharSequence message, b_2 callback) {
-        a_2 msg = a_2.a(getRootFragment().getActivity(), message, callback);
+    public AppMsg createSnackbar(CharSequence message, AppMsg.Style callback) {
+        AppMsg msg = AppMsg.makeText(getRootFragment().getActivity(), message, callback);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -799,7 +798,7 @@ public abstract class GEBasicFragment<T extends ModuleBase, V extends DesignThem
         // The top margin of one action bar height keeps the snackbar below the bar instead of over
         // it.
         layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
-        msg.a(layoutParams);
+        msg.setLayoutParams(layoutParams);
         return msg;
     }
 

@@ -79,7 +79,7 @@ public class CreditsFragment extends GEBasicFragment<CreditsModule, DesignTheme>
 
     public void setIcon(String url, String link) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.load(getActivity(), url).a(iconView);
+            ImageLoader.load(getActivity(), url).into(iconView);
         }
         setLink(iconView, link);
     }
@@ -92,7 +92,7 @@ public class CreditsFragment extends GEBasicFragment<CreditsModule, DesignTheme>
     public void setBanner(String url, String link, int color) {
         bannerView.setBackgroundColor(color);
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.load(getActivity(), url).a(bannerView);
+            ImageLoader.load(getActivity(), url).into(bannerView);
         }
         setLink(bannerView, link);
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.f.b.aq;
+import com.squareup.picasso.RequestCreator;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.services.FileUpload;
 import com.alsadex.utils.BitmapUtils;
@@ -59,16 +59,16 @@ public class ImageProcessTask implements Runnable {
             OutOfMemoryError error;
             try {
                 // Load image background.
-                aq requestCreator = ImageLoader.getPicasso(context)
-                        .a(params.getMaskUri());
+                RequestCreator requestCreator = ImageLoader.getPicasso(context)
+                        .load(params.getMaskUri());
 
                 if (params.getOutputWidth() > 0 && params.getOutputHeight() > 0) {
                     // For example, an output of 1920x1080 at scale 4 requests 480x270.
-                    requestCreator.a(params.getOutputWidth() / scale, params.getOutputHeight() / scale);
+                    requestCreator.resize(params.getOutputWidth() / scale, params.getOutputHeight() / scale);
                 }
 
                 // Loads the image synchronously, so this must not run on the main thread.
-                Bitmap background = requestCreator.f();
+                Bitmap background = requestCreator.get();
                 if (background == null) {
                     return photoUri;
                 }

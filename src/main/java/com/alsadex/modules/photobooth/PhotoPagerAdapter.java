@@ -44,12 +44,12 @@ class PhotoPagerAdapter extends PagerAdapter {
 		views.put(position, imageView);
 
 		ImageLoader.getPicasso(fragment.getHostFragment().getActivity())
-                .a(pictures[position])
-				.a()
-				.d()
-                .a(imageView, new com.f.b.f() {
+                .load(pictures[position])
+				.fit()
+				.centerInside()
+                .into(imageView, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Only the page currently shown starts the follow-up step; the 250 ms post
                         // is reset on each load, so only the latest load triggers it.
                         if (position == fragment.viewPager.getCurrentItem()) {
@@ -60,7 +60,7 @@ class PhotoPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                     }
                 });
 

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.f.b.aj;
+import com.squareup.picasso.Picasso;
 import com.alsadex.Application;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.auth.SessionHolder;
@@ -237,12 +237,12 @@ public class ProfileFragment extends GEBasicFragment {
         lockedText.setTextColor(getResources().getColor(R.color.ge_profile_text_header_color_reference));
 
         ImageLoader.getPicasso(getActivity().getApplicationContext())
-                .a(R.drawable.ic_action_edit_holo_dark)
-                .a(new CircleTransformation(2, false, String.format("#%06X", (0xFFFFFF & getResources()
+                .load(R.drawable.ic_action_edit_holo_dark)
+                .transform(new CircleTransformation(2, false, String.format("#%06X", (0xFFFFFF & getResources()
                         .getColor(R.color.ge_profile_icon_button_content_reference)))))
-                .c()
-                .a(DisplayUtils.dp(25), DisplayUtils.dp(25))
-                .a(avatarEditRemove);
+                .centerCrop()
+                .resize(DisplayUtils.dp(25), DisplayUtils.dp(25))
+                .into(avatarEditRemove);
 
         descriptionText.setTextColor(getResources().getColor(R.color.ge_profile_text_header_color_reference));
 
@@ -490,17 +490,17 @@ public class ProfileFragment extends GEBasicFragment {
                 // The first blur load uses the current blurredBackground height, which may still
                 // be zero before layout.
                 ImageLoader.load(getActivity().getApplicationContext(), profileEntity.getIcon())
-                        .a(new BlurTransformation())
-                        .a(decorView.getWidth(), blurredBackground.getHeight())
-                        .a(aj.HIGH)
-                        .c()
-                        .a(blurredBackground);
+                        .transform(new BlurTransformation())
+                        .resize(decorView.getWidth(), blurredBackground.getHeight())
+                        .priority(Picasso.Priority.HIGH)
+                        .centerCrop()
+                        .into(blurredBackground);
 
                 ImageLoader.load(getActivity().getApplicationContext(), profileEntity.getIcon())
-                        .a(new CircleTransformation(0))
-                        .c()
-                        .a(avatarSize, avatarSize)
-                        .a(avatarPicture);
+                        .transform(new CircleTransformation(0))
+                        .centerCrop()
+                        .resize(avatarSize, avatarSize)
+                        .into(avatarPicture);
 
                 headerParams.weight = 0.4f;
                 headerView.setLayoutParams(headerParams);
@@ -522,21 +522,21 @@ public class ProfileFragment extends GEBasicFragment {
                         // This callback can run after the fragment is detached, and getActivity()
                         // is not checked again here.
                         ImageLoader.load(getActivity().getApplicationContext(), profileEntity.getIcon())
-                                .a(new BlurTransformation())
-                                .a(decorView.getWidth(), blurredBackground.getHeight())
-                                .c()
-                                .a(blurredBackground);
+                                .transform(new BlurTransformation())
+                                .resize(decorView.getWidth(), blurredBackground.getHeight())
+                                .centerCrop()
+                                .into(blurredBackground);
                     }
                 });
             } else {
                 if (getActivity() != null) {
                     // Default avatar
                     ImageLoader.getPicasso(getActivity().getApplicationContext())
-                            .a(R.drawable.ic_avatar_guest_holo_dark)
-                            .a(new CircleTransformation(0))
-                            .c()
-                            .a(avatarSize, avatarSize)
-                            .a(avatarPicture);
+                            .load(R.drawable.ic_avatar_guest_holo_dark)
+                            .transform(new CircleTransformation(0))
+                            .centerCrop()
+                            .resize(avatarSize, avatarSize)
+                            .into(avatarPicture);
 
                     // Prepare a 1x1 square bitmap
                     Bitmap background = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);

@@ -146,7 +146,7 @@ public class GEGalleryActivity extends GEBaseActivity implements ViewPager.OnPag
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageLoader.load(GEGalleryActivity.this, getPath(images[position])).a(imageView);
+            ImageLoader.load(GEGalleryActivity.this, getPath(images[position])).into(imageView);
             return imageView;
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.c.a.a_2;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.cards.CommentActionListener;
 import com.alsadex.common.cards.CommentAdapter;
 import com.alsadex.common.cards.ListAdapterBase;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SocialBarController implements View.OnClickListener, View.OnLongClickListener, CommentActionListener, OnSendListener, com.sothree.slidinguppanel.b_2
+public class SocialBarController implements View.OnClickListener, View.OnLongClickListener, CommentActionListener, OnSendListener, SlidingUpPanelLayout.PanelSlideListener
 {
 	private ActionBarActivity activity;
 	private DesignTheme theme;
@@ -236,7 +236,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	
 	public void onRequestEvent(CommentRequest event)
 	{
-		a_2 popup=null;
+		AppMsg popup=null;
 		
 		switch (event.status) 
 		{
@@ -254,8 +254,8 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 			
 		case ERROR:
 			onLoadFinished();
-			popup=a_2.a(activity,event.cursor, a_2.a);
-			popup.a(listContainer);
+			popup=AppMsg.makeText(activity,event.cursor, AppMsg.STYLE_ALERT);
+			popup.setParent(listContainer);
 			PopupFactory.showPopup(popup);
 			break;
 		}
@@ -313,9 +313,9 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 		return slidingPanel.isPanelExpanded();
 	}
 	
-	public void showError(a_2 message)
+	public void showError(AppMsg message)
 	{
-		message.a(listContainer);
+		message.setParent(listContainer);
 		PopupFactory.showPopup(message);
 	}
 	
@@ -332,7 +332,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	 * Panel slide events
 	 */
 	@Override
-	public void a(View panel, float slideOffset) 
+	public void onPanelSlide(View panel, float slideOffset) 
 	{
 		// The arrow rotates with the drag, reaching 180 degrees when fully open.
 		expandButton.setRotationX(180*slideOffset);
@@ -350,13 +350,13 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	}
 	
 	@Override
-	public void b(View panel) 
+	public void onPanelExpanded(View panel) 
 	{
 		expandButton.setRotationX(180);
 	}
 
 	@Override
-	public void a(View panel) 
+	public void onPanelCollapsed(View panel) 
 	{
 		expandButton.setRotationX(0);
 		// Hides the keyboard whenever this callback fires, so the input never keeps the keyboard
@@ -365,10 +365,10 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	}
 
 	@Override
-	public void c(View panel) {}
+	public void onPanelAnchored(View panel) {}
 
 	@Override
-	public void d(View panel) {}
+	public void onPanelHidden(View panel) {}
 
 	/*
 	 * View.onClickListener Events

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * List of the modern home design, over a background image it receives as an image target. The
@@ -20,7 +20,7 @@ import com.f.b.ax;
  * darker the veil over it (opacity range). The size listener hears each size change, so the
  * image can be reloaded at the new size.
  */
-public class ModernDesignListView extends ListView implements ax {
+public class ModernDesignListView extends ListView implements Target {
 
 	private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Rect destination = new Rect();
@@ -87,16 +87,16 @@ public class ModernDesignListView extends ListView implements ax {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, ai from) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		background = bitmap;
 		invalidate();
 	}
 
 	@Override
-	public void a(Drawable errorDrawable) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 	}
 
 	@Override
-	public void b(Drawable placeHolderDrawable) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 	}
 }

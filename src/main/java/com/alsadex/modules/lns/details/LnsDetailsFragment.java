@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Spannable;
@@ -818,10 +818,10 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         ImageView backgroundMapImage = (ImageView) successLayout.findViewById(R.id.imageView_guide_me_background_map);
         if (backgroundMapImage != null) {
             ImageLoader.getPicasso(Application.getInstance().getApplicationContext()).
-                    a(R.drawable.guide_me_success_background_map).
-                    c().
-                    a(DisplayUtils.getInstance().x, DisplayUtils.getInstance().y / 5).
-                    a(backgroundMapImage);
+                    load(R.drawable.guide_me_success_background_map).
+                    centerCrop().
+                    resize(DisplayUtils.getInstance().x, DisplayUtils.getInstance().y / 5).
+                    into(backgroundMapImage);
         }
 
         TextView lnsNameText = (TextView) successLayout.findViewById(R.id.textView_guide_me_lns_name);
@@ -840,7 +840,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
      * Hides the header and the bottom bar.
      */
     private static void hideHeaderAndBar() {
-        bf.f(headerView, -1.0F);
+        ViewCompat.setElevation(headerView, -1.0F);
         bottomBar.setVisibility(View.GONE);
     }
 

@@ -95,9 +95,9 @@ public class PlanAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(plan.getThumbUrl())) {
 			ImageLoader.load(activity, plan.getThumbUrl())
-					.a()
-					.c()
-					.a(vh.thumbnail);
+					.fit()
+					.centerCrop()
+					.into(vh.thumbnail);
 		} else {
 			vh.thumbnail.setImageResource(R.drawable.ic_action_map_placeholder_holo_light);
 		}

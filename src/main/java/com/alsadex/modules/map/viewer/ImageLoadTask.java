@@ -40,7 +40,7 @@ class ImageLoadTask extends ThreadPoolAsyncTask<String, Void, Bitmap> {
 		String thumbUrl = params[0];
 
 		try {
-			return ImageLoader.getPicasso(fragment.getActivity()).a(thumbUrl).f();
+			return ImageLoader.getPicasso(fragment.getActivity()).load(thumbUrl).get();
 		} catch (IOException e) {
 			return null;
 		}

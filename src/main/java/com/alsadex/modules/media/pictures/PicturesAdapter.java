@@ -105,9 +105,9 @@ public class PicturesAdapter extends BaseAdapter {
                     .setImageResource(R.drawable.ic_action_picture_holo_light);
         } else {
             ImageLoader.loadWithPlaceholder(context, m.getThumb(), -13421773)
-                    .a()
-                    .c()
-                    .a(holder.thumb);
+                    .fit()
+                    .centerCrop()
+                    .into(holder.thumb);
         }
         // A recycled view may still carry an animation from its earlier position, so that
         // animation is cleared before reuse.

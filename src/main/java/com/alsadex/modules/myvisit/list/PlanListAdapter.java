@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.f.b.ax;
+import com.squareup.picasso.Target;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.jfhod.R;
 import com.alsadex.models.Plan;
@@ -79,7 +79,7 @@ public class PlanListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(plan.getThumbUrl())) {
             // Width and height both use icon_list_size, so the loaded thumbnail is square.
             int size = context.getResources().getDimensionPixelSize(R.dimen.icon_list_size);
-            ImageLoader.load(context, plan.getThumbUrl()).a(size, size).a((ax) currentPlan.title);
+            ImageLoader.load(context, plan.getThumbUrl()).resize(size, size).into((Target) currentPlan.title);
         }
 
         return v;

@@ -117,8 +117,8 @@ public class SectionListAdapter extends BaseAdapter {
         } else {
             holder.icon.setTag(entry.getIconUrl());
             ImageLoader.getPicasso(activity)
-                    .a(entry.getIconUrl())
-                    .a(holder.icon);
+                    .load(entry.getIconUrl())
+                    .into(holder.icon);
         }
         // Even positions get the even colour, so row 0, 2 and 4 share one background.
         if (position % 2 == 0) {

@@ -156,7 +156,7 @@ public class NetworkListAdapter extends BaseAdapter {
 			holder.icon.setImageDrawable(listItem.getIcon());
 		}
         else if(!TextUtils.isEmpty(listItem.getImageUrl()))
-            ImageLoader.getPicasso(this.context).a(listItem.getImageUrl()).a(holder.icon);
+            ImageLoader.getPicasso(this.context).load(listItem.getImageUrl()).into(holder.icon);
 
 		// Odd positions take the even selector and even positions the odd one; position 0 is
 		// therefore treated as the first, odd, row.

@@ -396,7 +396,7 @@ public class NetworkingConnectionGlobalFragment extends GEBasicFragment implemen
         if (getEventId() == event.getEventId()) {
             dismissBadgeDialog();
             dismissLoadingDialog();
-            PopupFactory.showPopup(createSnackbar(event.getMessage(), com.c.a.a_2.a));
+            PopupFactory.showPopup(createSnackbar(event.getMessage(), com.devspark.appmsg.AppMsg.STYLE_ALERT));
         }
     }
 

@@ -9,12 +9,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.text.TextUtils;
 
-import com.f.b.az;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops a bitmap to a centered circle, optionally with a border and a white ring drawn on top.
  */
-public class CircleTransformation implements az {
+public class CircleTransformation implements Transformation {
 	private int borderWidth =0;
 	private boolean borderInset = true;
 	private String borderColor = "";
@@ -36,7 +36,7 @@ public class CircleTransformation implements az {
 	 * source is recycled when a new bitmap was cut from it.
 	 */
 	@Override
-	public Bitmap a(Bitmap source) {
+	public Bitmap transform(Bitmap source) {
 		int size = Math.min(source.getWidth(), source.getHeight());
 
 		int x = (source.getWidth() - size) / 2;
@@ -89,7 +89,7 @@ public class CircleTransformation implements az {
 	}
 
 	@Override
-	public String a() {
+	public String key() {
 		return "circle";
 	}
 }

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.auth.ProfileAccountCallback;
 import com.alsadex.common.events.profile.ProfilePictureUpdatedEvent;
@@ -133,7 +133,7 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 			// The current avatar is drawn only when an account, an entity and an icon URL all
 			// exist.
 			if (account != null && entity != null && !TextUtils.isEmpty(entity.getIcon())) {
-				ImageLoader.load(getActivity().getApplicationContext(), entity.getIcon()).a(new CircleTransformation(0)).c().a(AVATAR_SIZE, AVATAR_SIZE).a(avatarView);
+				ImageLoader.load(getActivity().getApplicationContext(), entity.getIcon()).transform(new CircleTransformation(0)).centerCrop().resize(AVATAR_SIZE, AVATAR_SIZE).into(avatarView);
 			}
 		}
 		catch (Exception ex) {
@@ -197,9 +197,9 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 		UpdateProfilePictureService.start(getActivity(), getEventId(), photoUri, photoPath, isDeleteRequest ? "true":"false");
 	}
 
-	private ax photoTarget = new ax() {  
+	private Target photoTarget = new Target() {  
 		@Override  
-		public void a(Bitmap bitmap, ai from) {  
+		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {  
 
 			avatarView.setVisibility(View.VISIBLE);
 			avatarView.setImageBitmap(bitmap);
@@ -207,12 +207,12 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 		}  
 
 		@Override
-		public void a(Drawable errorDrawable) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			timber.log.Timber.e("Something is wrong while loading image captured or choosen into Target !");
 		}
 
 		@Override
-		public void b(Drawable placeHolderDrawable) {
+		public void onPrepareLoad(Drawable placeHolderDrawable) {
 		}
 	};
 
@@ -220,10 +220,10 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment implements Profile
 		try {
 			final Context context = getActivity();
 			// drop the cached image for this uri before loading the new preview
-			ImageLoader.getPicasso(context).b(photoUri);
+			ImageLoader.getPicasso(context).invalidate(photoUri);
 			// Loads into photoTarget, so the preview is shown only when that target's success
 			// callback runs.
-			ImageLoader.getPicasso(context.getApplicationContext()).a(photoUri).a(new CircleTransformation(0)).c().a(AVATAR_SIZE, AVATAR_SIZE).a(photoTarget);
+			ImageLoader.getPicasso(context.getApplicationContext()).load(photoUri).transform(new CircleTransformation(0)).centerCrop().resize(AVATAR_SIZE, AVATAR_SIZE).into(photoTarget);
 		} catch (Exception ex) {
 			timber.log.Timber.e(ex, "Error while decoding uri %s", photoUri);
 		}

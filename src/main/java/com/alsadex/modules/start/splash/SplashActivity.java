@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.auth.AccountHelper;
 import com.alsadex.auth.LeadsAccountHelper;
@@ -72,7 +72,7 @@ import java.util.concurrent.TimeUnit;
  * the init service too, then shows optional sponsor or timed splash images before opening the main
  * activity.
  */
-public class SplashActivity extends GEBaseActivity implements ax {
+public class SplashActivity extends GEBaseActivity implements Target {
 
     InfoEvent event;
     EventSplashHelper eventData;
@@ -190,8 +190,8 @@ public class SplashActivity extends GEBaseActivity implements ax {
 
                             if (imageUrls[0] != null) {
                                 imageUrls[0] = AddressUtils.normalize(imageUrls[0]);
-                                ImageLoader.load(SplashActivity.this, imageUrls[0]).a(contentView.getWidth(),
-                                        contentView.getHeight()).c().a(SplashActivity.this);
+                                ImageLoader.load(SplashActivity.this, imageUrls[0]).resize(contentView.getWidth(),
+                                        contentView.getHeight()).centerCrop().into(SplashActivity.this);
 
                                 if (DeviceUtils.isLollipopOrAbove()) {
                                     // A colour of 0 means none was found, so the status bar keeps
@@ -210,10 +210,10 @@ public class SplashActivity extends GEBaseActivity implements ax {
                                 if (id > 0) {
                                     Point windowSize = DisplayUtils.getScreenSize();
                                     ImageLoader.getPicasso(SplashActivity.this)
-                                            .a(id)
-                                            .a(windowSize.x, windowSize.y)
-                                            .c()
-                                            .a(SplashActivity.this);
+                                            .load(id)
+                                            .resize(windowSize.x, windowSize.y)
+                                            .centerCrop()
+                                            .into(SplashActivity.this);
                                 }
                             }
                             // This runs after the sizes are known, so the event's sponsor image is
@@ -272,7 +272,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                 String url = AddressUtils.normalize(event.getSpimg());
                 int destWidth = contentView.getMeasuredWidth();
                 int destHeight = contentView.getMeasuredHeight();
-                ImageLoader.load(this, url).a(contentView.getWidth(), contentView.getHeight()).c().g();
+                ImageLoader.load(this, url).resize(contentView.getWidth(), contentView.getHeight()).centerCrop().fetch();
             }
         }
 
@@ -433,8 +433,8 @@ public class SplashActivity extends GEBaseActivity implements ax {
                             if (!TextUtils.isEmpty(url)) {
                                 imageTarget.setSplash(nextSplash);
                                 Point windowSize = DisplayUtils.getScreenSize();
-                                ImageLoader.load(SplashActivity.this, url).a(
-                                        windowSize.x, windowSize.y).c().a(imageTarget);
+                                ImageLoader.load(SplashActivity.this, url).resize(
+                                        windowSize.x, windowSize.y).centerCrop().into(imageTarget);
                             }
                         }
                     }
@@ -448,8 +448,8 @@ public class SplashActivity extends GEBaseActivity implements ax {
                         if (!imageLoaded) {
                             String url = AddressUtils.normalize(event.getSpimg());
 
-                            ImageLoader.getPicasso(SplashActivity.this).a(url).a(contentView.getWidth(), contentView.getHeight()).c()
-                                    .a(imageTarget);
+                            ImageLoader.getPicasso(SplashActivity.this).load(url).resize(contentView.getWidth(), contentView.getHeight()).centerCrop()
+                                    .into(imageTarget);
                         }
                     }
                 });
@@ -857,7 +857,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         setBackgroundImage(bitmap);
 
         // Adds the tap action from a deep link, if one is given.
@@ -868,12 +868,12 @@ public class SplashActivity extends GEBaseActivity implements ax {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         // Do nothing
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         findViewById(android.R.id.content).setBackgroundDrawable(drawable);
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.alsadex.models.Splash;
 import com.alsadex.modules.stats.StatsTracker;
 
@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * Image target for sponsor and timed splashes. It shows the image, sets the tap action, schedules
  * auto-advance and records the splash.
  */
-class SplashImageTarget implements ax {
+class SplashImageTarget implements Target {
 
     private Splash splash;
     final SplashActivity activity;
@@ -30,7 +30,7 @@ class SplashImageTarget implements ax {
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // A result arriving after pause is dropped, so nothing is shown or scheduled while the
         // activity is in the background.
         if (activity.resumed) {
@@ -82,14 +82,14 @@ class SplashImageTarget implements ax {
      * A failed load skips straight to finishing the splash.
      */
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         if (activity.resumed) {
             activity.finishSplash();
         }
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 

@@ -29,8 +29,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.HomeBarStyleables;
 import com.alsadex.common.holders.TextHolder;
@@ -56,7 +56,7 @@ import java.util.List;
  * Horizontal home toolbar that lays out one icon per module button, keeps an overflow
  * ActionMenuView as its last child, and can draw a fading blurred bitmap behind its children.
  */
-public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemClickListener, ax {
+public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemClickListener, Target {
 
     public static final String notificationModule = PushNotificationStore.getKey();
     HomeButtonCallbacks callbacks;
@@ -318,10 +318,10 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
                 // load replaces it.
                 if(mAuthLnsEntity != null && !TextUtils.isEmpty(mAuthLnsEntity.getIcon()))
                 ImageLoader.load(Application.getInstance().getApplicationContext(), mAuthLnsEntity.getIcon())
-                        .a(new CircleTransformation(2))
-                        .c()
-                        .a(DisplayUtils.toPx(28), DisplayUtils.toPx(28))
-                        .a(imageView);
+                        .transform(new CircleTransformation(2))
+                        .centerCrop()
+                        .resize(DisplayUtils.toPx(28), DisplayUtils.toPx(28))
+                        .into(imageView);
             }
         }
     }
@@ -413,7 +413,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // The fade-in runs only for a new bitmap, so a repeated delivery does not flash.
         if (blurBitmap != bitmap) {
             blurBitmap = bitmap;
@@ -425,13 +425,13 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         // Clears the blur without invalidating, so the old blur stays drawn until the next redraw.
         blurBitmap = null;
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         // Clears the blur and redraws at once so it disappears.
         blurBitmap = null;
         invalidate();

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.models.AdvertCampaign;
 import com.alsadex.utils.ImageUrlUtils;
@@ -22,7 +22,7 @@ import fr.castorflex.android.ForegroundFeedbackImageView.ForegroundFeedbackImage
  * onAdvertShown, so a caller always hears back once per bind.
  */
 public class AdvertImageView extends ForegroundFeedbackImageView implements
-		View.OnClickListener, ax {
+		View.OnClickListener, Target {
 
     public AdvertImageView(Context context) {
         this(context, null);
@@ -85,8 +85,8 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements
     private void loadImageScaled(String src, final int width) {
         // Only the width is given (height 0), so the image keeps its aspect ratio at the view's
         // width.
-        ImageLoader.load(getContext(), src).a(width, 0)
-                .e().a((ax) this);
+        ImageLoader.load(getContext(), src).resize(width, 0)
+                .onlyScaleDown().into((Target) this);
     }
 
 	
@@ -102,7 +102,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements
 	}
 
 	@Override
-	public void a(Bitmap bitmap, ai arg1) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
 		setImageBitmap(bitmap);
 		// The view becomes clickable only after a bitmap arrives. A failed load clears the
 		// listener so an empty advert cannot be clicked.
@@ -113,7 +113,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements
 	}
 
 	@Override
-	public void a(Drawable arg0) {
+	public void onBitmapFailed(Drawable arg0) {
 		// A failure still counts as shown, so whatever waits on onAdvertShown is not left hanging.
 		setOnClickListener(null);
 		if (callback != null) {
@@ -122,7 +122,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements
 	}
 
 	@Override
-	public void b(Drawable arg0) {
+	public void onPrepareLoad(Drawable arg0) {
 		
 	}
 

@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Image target that puts the loaded bitmap, or the drawable passed to either other callback, into
  * the background instead of the image content.
  */
 public class BackgroundTargetableImageView extends ImageView implements
-		ax {
+		Target {
 
     public BackgroundTargetableImageView(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public class BackgroundTargetableImageView extends ImageView implements
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // The view's resources are passed in so the bitmap is scaled for the display's density.
         setBackgroundDrawable(
                 new BitmapDrawable(getResources(), bitmap)
@@ -38,12 +38,12 @@ public class BackgroundTargetableImageView extends ImageView implements
     }
 
     @Override
-    public void a(Drawable arg0) {
+    public void onBitmapFailed(Drawable arg0) {
         setBackgroundDrawable(arg0);
     }
 
     @Override
-    public void b(Drawable arg0) {
+    public void onPrepareLoad(Drawable arg0) {
         setBackgroundDrawable(arg0);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 
-import com.f.b.ai;
+import com.squareup.picasso.Picasso;
 
 /**
  * Turns off dithering, filtering and anti-aliasing so a small colour bitmap stretched over the
@@ -26,7 +26,7 @@ public class ColorsIndicatorImageView extends BackgroundTargetableImageView {
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         BitmapDrawable backgroundDrawable = new BitmapDrawable(getResources(), bitmap);
         backgroundDrawable.setDither(false);
         backgroundDrawable.setFilterBitmap(false);

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import fr.castorflex.android.ForegroundFeedbackImageView.ForegroundFeedbackImageView;
 
@@ -15,7 +15,7 @@ import fr.castorflex.android.ForegroundFeedbackImageView.ForegroundFeedbackImage
  * so whatever image was set before stays visible.
  */
 public class TargetForegroundFeedbackImageview extends
-		ForegroundFeedbackImageView implements ax {
+		ForegroundFeedbackImageView implements Target {
 
 	public TargetForegroundFeedbackImageview(Context context) {
 		super(context);
@@ -31,17 +31,17 @@ public class TargetForegroundFeedbackImageview extends
 	}
 
 	@Override
-	public void a(Bitmap bitmap, ai from) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		setImageBitmap(bitmap);
 	}
 
 	@Override
-	public void a(Drawable arg0) {
+	public void onBitmapFailed(Drawable arg0) {
 
 	}
 
 	@Override
-	public void b(Drawable arg0) {
+	public void onPrepareLoad(Drawable arg0) {
 
 	}
 

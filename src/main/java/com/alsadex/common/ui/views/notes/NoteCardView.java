@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.f.b.aq;
+import com.squareup.picasso.RequestCreator;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.common.ui.views.tags.AnnotationNoteTagView;
 import com.alsadex.common.ui.views.tags.TagViewContainer;
@@ -427,7 +427,7 @@ public class NoteCardView extends FrameLayout {
                     return;
                 }
             }
-            aq creator;
+            RequestCreator creator;
             Rect rect;
 
             rect = null;
@@ -440,14 +440,14 @@ public class NoteCardView extends FrameLayout {
                 ex.printStackTrace();
             }
 
-            creator = ImageLoader.getPicasso(getContext()).a(uri);
+            creator = ImageLoader.getPicasso(getContext()).load(uri);
 
             // A missing file or zero-sized bounds leaves the request at its natural size instead
             // of resizing it.
             if (null != rect && rect.width() > 0 && rect.height() > 0) {
-                creator.a(rect.width(), rect.height());
+                creator.resize(rect.width(), rect.height());
             }
-            creator.a(imageView);
+            creator.into(imageView);
         }
     }
 

@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * A TextView that can be given as an image target: the loaded image becomes its icon, on the
  * left of the text.
  */
-public class TargetTextView extends TextView implements ax {
+public class TargetTextView extends TextView implements Target {
 
 	private static final int ICON_SIZE_DP = 24;
 
@@ -23,7 +23,7 @@ public class TargetTextView extends TextView implements ax {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, ai from) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		Drawable icon = new BitmapDrawable(getResources(), bitmap);
 		int size = (int) (ICON_SIZE_DP * getResources().getDisplayMetrics().density);
 		icon.setBounds(0, 0, size, size);
@@ -31,10 +31,10 @@ public class TargetTextView extends TextView implements ax {
 	}
 
 	@Override
-	public void a(Drawable errorDrawable) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 	}
 
 	@Override
-	public void b(Drawable placeHolderDrawable) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 	}
 }

@@ -109,7 +109,7 @@ public class DashboardGridAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(button.getIcon())) {
             holder.icon.setImageResource(R.drawable.icon);
         } else {
-            ImageLoader.getPicasso(context).a(button.getIcon()).a(holder.icon);
+            ImageLoader.getPicasso(context).load(button.getIcon()).into(holder.icon);
         }
 
         // A recycled view may carry a previous button's filter, so it is cleared when this button

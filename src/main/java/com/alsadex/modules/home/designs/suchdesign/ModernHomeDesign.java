@@ -107,11 +107,11 @@ public class ModernHomeDesign extends HomeBarDesign implements AdapterView.OnIte
             MenuStyle style = MenuStyle.getInstance();
             // Only background type 2 gets a blurred image behind the list.
             if (style.getBackgroundType() == 2) {
-                ImageLoader.getPicasso(getContext()).a(style.getBackgroundImageUrl())
-                                 .a(listView.getMeasuredWidth(), listView.getMeasuredHeight())
-                                 .c()
-                                 .a(new BlurTransformation())
-                                 .a(listView);
+                ImageLoader.getPicasso(getContext()).load(style.getBackgroundImageUrl())
+                                 .resize(listView.getMeasuredWidth(), listView.getMeasuredHeight())
+                                 .centerCrop()
+                                 .transform(new BlurTransformation())
+                                 .into(listView);
             }
         }
     }

@@ -143,7 +143,7 @@ class ModernListAdapter extends BaseAdapter {
         holder.title.setText(builder);
         Context context = owner.getContext();
         if (!TextUtils.isEmpty(button.getIcon()) && context != null) {
-            ImageLoader.getPicasso(context).a(button.getIcon()).a(holder.icon);
+            ImageLoader.getPicasso(context).load(button.getIcon()).into(holder.icon);
         } else {
             // The drawable is cleared so a recycled row does not show the previous button's icon.
             holder.icon.setImageDrawable(null);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.b.ax;
+import com.squareup.picasso.Target;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.common.image2.ImageLoader;
@@ -92,8 +92,8 @@ public class FavoriteAction extends LnsActionHandler {
 
             // The remote icon is only loaded into views that are also Picasso targets. It loads
             // after the compound drawable has been set.
-            if (!TextUtils.isEmpty(icon) && getView() instanceof ax)
-                ImageLoader.getPicasso(getContext()).a(icon).a((ax) getView());
+            if (!TextUtils.isEmpty(icon) && getView() instanceof Target)
+                ImageLoader.getPicasso(getContext()).load(icon).into((Target) getView());
         }
     }
 

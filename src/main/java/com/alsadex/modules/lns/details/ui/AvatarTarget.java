@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.f.b.ai;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.alsadex.common.ui.CircularBitmapDrawable;
 
 /**
  * Shows a loaded bitmap cropped to a circle in the avatar view and makes it visible. The other
  * callbacks leave the view untouched.
  */
-class AvatarTarget implements ax {
+class AvatarTarget implements Target {
 
     final LnsHeaderView hostView;
 
@@ -21,19 +21,19 @@ class AvatarTarget implements ax {
     }
 
     @Override
-    public void a(final Bitmap bitmap, ai loadedFrom) {
+    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         CircularBitmapDrawable drawable = new CircularBitmapDrawable(hostView.getContext(), bitmap);
         hostView.avatarView.setImageDrawable(drawable);
         hostView.avatarView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 }

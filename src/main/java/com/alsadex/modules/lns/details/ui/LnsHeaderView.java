@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -27,8 +27,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.b.aq;
-import com.f.b.ax;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.common.ui.spans.AlphaForegroundSpan;
@@ -129,7 +129,7 @@ public class LnsHeaderView extends ViewGroup {
     /**
      * Created once per view, so every avatar load goes to the same target object.
      */
-    private ax avatarTarget = new AvatarTarget(this);
+    private Target avatarTarget = new AvatarTarget(this);
 
     public LnsHeaderView(final Context context) {
         this(context, null);
@@ -385,8 +385,8 @@ public class LnsHeaderView extends ViewGroup {
                 // Icon loads only when the action has an icon URL.
                 if (!TextUtils.isEmpty(action.getAction().getIcon())) {
                     ImageLoader.getPicasso(getContext())
-                            .a(action.getAction().getIcon())
-                            .a((ax) actionTextView);
+                            .load(action.getAction().getIcon())
+                            .into((Target) actionTextView);
                 }
 
                 action.bindView(actionTextView);
@@ -452,7 +452,7 @@ public class LnsHeaderView extends ViewGroup {
      * size and no custom target, the image is fitted instead. A custom target receives the bitmap
      * in place of the view.
      */
-    private void loadImage(final ImageView target, final String url, final ax iconTarget, final Animator animator, final int imageSize, final boolean isBackdrop) {
+    private void loadImage(final ImageView target, final String url, final Target iconTarget, final Animator animator, final int imageSize, final boolean isBackdrop) {
         if (TextUtils.isEmpty(url)) {
             target.setVisibility(View.GONE);
         } else {
@@ -460,18 +460,18 @@ public class LnsHeaderView extends ViewGroup {
                 animator.start();
             }
 
-            final aq requestCreator = ImageLoader.load(getContext(), url);
+            final RequestCreator requestCreator = ImageLoader.load(getContext(), url);
 
             if (imageSize > 0) {
-                requestCreator.a(imageSize, imageSize).c();
+                requestCreator.resize(imageSize, imageSize).centerCrop();
             } else if (iconTarget == null) {
-                requestCreator.a().c();
+                requestCreator.fit().centerCrop();
             }
 
             if (iconTarget != null) {
-                requestCreator.a(iconTarget);
+                requestCreator.into(iconTarget);
             } else {
-                requestCreator.a(target);
+                requestCreator.into(target);
             }
 
             // Non-backdrop images go from GONE to INVISIBLE so they keep layout space until the
@@ -577,7 +577,7 @@ public class LnsHeaderView extends ViewGroup {
 
         if (delta != 0) {
             // Raises elevation in step with scroll: 0 at rest, up to smallSpacing at full scroll.
-            bf.f(this, (float) -this.currentTranslationY / -delta * smallSpacing);
+            ViewCompat.setElevation(this, (float) -this.currentTranslationY / -delta * smallSpacing);
         }
     }
 

@@ -28,9 +28,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.b.ai;
-import com.f.b.aq;
-import com.f.b.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.image2.BlurTransformation;
 import com.alsadex.common.image2.ImageLoader;
@@ -364,11 +364,11 @@ public class ProfileHeaderView extends ViewGroup {
                 --actionsLeft;
                 ++line;
                 // The icon only loads when non-empty. The view is used as the image loader's
-                // target, so the inflated action view must also implement ax.
+                // target, so the inflated action view must also implement Target.
                 if (!TextUtils.isEmpty(action.getAction().getIcon())) {
                     ImageLoader.getPicasso(getContext())
-                            .a(action.getAction().getIcon())
-                            .a((ax)view);
+                            .load(action.getAction().getIcon())
+                            .into((Target)view);
                 }
                 action.bindView(view);
             }
@@ -421,18 +421,18 @@ public class ProfileHeaderView extends ViewGroup {
      * This target wraps the loaded bitmap in a circular drawable. It is kept in a field so the
      * loader keeps a strong reference to it while the request is running.
      */
-    private ax imageTarget = new ax() {
+    private Target imageTarget = new Target() {
         @Override
-        public void a(Bitmap bmp, ai arg1) {
+        public void onBitmapLoaded(Bitmap bmp, Picasso.LoadedFrom arg1) {
             final CircularBitmapDrawable bitmapDrawable = new CircularBitmapDrawable(getContext(), bmp);
             titleImageView.setImageDrawable(bitmapDrawable);
             titleImageView.setVisibility(VISIBLE);
         }
         @Override
-        public void a(Drawable arg0) {
+        public void onBitmapFailed(Drawable arg0) {
         }
         @Override
-        public void b(Drawable arg0) {
+        public void onPrepareLoad(Drawable arg0) {
         }
     };
 
@@ -442,25 +442,25 @@ public class ProfileHeaderView extends ViewGroup {
      * header colour, which stretches to fill the header.
      */
     private void loadImage(final ImageView view, String url,
-                           ax target,
+                           Target target,
                            Animator animator, int size, boolean useWiderImage, boolean blur) {
         final boolean hasUrl = !TextUtils.isEmpty(url);
         if (animator != null) {
             animator.start();
         }
-        aq creator;
+        RequestCreator creator;
         if (hasUrl) {
                 if (blur) {
                     creator = ImageLoader.load(getContext(), url)
-                            .a(new BlurTransformation());
+                            .transform(new BlurTransformation());
                 } else {
                     creator = ImageLoader.load(getContext(), url)
-                            .a(new CircleTransformation(0)).c()
-                            .a(DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(80));
+                            .transform(new CircleTransformation(0)).centerCrop()
+                            .resize(DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(80));
                 }
         } else {
             creator = ImageLoader.getPicasso(Application.getInstance().getApplicationContext())
-                    .a(R.drawable.ic_avatar_guest_holo_dark).a(new CircleTransformation(0)).c();
+                    .load(R.drawable.ic_avatar_guest_holo_dark).transform(new CircleTransformation(0)).centerCrop();
             final Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(getResources().getColor(R.color.ge_profile_background_header_color_reference));
             headerImageView.setImageBitmap(bitmap);
@@ -468,14 +468,14 @@ public class ProfileHeaderView extends ViewGroup {
             titleImageView.setVisibility(VISIBLE);
         }
         if (size > 0) {
-            creator.a(size, size).c();
+            creator.resize(size, size).centerCrop();
         } else if (target == null) {
-            creator.a().c();
+            creator.fit().centerCrop();
         }
         if (target != null) {
-            creator.a(target);
+            creator.into(target);
         } else if (hasUrl) {
-            creator.a(view);
+            creator.into(view);
         }
 
         // When useWiderImage is false, the view is only raised from GONE to INVISIBLE, so it keeps

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
-import com.f.b.ax;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.cards.ListAdapterBase;
 import com.alsadex.common.image2.ImageLoader;
@@ -140,7 +140,7 @@ public class CategoryAdapter extends ListAdapterBase<LnsCategory> implements
 
 
 		if (!TextUtils.isEmpty(category.getIcon())) {
-			ImageLoader.load(context, category.getIcon()).a(
+			ImageLoader.load(context, category.getIcon()).into(
 					holder.iconView);
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
@@ -151,9 +151,9 @@ public class CategoryAdapter extends ListAdapterBase<LnsCategory> implements
 		// view itself is the load target.
 		if (category.getColor() != null) {
 			ImageLoader.getPicasso(context)
-					.a(new Uri.Builder().scheme("colors")
+					.load(new Uri.Builder().scheme("colors")
 							.appendPath(String.valueOf(category.getColor()))
-							.build()).a((ax) holder.colorIndicator);
+							.build()).into((Target) holder.colorIndicator);
 			holder.colorIndicator.setVisibility(View.VISIBLE);
 		} else {
 			holder.colorIndicator.setVisibility(View.GONE);

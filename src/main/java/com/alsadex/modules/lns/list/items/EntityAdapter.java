@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.b.ax;
+import com.squareup.picasso.Target;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.common.ui.views.textviews.SubtitableTextView;
 import com.alsadex.jfhod.R;
@@ -154,7 +154,7 @@ public class EntityAdapter extends StatusDialogAdapter {
         // The type column carries the icon URL.
         String iconUrl = LnsCursorColumns.readType(cursor);
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader.getPicasso(adapterContext).a(iconUrl).a(new ColorDrawable(Color.TRANSPARENT)).a().c().a(holder.iconView);
+            ImageLoader.getPicasso(adapterContext).load(iconUrl).placeholder(new ColorDrawable(Color.TRANSPARENT)).fit().centerCrop().into(holder.iconView);
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             holder.iconView.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class EntityAdapter extends StatusDialogAdapter {
         String categoryColor = LnsCursorColumns.readDescription(cursor);
         if (!TextUtils.isEmpty(categoryColor)) {
             ImageLoader.getPicasso(adapterContext)
-                    .a(new Uri.Builder().scheme("colors").appendPath(categoryColor).build()).a((ax) holder.colorIndicator);
+                    .load(new Uri.Builder().scheme("colors").appendPath(categoryColor).build()).into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
         } else {
             holder.colorIndicator.setVisibility(View.INVISIBLE);
@@ -175,16 +175,16 @@ public class EntityAdapter extends StatusDialogAdapter {
             // Status 1 shows green, 2 orange and 3 red; any other value shows gray.
             switch (LnsCursorColumns.readPosition(cursor)) {
                 case 1:
-                    ImageLoader.getPicasso(adapterContext).a(R.drawable.traffic_light_green).a(holder.lightView);
+                    ImageLoader.getPicasso(adapterContext).load(R.drawable.traffic_light_green).into(holder.lightView);
                     break;
                 case 2:
-                    ImageLoader.getPicasso(adapterContext).a(R.drawable.traffic_light_orange).a(holder.lightView);
+                    ImageLoader.getPicasso(adapterContext).load(R.drawable.traffic_light_orange).into(holder.lightView);
                     break;
                 case 3:
-                    ImageLoader.getPicasso(adapterContext).a(R.drawable.traffic_light_red).a(holder.lightView);
+                    ImageLoader.getPicasso(adapterContext).load(R.drawable.traffic_light_red).into(holder.lightView);
                     break;
                 default:
-                    ImageLoader.getPicasso(adapterContext).a(R.drawable.traffic_light_gray).a(holder.lightView);
+                    ImageLoader.getPicasso(adapterContext).load(R.drawable.traffic_light_gray).into(holder.lightView);
                     break;
             }
         }

@@ -42,8 +42,8 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 				// Picasso loads the icon asynchronously into the holder's image view.
 				ImageLoader
 						.getPicasso(inflater.getContext())
-						.a(url)
-						.a(holder.imageView);
+						.load(url)
+						.into(holder.imageView);
 			} else {
 				holder.imageView.setVisibility(View.GONE);
 			}

@@ -42,7 +42,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
 			if (entity.getIcon() != null) {
 				final String url = entity.getIcon();
 				holder.imageView.setVisibility(View.VISIBLE);
-				ImageLoader.getPicasso(inflater.getContext()).a(url).a(holder.imageView);
+				ImageLoader.getPicasso(inflater.getContext()).load(url).into(holder.imageView);
 			} else {
 				holder.imageView.setVisibility(View.GONE);
 			}
