@@ -28,7 +28,7 @@ import com.alsadex.services.SignInUpService;
 import com.alsadex.utils.CryptoUtils;
 import com.alsadex.utils.PopupFactory;
 import com.alsadex.utils.ViewUtils;
-import com.popup.message.AppMessage;
+import com.devspark.appmsg.AppMsg;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import com.alsadex.logging.Logger;
@@ -450,8 +450,8 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
      */
     public void onEventMainThread(final AuthResult result) {
         stopLoading();
-        AppMessage message =
-                AppMessage.makeText(getActivity(), result.message, AppMessage.STYLE_ERROR);
+        AppMsg message =
+                AppMsg.makeText(getActivity(), result.message, AppMsg.STYLE_ALERT);
         message.setParent(messageContainer);
         PopupFactory.showPopup(message);
     }

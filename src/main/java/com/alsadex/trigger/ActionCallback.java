@@ -1,10 +1,10 @@
 package com.alsadex.trigger;
 
-import com.popup.message.AppMessage;
+import com.devspark.appmsg.AppMsg;
 
 public interface ActionCallback {
     /**
      * appMessage is the popup the caller should display.
      */
-    public void onResult(AppMessage appMessage);
+    public void onResult(AppMsg appMessage);
 }

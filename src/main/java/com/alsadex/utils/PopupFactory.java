@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.devspark.appmsg.AppMsg;
-import com.messages.popup.AppMessage;
 import com.alsadex.jfhod.R;
 
 /**
@@ -25,9 +24,9 @@ public final class PopupFactory {
     /**
      * Tells that the account's email address must be confirmed first; shown in parent when one is given.
      */
-    public static AppMessage createEmailConfirmationPopup(Activity activity, ViewGroup parent) {
-        AppMessage message = AppMessage.makeText(activity, activity.getString(R.string.popup_email_not_confirmed),
-                AppMessage.STYLE_ERROR);
+    public static AppMsg createEmailConfirmationPopup(Activity activity, ViewGroup parent) {
+        AppMsg message = AppMsg.makeText(activity, activity.getString(R.string.popup_email_not_confirmed),
+                AppMsg.STYLE_ALERT);
         if (parent != null) {
             message.setParent(parent);
         }
@@ -37,8 +36,8 @@ public final class PopupFactory {
     /**
      * Asks to turn Bluetooth on so that nearby beacons can be detected.
      */
-    public static com.popup.message.AppMessage createBluetoothPopup(Activity activity) {
-        return com.popup.message.AppMessage.makeText(activity, activity.getString(R.string.popup_bluetooth_off),
-                com.popup.message.AppMessage.STYLE_ERROR);
+    public static AppMsg createBluetoothPopup(Activity activity) {
+        return AppMsg.makeText(activity, activity.getString(R.string.popup_bluetooth_off),
+                AppMsg.STYLE_ALERT);
     }
 }

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.messages.popup.AppMessage;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.Application;
 import com.alsadex.common.events.guideme.GuideMeResultEvent;
 import com.alsadex.common.events.actions.LinkSelectedEvent;
@@ -677,7 +677,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     public void onEventMainThread(RequestResult result) {
         // Only results whose request code equals this event's id are handled.
         if (result.getRequestCode() == getEventId()) {
-            AppMessage errorMessage = PopupFactory.createEmailConfirmationPopup(getActivity(), null);
+            AppMsg errorMessage = PopupFactory.createEmailConfirmationPopup(getActivity(), null);
 
             if (socialBarView != null && socialBarView.isPanelExpanded()) {
                 socialBarView.showError(errorMessage);
