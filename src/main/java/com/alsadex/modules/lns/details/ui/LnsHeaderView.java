@@ -661,70 +661,68 @@ public class LnsHeaderView extends ViewGroup {
     @Override
     protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         // Children are laid out on every pass, since their sizes can change without this view's bounds changing.
-        {
-            int y = 0;
+        int y = 0;
 
+        if (headerImageView.getVisibility() != GONE) {
+            headerImageView.layout(left, 0, right, headerImageView.getMeasuredHeight());
+            y += headerImageView.getMeasuredHeight();
+        }
+
+        int xTitle = left;
+        int xDescr = left;
+        if (avatarView.getVisibility() != GONE) {
+            final MarginLayoutParams margin = (MarginLayoutParams) avatarView.getLayoutParams();
+
+            final int x = margin.leftMargin;
+            xDescr = (x + avatarView.getMeasuredWidth());
+
+            int topMargin = margin.topMargin + y;
             if (headerImageView.getVisibility() != GONE) {
-                headerImageView.layout(left, 0, right, headerImageView.getMeasuredHeight());
-                y += headerImageView.getMeasuredHeight();
-            }
+                int startY = y;
 
-            int xTitle = left;
-            int xDescr = left;
-            if (avatarView.getVisibility() != GONE) {
-                final MarginLayoutParams margin = (MarginLayoutParams) avatarView.getLayoutParams();
+                final int titleHeight = titleView.getMeasuredHeight();
+                final MarginLayoutParams marginTitle = (MarginLayoutParams) titleView.getLayoutParams();
 
-                final int x = margin.leftMargin;
-                xDescr = (x + avatarView.getMeasuredWidth());
-
-                int topMargin = margin.topMargin + y;
-                if (headerImageView.getVisibility() != GONE) {
-                    int startY = y;
-
-                    final int titleHeight = titleView.getMeasuredHeight();
-                    final MarginLayoutParams marginTitle = (MarginLayoutParams) titleView.getLayoutParams();
-
-                    // With a header image, a tall avatar moves up so its bottom lines up with the
-                    // title's bottom and it overlaps the image. Otherwise it is centred on the
-                    // title.
-                    if (titleHeight < avatarView.getMeasuredHeight()) {
-                        startY = y - (avatarView.getMeasuredHeight()) + titleHeight;
-                    } else {
-                        startY += ((titleHeight - avatarView.getMeasuredHeight()) / 2);
-                    }
-
-                    topMargin = startY + marginTitle.topMargin;
-
-                }
-                avatarView.layout(x, topMargin, xDescr, topMargin + avatarView.getMeasuredHeight());
-
-                // The title always sits right of the avatar; the description only when there is no header image
-                xTitle = xDescr;
-                if (headerImageView.getVisibility() != GONE) {
-                    xDescr = left;
+                // With a header image, a tall avatar moves up so its bottom lines up with the
+                // title's bottom and it overlaps the image. Otherwise it is centred on the
+                // title.
+                if (titleHeight < avatarView.getMeasuredHeight()) {
+                    startY = y - (avatarView.getMeasuredHeight()) + titleHeight;
+                } else {
+                    startY += ((titleHeight - avatarView.getMeasuredHeight()) / 2);
                 }
 
-            }
+                topMargin = startY + marginTitle.topMargin;
 
-            if (titleView.getVisibility() != GONE) {
-                final MarginLayoutParams margin = (MarginLayoutParams) titleView.getLayoutParams();
-                titleView.layout(xTitle + margin.leftMargin, y + margin.topMargin, xTitle + margin.leftMargin + titleView.getMeasuredWidth(), margin.topMargin + y + titleView.getMeasuredHeight());
-                y += titleView.getHeight() + margin.topMargin + margin.bottomMargin;
             }
+            avatarView.layout(x, topMargin, xDescr, topMargin + avatarView.getMeasuredHeight());
 
-            if (descriptionView.getVisibility() != GONE) {
-                final MarginLayoutParams margin = (MarginLayoutParams) descriptionView.getLayoutParams();
-                descriptionView.layout(xDescr + margin.leftMargin, y + margin.topMargin, xDescr + margin.leftMargin + descriptionView.getMeasuredWidth(), margin.topMargin + y + descriptionView.getMeasuredHeight());
-                y += descriptionView.getHeight() + margin.topMargin + margin.bottomMargin;
-            }
-
-            if (actionsContainer.getVisibility() != GONE) {
-                final MarginLayoutParams margin = (MarginLayoutParams) actionsContainer.getLayoutParams();
-                // Pinned to the bottom of the measured height, not placed at y.
-                actionsContainer.layout(margin.leftMargin + left, getMeasuredHeight() - margin.bottomMargin - actionsContainer.getMeasuredHeight(), margin.rightMargin + right, getMeasuredHeight() - margin.bottomMargin);
+            // The title always sits right of the avatar; the description only when there is no header image
+            xTitle = xDescr;
+            if (headerImageView.getVisibility() != GONE) {
+                xDescr = left;
             }
 
         }
+
+        if (titleView.getVisibility() != GONE) {
+            final MarginLayoutParams margin = (MarginLayoutParams) titleView.getLayoutParams();
+            titleView.layout(xTitle + margin.leftMargin, y + margin.topMargin, xTitle + margin.leftMargin + titleView.getMeasuredWidth(), margin.topMargin + y + titleView.getMeasuredHeight());
+            y += titleView.getHeight() + margin.topMargin + margin.bottomMargin;
+        }
+
+        if (descriptionView.getVisibility() != GONE) {
+            final MarginLayoutParams margin = (MarginLayoutParams) descriptionView.getLayoutParams();
+            descriptionView.layout(xDescr + margin.leftMargin, y + margin.topMargin, xDescr + margin.leftMargin + descriptionView.getMeasuredWidth(), margin.topMargin + y + descriptionView.getMeasuredHeight());
+            y += descriptionView.getHeight() + margin.topMargin + margin.bottomMargin;
+        }
+
+        if (actionsContainer.getVisibility() != GONE) {
+            final MarginLayoutParams margin = (MarginLayoutParams) actionsContainer.getLayoutParams();
+            // Pinned to the bottom of the measured height, not placed at y.
+            actionsContainer.layout(margin.leftMargin + left, getMeasuredHeight() - margin.bottomMargin - actionsContainer.getMeasuredHeight(), margin.rightMargin + right, getMeasuredHeight() - margin.bottomMargin);
+        }
+
     }
 
     @Override

@@ -648,32 +648,30 @@ public class ProfileHeaderView extends ViewGroup {
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        {
-            if (headerImageView.getVisibility() != GONE) {
-                headerImageView.layout(left, 0, right, headerImageView.getMeasuredHeight());
-            }
-            int offset = 25;
-            if (titleImageView.getVisibility() != GONE) {
-                MarginLayoutParams params = (MarginLayoutParams)titleImageView.getLayoutParams();
-                titleImageView.layout(left, offset, right, titleImageView.getMeasuredHeight());
-                offset = offset + titleImageView.getMeasuredHeight() + + params.topMargin + params.bottomMargin;
+        if (headerImageView.getVisibility() != GONE) {
+            headerImageView.layout(left, 0, right, headerImageView.getMeasuredHeight());
+        }
+        int offset = 25;
+        if (titleImageView.getVisibility() != GONE) {
+            MarginLayoutParams params = (MarginLayoutParams)titleImageView.getLayoutParams();
+            titleImageView.layout(left, offset, right, titleImageView.getMeasuredHeight());
+            offset = offset + titleImageView.getMeasuredHeight() + + params.topMargin + params.bottomMargin;
 
-            }
-            if (titleView.getVisibility() != GONE) {
-                MarginLayoutParams params = (MarginLayoutParams)titleImageView.getLayoutParams();
-                titleView.layout(left, offset, right, headerImageView.getMeasuredHeight());
-                offset = offset + titleView.getMeasuredHeight() + params.topMargin+ params.bottomMargin;
-            }
-            if (descriptionView.getVisibility() != GONE) {
-                descriptionView.layout(left, offset, right, headerImageView.getMeasuredHeight());
-            }
-            if (actionsContainer.getVisibility() != GONE) {
-                MarginLayoutParams params = (MarginLayoutParams)actionsContainer.getLayoutParams();
-                // The actions are pinned to the bottom of the measured height, inset by the bottom
-                // margin.
-                actionsContainer.layout(left + params.leftMargin, getMeasuredHeight() - params.bottomMargin - actionsContainer.getMeasuredHeight(),
-                        right + params.rightMargin, getMeasuredHeight() - params.bottomMargin);
-            }
+        }
+        if (titleView.getVisibility() != GONE) {
+            MarginLayoutParams params = (MarginLayoutParams)titleImageView.getLayoutParams();
+            titleView.layout(left, offset, right, headerImageView.getMeasuredHeight());
+            offset = offset + titleView.getMeasuredHeight() + params.topMargin+ params.bottomMargin;
+        }
+        if (descriptionView.getVisibility() != GONE) {
+            descriptionView.layout(left, offset, right, headerImageView.getMeasuredHeight());
+        }
+        if (actionsContainer.getVisibility() != GONE) {
+            MarginLayoutParams params = (MarginLayoutParams)actionsContainer.getLayoutParams();
+            // The actions are pinned to the bottom of the measured height, inset by the bottom
+            // margin.
+            actionsContainer.layout(left + params.leftMargin, getMeasuredHeight() - params.bottomMargin - actionsContainer.getMeasuredHeight(),
+                    right + params.rightMargin, getMeasuredHeight() - params.bottomMargin);
         }
     }
 
