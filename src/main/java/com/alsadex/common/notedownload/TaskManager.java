@@ -244,11 +244,11 @@ public class TaskManager {
 	public boolean hasReadyTask() {
 		if(!CollectionUtils.isEmpty(tasks)) {
 			synchronized (tasks) {
-			for (EventUploadTask task : tasks) {
-				if(task.canRetry()) {
-                    return true;
+				for (EventUploadTask task : tasks) {
+					if(task.canRetry()) {
+						return true;
+					}
 				}
-			}
 			}
 		}
         return false;

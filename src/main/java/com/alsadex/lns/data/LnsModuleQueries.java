@@ -457,14 +457,12 @@ public class LnsModuleQueries extends ModuleBase {
         }
 		
 		// search scans every entity for each day, so only days that have an entity get a category
-		int from = 0;
 		for (Date date : dates) {
 			List<LnsEntity> entities = loadEntities(getModuleId(), "", null, false, false, false, category.getDefaultSort());
 			boolean exists = false;
 			for (int i = 0; i < entities.size(); i++) {
 				LnsEntity ent = entities.get(i);
 				if (DateUtils.isSameDay(DateUtils.toCalendar(ent.getStartDate()), DateUtils.toCalendar(date))) {
-					from = i;
 					exists = true;
 					break;
 				}

@@ -529,12 +529,12 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private void drawMarkers() {
 		if (markerList != null && !markerList.isEmpty()) {
 			synchronized (markerList) {
-			Collections.sort(markerList);
-			BubbleLabel.beginDraw();
-			for (BubbleLabel marker : markerList) {
-				marker.draw();
-			}
-			BubbleLabel.endDraw();
+				Collections.sort(markerList);
+				BubbleLabel.beginDraw();
+				for (BubbleLabel marker : markerList) {
+					marker.draw();
+				}
+				BubbleLabel.endDraw();
 			}
 		}
 	}
@@ -936,16 +936,16 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		// Bubbles are hit-tested from last to first, so the bubble drawn on top wins.
 		if (markerList != null && !markerList.isEmpty()) {
 			synchronized (markerList) {
-			ListIterator<BubbleLabel> it = markerList
-					.listIterator(markerList.size());
-			while (it.hasPrevious()) {
-				final BubbleLabel item = it.previous();
-				if (item.contains2(screenTap)) {
-					item.notifyClick();
-					handled = true;
-					break;
+				ListIterator<BubbleLabel> it = markerList
+						.listIterator(markerList.size());
+				while (it.hasPrevious()) {
+					final BubbleLabel item = it.previous();
+					if (item.contains2(screenTap)) {
+						item.notifyClick();
+						handled = true;
+						break;
+					}
 				}
-			}
 			}
 		}
 		if (!handled && selectedItems != null) {

@@ -96,6 +96,12 @@ public class EntityAdapter extends StatusDialogAdapter {
 
         // The background is chosen at inflation from the cursor row of that moment, and set again
         // on every bind so a recycled view matches the row it currently shows.
+        setRowBackground(view, cursor);
+
+        return view;
+    }
+
+    private static void setRowBackground(View view, Cursor cursor) {
         if (LnsCursorColumns.readVisible(cursor)){
             view.setBackgroundResource(R.color.ge_list_highlight_color);
         }else{
@@ -105,22 +111,12 @@ public class EntityAdapter extends StatusDialogAdapter {
                 view.setBackgroundResource(R.color.ge_list_odd_color);
             }
         }
-
-        return view;
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         EntityViewHolder holder = (EntityViewHolder) view.getTag();
-        if (LnsCursorColumns.readVisible(cursor)){
-            view.setBackgroundResource(R.color.ge_list_highlight_color);
-        }else{
-            if (cursor.getPosition() % 2 == 0) {
-                view.setBackgroundResource(R.color.ge_list_even_color);
-            } else {
-                view.setBackgroundResource(R.color.ge_list_odd_color);
-            }
-        }
+        setRowBackground(view, cursor);
         // Name and icon column are joined with a space, and empty parts are skipped.
         CharSequence name = StringUtils.joinNonEmptyVarargs(' ', LnsCursorColumns.readName(cursor), LnsCursorColumns.readIcon(cursor));
 
