@@ -45,10 +45,10 @@ public class AgendaEventDispatcher implements Dispatcher<MyAgendaEvent> {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intent);
+                result = true;
             }
         }
-        // Every call that does not open a url starts the agenda screen with the item, so true
-        // means only that a url was opened.
+        // Every call that opens neither a url nor the menu starts the agenda screen with the item.
         if (!result) {
             final Intent intent = new Intent(context, GEMainActivity.class);
             intent.setAction("key_dispatch_myagenda");

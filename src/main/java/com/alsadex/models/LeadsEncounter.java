@@ -483,8 +483,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
                         break;
                     case "address":
                         // Newlines in the address and in comments are replaced with spaces so that
-                        // one lead stays on one CSV line. Values are not quoted, so a separator
-                        // character inside a value still splits the column.
+                        // one lead stays on one CSV line; a value holding the separator is quoted.
                         appendValue(builder, this.getAddress() != null ? this.getAddress().replaceAll("\n", " ") : null, leadsQRCodeFieldsList.get(i), sep);
                         break;
                     case "country":
@@ -520,19 +519,19 @@ public class LeadsEncounter extends LeadsEncounterBase {
         }
         if (getExportComments()) {
             if (getCommentsNumber() > 0) {
-                builder.append(this.getComment1() != null ? this.getComment1().replaceAll("\n", " ") : "").append(sep);
+                builder.append(this.getComment1() != null ? quote(this.getComment1().replaceAll("\n", " "), sep) : "").append(sep);
             }
             if (getCommentsNumber() > 1) {
-                builder.append(this.getComment2() != null ? this.getComment2().replaceAll("\n", " ") : "").append(sep);
+                builder.append(this.getComment2() != null ? quote(this.getComment2().replaceAll("\n", " "), sep) : "").append(sep);
             }
             if (getCommentsNumber() > 2) {
-                builder.append(this.getComment3() != null ? this.getComment3().replaceAll("\n", " ") : "").append(sep);
+                builder.append(this.getComment3() != null ? quote(this.getComment3().replaceAll("\n", " "), sep) : "").append(sep);
             }
             if (getCommentsNumber() > 3) {
-                builder.append(this.getComment4() != null ? this.getComment4().replaceAll("\n", " ") : "").append(sep);
+                builder.append(this.getComment4() != null ? quote(this.getComment4().replaceAll("\n", " "), sep) : "").append(sep);
             }
             if (getCommentsNumber() > 4) {
-                builder.append(this.getComment5() != null ? this.getComment5().replaceAll("\n", " ") : "");
+                builder.append(this.getComment5() != null ? quote(this.getComment5().replaceAll("\n", " "), sep) : "");
             }
         }
 
@@ -546,7 +545,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
                 qualifiers.add(qualifier);
             }
         }
-        builder.append(CollectionUtils.join(" / ", qualifiers));
+        builder.append(quote(CollectionUtils.join(" / ", qualifiers), sep));
 
         return builder.toString();
     }
@@ -622,7 +621,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
 
     private StringBuilder appendVCardValue(StringBuilder builder, final String vCardValue, final char sep) {
         if (!TextUtils.isEmpty(vCardValue)) {
-            builder = builder.append(vCardValue).append(sep);
+            builder = builder.append(quote(vCardValue, sep)).append(sep);
         } else {
             builder = builder.append("").append(sep);
         }
@@ -633,13 +632,21 @@ public class LeadsEncounter extends LeadsEncounterBase {
     private StringBuilder appendValue(StringBuilder builder, final String value, final LeadsQRCodeFields field, final char sep) {
         if (shouldDisplay(field)) {
             if (!TextUtils.isEmpty(value)) {
-                builder = builder.append(value).append(sep);
+                builder = builder.append(quote(value, sep)).append(sep);
             } else {
                 builder = builder.append("").append(sep);
             }
         }
 
         return builder;
+    }
+
+    /**
+     * A value holding the separator or a double quote is put in double quotes, its own quotes
+     * doubled, so that it stays one column.
+     */
+    private static String quote(String value, char sep) {
+        return value.indexOf(sep) < 0 && value.indexOf('"') < 0 ? value : "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     public void sortByOrderExport(List<LeadsQRCodeFields> list) {

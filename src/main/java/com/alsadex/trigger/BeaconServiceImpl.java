@@ -153,7 +153,9 @@ public class BeaconServiceImpl implements BeaconService {
 
 	@Override
 	public void scheduleRefresh(long eventId) {
-        requestRefresh();
+        // Until the scan thread has its handler, the refresh it requests once started loads them.
+        if (handler != null)
+            requestRefresh();
 	}
 
     final void bindBeaconService() {

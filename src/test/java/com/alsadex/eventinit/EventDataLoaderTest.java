@@ -81,6 +81,16 @@ public class EventDataLoaderTest {
         assertEquals(doc.get("version").asInt(), app.getEventVersionV4(EVENT));
     }
 
+    /** Each structure of the registration keeps its own fields. */
+    @Test
+    public void everyRegistrationStructureKeepsItsFields() throws Exception {
+        String json = "{\"version\":2,\"infos\":{\"authentication\":{\"registration\":{\"structures\":["
+                + "{\"_id\":\"visitor\",\"fields\":[{\"fdid\":\"firstname\"}]},{\"_id\":\"press\",\"fields\":[{\"fdid\":\"media\"}]}]}}}}";
+        DaoSession session = Application.getInstance().getSession(EVENT);
+        new EventMapper(json.length(), session, EVENT, false).parse(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(2, session.getAuthFieldDao().count());
+    }
+
     /** A document carrying an error is refused as a whole: the exception reaches the caller and nothing stays behind. */
     @Test
     public void errorDocumentLeavesNothingBehind() throws Exception {

@@ -31,7 +31,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -51,10 +53,10 @@ public class LeadsSyncTask extends EventUploadTask {
     public static boolean flushSkipped = true;
 
     /**
-     * Shared by every caller and every event id; it is replaced by a new empty list after each
-     * flush with the network up, so entries added between sending and replacing are dropped.
+     * One list per event id; an event's list is replaced by a new empty list after each flush with
+     * the network up, so entries added between sending and replacing are dropped.
      */
-    private static SyncLeadsList pendingList = new SyncLeadsList();
+    private static Map<Long, SyncLeadsList> pendingLists = new HashMap<Long, SyncLeadsList>();
 
     @JsonProperty("syncLeads")
     private List<SyncLeads> syncLeads;
@@ -140,15 +142,15 @@ public class LeadsSyncTask extends EventUploadTask {
     }
 
     /**
-     * Returns 1 on success and 2 when the requester throws one of the leads errors; the body
-     * argument is not sent, and the text read into sb is not used afterwards.
+     * Returns 1 on success and 2 when the requester throws one of the leads errors; the text read
+     * into sb is not used afterwards.
      */
     private int postLeads(Context context, long eventId, String body) {
         int result = 1;
 
         Timber.d("Sending leads...");
         try {
-            response = Application.getInstance().getRequester(eventId).getSyncLeads();
+            response = Application.getInstance().getRequester(eventId).getSyncLeads(body);
 
             // read the response body
             BufferedReader reader = null;
@@ -260,7 +262,7 @@ public class LeadsSyncTask extends EventUploadTask {
                 //set the qualifiers
                 syncLeads.setQualifiers(Arrays.asList(encounter.getQualifiersIdArray()));
 
-                pendingList.addSyncLeads(syncLeads);
+                pendingList(eventId).addSyncLeads(syncLeads);
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
@@ -299,7 +301,7 @@ public class LeadsSyncTask extends EventUploadTask {
                 SyncLeads syncLeads = new SyncLeads(true);
                 syncLeads.setBadgeId(badge);
 
-                pendingList.addSyncLeads(syncLeads);
+                pendingList(eventId).addSyncLeads(syncLeads);
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
@@ -332,12 +334,12 @@ public class LeadsSyncTask extends EventUploadTask {
         // send pending data only when leads are online
         if (LeadsSettings.getLeadsIsOnline()) {
             if (NetworkUtils.isNetworkAvailable()) {
-                if (pendingList.getSyncLeadsList().size() > 0 ||
-                        pendingList.getSyncLeadsQualifiersList().size() > 0)
-                    Application.getInstance().getRequester(eventId).sendLeadsSync(pendingList);
+                if (pendingList(eventId).getSyncLeadsList().size() > 0 ||
+                        pendingList(eventId).getSyncLeadsQualifiersList().size() > 0)
+                    Application.getInstance().getRequester(eventId).sendLeadsSync(pendingList(eventId));
                 // Also reached when both lists are empty, so the queue is replaced even when
                 // nothing was sent.
-                pendingList = new SyncLeadsList();
+                pendingLists.put(eventId, new SyncLeadsList());
             }
         } else {
             // While offline, two flushes in a row refresh the qualifier UI; the first flush after
@@ -351,6 +353,13 @@ public class LeadsSyncTask extends EventUploadTask {
         }
     }
 
+    private static SyncLeadsList pendingList(long eventId) {
+        if (!pendingLists.containsKey(eventId)) {
+            pendingLists.put(eventId, new SyncLeadsList());
+        }
+        return pendingLists.get(eventId);
+    }
+
     public static void removeEncounter(LeadsEncounter encounter, long eventId) {
         if (LeadsQRCode.getQRCodeType().equals("vcard")) {
             removeLeadsByBadge(String.valueOf(encounter.getId()), eventId);
@@ -362,10 +371,10 @@ public class LeadsSyncTask extends EventUploadTask {
     public static void removeLeadsByBadge(String badge, long eventId) {
         // Removing at i shifts the next element into i, which the loop then skips, so two adjacent
         // entries with the same badge leave one behind.
-        for (int i = 0; i < pendingList.getSyncLeadsList().size(); i++) {
+        for (int i = 0; i < pendingList(eventId).getSyncLeadsList().size(); i++) {
             // Throws NullPointerException if a queued lead has no badge id.
-            if (pendingList.getSyncLeadsList().get(i).getBadgeId().equals(badge)) {
-                pendingList.getSyncLeadsList().remove(i);
+            if (pendingList(eventId).getSyncLeadsList().get(i).getBadgeId().equals(badge)) {
+                pendingList(eventId).getSyncLeadsList().remove(i);
             }
         }
     }
@@ -388,7 +397,7 @@ public class LeadsSyncTask extends EventUploadTask {
                 qualifiers.setIsEditable(qualifier.getIsEditable());
                 qualifiers.setLastUpdate(qualifier.getLastUpdate());
 
-                pendingList.addSyncLeadsQualifiers(qualifiers);
+                pendingList(eventId).addSyncLeadsQualifiers(qualifiers);
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
@@ -434,7 +443,7 @@ public class LeadsSyncTask extends EventUploadTask {
                 qualifiers.setIsEditable(qualifier.getIsEditable());
                 qualifiers.setLastUpdate(qualifier.getLastUpdate());
 
-                pendingList.addSyncLeadsQualifiers(qualifiers);
+                pendingList(eventId).addSyncLeadsQualifiers(qualifiers);
                 flushLeads(eventId);
 
             } catch (LeadsDisabledException e) {
@@ -464,9 +473,9 @@ public class LeadsSyncTask extends EventUploadTask {
 
     public static void removeQualifierByUnik(String unik, long eventId) {
         // Removing while the index moves forward skips the element right after each match.
-        for (int i = 0; i < pendingList.getSyncLeadsQualifiersList().size(); i++) {
-            if (pendingList.getSyncLeadsQualifiersList().get(i).getUnik().equals(unik)) {
-                pendingList.getSyncLeadsQualifiersList().remove(i);
+        for (int i = 0; i < pendingList(eventId).getSyncLeadsQualifiersList().size(); i++) {
+            if (pendingList(eventId).getSyncLeadsQualifiersList().get(i).getUnik().equals(unik)) {
+                pendingList(eventId).getSyncLeadsQualifiersList().remove(i);
             }
         }
     }

@@ -68,7 +68,7 @@ public class MapSource extends ModuleBase {
 	}
 	
 	public MapModule getMapModule() {
-		return Application.getInstance().getCurrentSession().getMapModuleDao().load(moduleId);
+		return Application.getInstance().getSession(eventId).getMapModuleDao().load(moduleId);
 	}
 	
 	public List<Poi> listPois(String mapId) {
@@ -144,9 +144,8 @@ public class MapSource extends ModuleBase {
 	private static final String poiQuery = "SELECT DISTINCT(T.ID), T.MODULE_ID, T.NAME, T.ICON, T.ICON_SELECTED  FROM POI T  INNER JOIN MAP_LOCATION ml  ON ml." + MapLocationDao.Properties.TargetId.columnName + "=T." + PoiDao.Properties.Id.columnName + " WHERE ml." + MapLocationDao.Properties.MapId.columnName + "=? GROUP BY T." + PoiDao.Properties.Id.columnName;
 
 	public static List<Plan> listFavoritePlans(long eventId) {
-		// Favorites are matched by binding the string "1" against the favorite column. The join on
-		// LNS_ENTITY refers to alias ml before MAP_LOCATION is joined.
-		String query = "SELECT DISTINCT(T.ID), T.MODULE_ID, T.NAME, T.TYPE, T.HALL, T.IS3D_DEFAULT_ENABLED, T.SORT, T.WALL_HEIGHT, T.IMAGE_URL, T.LOD, T.IMAGE_WIDTH, T.IMAGE_HEIGHT, T.THUMB_URL, T.COLOR_GLOBAL_FILL, T.COLOR_GLOBAL_STROKE, T.COLOR_GLOBAL_TEXT, T.COLOR_HOVER_FILL, T.COLOR_HOVER_STROKE, T.COLOR_HOVER_TEXT, T.COLOR_HIGHLIGHT_FILL, T.COLOR_HIGHLIGHT_STROKE, T.COLOR_HIGHLIGHT_TEXT, T.COLOR_FAVORITE_FILL, T.COLOR_FAVORITE_STROKE, T.COLOR_FAVORITE_TEXT, T.LAT_LON_BOX_NORTH, T.LAT_LON_BOX_SOUTH, T.LAT_LON_BOX_EAST, T.LAT_LON_BOX_WEST, T.LAT_LON_BOX_ROTATION, T.LAT_LON_BOX_ALTITUDE, T.PATHFINDING_SCALE, T.PATHFINDING_X, T.PATHFINDING_Y, T.PATHFINDING_WIDTH, T.PATHFINDING_HEIGHT, T.GEOLOC_TYPE  FROM PLAN T  INNER JOIN LNS_ENTITY le ON ml." + MapLocationDao.Properties.TargetId.columnName + "=le." + LnsEntityDao.Properties.Id.columnName + " INNER JOIN MV_LNS mv ON mv." + MvLnsDao.Properties.EntId.columnName + "=le." + LnsEntityDao.Properties.Id.columnName + " INNER JOIN MAP_LOCATION ml ON ml." + MapLocationDao.Properties.MapId.columnName + "=T." + PlanDao.Properties.Id.columnName + " INNER JOIN MAP_MODULE mm ON mm." + MapModuleDao.Properties.Id.columnName + "=T." + PlanDao.Properties.ModuleId.columnName + " WHERE mm." + MapModuleDao.Properties.IsEnabled.columnName + "=1 AND ml." + MapLocationDao.Properties.TargetType.columnName + "=\"lns\" AND mv." + MvLnsDao.Properties.Favorite.columnName + "=?;";
+		// Favorites are matched by binding the string "1" against the favorite column.
+		String query = "SELECT DISTINCT(T.ID), T.MODULE_ID, T.NAME, T.TYPE, T.HALL, T.IS3D_DEFAULT_ENABLED, T.SORT, T.WALL_HEIGHT, T.IMAGE_URL, T.LOD, T.IMAGE_WIDTH, T.IMAGE_HEIGHT, T.THUMB_URL, T.COLOR_GLOBAL_FILL, T.COLOR_GLOBAL_STROKE, T.COLOR_GLOBAL_TEXT, T.COLOR_HOVER_FILL, T.COLOR_HOVER_STROKE, T.COLOR_HOVER_TEXT, T.COLOR_HIGHLIGHT_FILL, T.COLOR_HIGHLIGHT_STROKE, T.COLOR_HIGHLIGHT_TEXT, T.COLOR_FAVORITE_FILL, T.COLOR_FAVORITE_STROKE, T.COLOR_FAVORITE_TEXT, T.LAT_LON_BOX_NORTH, T.LAT_LON_BOX_SOUTH, T.LAT_LON_BOX_EAST, T.LAT_LON_BOX_WEST, T.LAT_LON_BOX_ROTATION, T.LAT_LON_BOX_ALTITUDE, T.PATHFINDING_SCALE, T.PATHFINDING_X, T.PATHFINDING_Y, T.PATHFINDING_WIDTH, T.PATHFINDING_HEIGHT, T.GEOLOC_TYPE  FROM PLAN T  INNER JOIN MAP_LOCATION ml ON ml." + MapLocationDao.Properties.MapId.columnName + "=T." + PlanDao.Properties.Id.columnName + " INNER JOIN LNS_ENTITY le ON ml." + MapLocationDao.Properties.TargetId.columnName + "=le." + LnsEntityDao.Properties.Id.columnName + " INNER JOIN MV_LNS mv ON mv." + MvLnsDao.Properties.EntId.columnName + "=le." + LnsEntityDao.Properties.Id.columnName + " INNER JOIN MAP_MODULE mm ON mm." + MapModuleDao.Properties.Id.columnName + "=T." + PlanDao.Properties.ModuleId.columnName + " WHERE mm." + MapModuleDao.Properties.IsEnabled.columnName + "=1 AND ml." + MapLocationDao.Properties.TargetType.columnName + "=\"lns\" AND mv." + MvLnsDao.Properties.Favorite.columnName + "=?;";
 		List<Object> params = new ArrayList<Object>();
 		params.add("1");
 		return Query.internalCreate(Application.getInstance().getSession(eventId).getPlanDao(), query, params.toArray()).list();

@@ -1,7 +1,6 @@
 package com.alsadex.mappers.modules;
 
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -76,7 +75,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 
 		try {
 
-			String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName() + "/cache/";
+			String basePath = Application.getInstance().getCacheDir().getAbsolutePath() + "/";
 			String path = basePath + moduleId;
 			File dir = new File(path);
 			File file = new File(path +"/"+ fileName);

@@ -1,7 +1,6 @@
 package com.alsadex.mappers.modules;
 
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -70,7 +69,7 @@ public class MyAgendaMapper extends BaseMapper {
         SharedPreferences prefs = Application.getInstance().getPrefs();
 
         try {
-            String cacheDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName() + "/cache";
+            String cacheDirectoryPath = Application.getInstance().getCacheDir().getAbsolutePath();
             String FileDirectoryPath = cacheDirectoryPath + "/" + moduleId;
             File FileDirectory = new File(FileDirectoryPath);
             File FileFullPath = new File(FileDirectoryPath + "/" + zipFileName);

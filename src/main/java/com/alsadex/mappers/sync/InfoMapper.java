@@ -145,6 +145,7 @@ public class InfoMapper extends BaseMapper {
             JsonNode structureNode = tree.get("structures");
             if(structureNode != null) {
                 this.session.getAuthStructureDao().deleteAll();
+                this.session.getAuthFieldDao().deleteAll();
                 AuthStructure[] structures = objectMapper.treeToValue(structureNode, AuthStructure[].class);
                 if (!CollectionUtils.isEmpty(structures)) {
                     // Index i matches each bound structure to the same position in the JSON array
@@ -159,16 +160,12 @@ public class InfoMapper extends BaseMapper {
     }
 
     /**
-     * Every call clears all stored fields first, so with several structures only the last
-     * structure's fields remain.
+     * Adds one structure's fields; the stored fields are cleared once, before the first structure.
      */
     private void parseAuthFields(JsonNode jsonGet) {
         if(jsonGet != null) {
             final AuthField[] fields;
-            this.session.getAuthFieldDao().deleteAll();
             try {
-                // A failed binding returns after the table was already cleared, leaving no fields
-                // stored.
                 fields = objectMapper.treeToValue(jsonGet, AuthField[].class);
             } catch (Exception ex) {
                 // Fields that cannot be read are ignored.

@@ -1,7 +1,6 @@
 package com.alsadex.modules.attendeedirectory;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -29,9 +28,8 @@ class AttendeeDirectoryUrlTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String accessToken) {
         String refreshToken = TextUtils.isEmpty(fragment.refreshToken) ? "0" : fragment.refreshToken;
-        String url = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/Android/data/" + Application.getInstance().getPackageName()
-                + "/cache/" + fragment.getModuleId() + "/index.html#"
+        String url = "file://" + Application.getInstance().getCacheDir().getAbsolutePath()
+                + "/" + fragment.getModuleId() + "/index.html#"
                 + Application.sharedCache.get(String.valueOf(fragment.getEventId()))
                 + "/event/" + fragment.getEventId()
                 + "/autologin/deviceId/" + DeviceUtils.getDeviceId()

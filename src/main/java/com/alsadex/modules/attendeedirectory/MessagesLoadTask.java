@@ -1,7 +1,6 @@
 package com.alsadex.modules.attendeedirectory;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -52,13 +51,12 @@ class MessagesLoadTask extends AsyncTask<Void, Void, String> {
         }
 
         if (!TextUtils.isEmpty(roomToLoad)) {
-            action = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName() + "/cache/" + fragment.getModuleId() + "/index.html#" + Application.sharedCache.get(String.valueOf(fragment.getEventId())) + "/event/" + fragment.getEventId() + "/messenger/rooms/" + roomToLoad;
+            action = "file://" + Application.getInstance().getCacheDir().getAbsolutePath() + "/" + fragment.getModuleId() + "/index.html#" + Application.sharedCache.get(String.valueOf(fragment.getEventId())) + "/event/" + fragment.getEventId() + "/messenger/rooms/" + roomToLoad;
         }
 
         if (TextUtils.isEmpty(action)) {
-            action = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/Android/data/" + Application.getInstance().getPackageName()
-                    + "/cache/" + fragment.getModuleId() + "/index.html#"
+            action = "file://" + Application.getInstance().getCacheDir().getAbsolutePath()
+                    + "/" + fragment.getModuleId() + "/index.html#"
                     + Application
                             .sharedCache
                             .get(String.valueOf(fragment.getEventId()))

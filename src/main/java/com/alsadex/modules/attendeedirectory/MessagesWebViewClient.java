@@ -3,7 +3,6 @@ package com.alsadex.modules.attendeedirectory;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Message;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,7 +52,7 @@ class MessagesWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        String baseUrl = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName() + "/cache/" + fragment.getModuleId() + "/index.html#" + Application.sharedCache.get(String.valueOf(fragment.getEventId())) + "/event/" + fragment.getEventId() + "/messenger/rooms/";
+        String baseUrl = "file://" + Application.getInstance().getCacheDir().getAbsolutePath() + "/" + fragment.getModuleId() + "/index.html#" + Application.sharedCache.get(String.valueOf(fragment.getEventId())) + "/event/" + fragment.getEventId() + "/messenger/rooms/";
         if (url.startsWith(baseUrl)) {
             AttendeeDirectoryMessagesFragment.currentRoomId = url.replace(baseUrl, "").split("/")[0];
         } else {

@@ -1,7 +1,6 @@
 package com.alsadex.modules.myagendav4;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -51,7 +50,7 @@ class LoadPageTask  extends  AsyncTask {
     protected void loadPage(String result)
     {
         // Local copy of the module's web app, opened with auto-login parameters
-        String indexModulePath="file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+Application.getInstance().getPackageName()+"/cache/"+fragment.getModuleId()+"/index.html#"+((String)Application.sharedCache.get(String.valueOf(fragment.getEventId())))+"/event/"+fragment.getEventId()+"/autologin/deviceId/"+DeviceUtils.getDeviceId()+"/accessToken/"+fragment.accessToken+"/refreshToken/"+refreshToken+"/platform/android";
+        String indexModulePath="file://"+Application.getInstance().getCacheDir().getAbsolutePath()+"/"+fragment.getModuleId()+"/index.html#"+((String)Application.sharedCache.get(String.valueOf(fragment.getEventId())))+"/event/"+fragment.getEventId()+"/autologin/deviceId/"+DeviceUtils.getDeviceId()+"/accessToken/"+fragment.accessToken+"/refreshToken/"+refreshToken+"/platform/android";
         fragment.webView.loadUrl(indexModulePath);
     }
 

@@ -226,7 +226,9 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
     protected void onLoadFinished(Object data) {
         super.onLoadFinished(data);
 
-        if (ProfileModule.getInstance().isProfileComplete()) {
+        // The sign-in call to action is for a visitor not signed in, when My Visit asks for a profile.
+        ProfileModule profile = ProfileModule.getInstance();
+        if (!profile.isLoggedIn() && profile.isActivated() && profile.isMyVisitAuth()) {
             profileContainer.setVisibility(View.VISIBLE);
             signinText.setText(authMyVisit != null ? authMyVisit.getText() : "");
             signinButton.setText(authMyVisit != null ? authMyVisit.getButton() : "");

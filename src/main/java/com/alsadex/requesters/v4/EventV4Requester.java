@@ -209,8 +209,8 @@ public class EventV4Requester {
         });
     }
 
-    public Response getSyncLeads() {
-        return service.getSyncLeads(eventId, "");
+    public Response getSyncLeads(String json) {
+        return service.getSyncLeads(eventId, json);
     }
 
     public Response getTrafficLights(String moduleId) {

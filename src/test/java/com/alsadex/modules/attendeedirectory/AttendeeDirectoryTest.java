@@ -34,6 +34,7 @@ public class AttendeeDirectoryTest {
         AttendeeDirectoryModuleFragment directory = (AttendeeDirectoryModuleFragment) main.getSupportFragmentManager().findFragmentByTag("attendee-directory");
         String url = shadowOf(directory.webView).getLastLoadedUrl();
         assertTrue(url, url.matches("file://.*/cache/directory/index.html#en/event/5368/autologin/deviceId/.+/accessToken/0/refreshToken/0/platform/android"));
+        assertTrue(url, url.startsWith("file://" + main.getCacheDir() + "/directory/"));
     }
 
     /** A message push's tap opens its room in the directory's messenger; leaving it asks the socket channel for the rooms. */

@@ -82,13 +82,13 @@ public class LeadsTest {
     public void scannedBadgeBecomesALeadThatIsQualifiedListedAndExported() throws Exception {
         GEMainActivity main = scanLead(HomeRun.open()).get();
         View screen = main.getWindow().getDecorView();
-        ((EditText) ((ViewGroup) main.findViewById(R.id.leads_details_comments)).getChildAt(0)).setText("Call back");
+        ((EditText) ((ViewGroup) main.findViewById(R.id.leads_details_comments)).getChildAt(0)).setText("Call back; Monday, 9:00");
         assertTrue(HomeRun.click(screen, "Hot"));
         assertTrue(HomeRun.click(screen, "Submit"));
         Launcher.follow(main, 2);
         LeadsEncounter lead = Application.getInstance().getCurrentSession().getLeadsEncounterDao().loadAll().get(0);
         assertEquals("Jane Doe", lead.getName());
-        assertEquals("Call back", lead.getComment1());
+        assertEquals("Call back; Monday, 9:00", lead.getComment1());
         assertEquals(Arrays.asList("q-hot"), Arrays.asList(lead.getQualifiersIdArray()));
 
         assertTrue(HomeRun.click(screen, "Qualify"));
@@ -115,7 +115,7 @@ public class LeadsTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Uri csv = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         String row = new String(Files.readAllBytes(new File(csv.getPath()).toPath()), "UTF-8").split("\n")[1];
-        assertTrue(row, row.contains("Jane Doe") && row.contains("Call back") && row.endsWith("Hot"));
+        assertTrue(row, row.contains("Jane Doe") && row.contains("\"Call back; Monday, 9:00\"") && row.endsWith("Hot"));
     }
 
     /**

@@ -8,7 +8,9 @@ import android.widget.Spinner;
 
 import com.alsadex.Launcher;
 import com.alsadex.Ui;
+import com.alsadex.dispatch2.AgendaEventDispatcher;
 import com.alsadex.jfhod.R;
+import com.alsadex.models.MyAgendaEvent;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeRun;
 import com.alsadex.modules.myagenda.details.MyAgendaEventDetailsFragment;
@@ -70,6 +72,19 @@ public class MyAgendaTest {
         shadowOf(main).clickMenuItem(R.id.menu_logout);
         Launcher.follow(main, 3);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("myagenda_log") instanceof MyAgendaLoginFragment);
+    }
+
+    /** An agenda item whose target is the menu goes back to the home alone, with no agenda screen on top. */
+    @Test
+    public void menuTargetOpensTheHomeOnly() throws Exception {
+        server = HomeRun.server();
+        GEMainActivity main = HomeRun.open().get();
+        MyAgendaEvent item = new MyAgendaEvent();
+        item.setTargettype("menu");
+        item.setTarget("home");
+        assertTrue(new AgendaEventDispatcher(main, HomeRun.EVENT).dispatchEvent(item));
+        assertEquals(GEMainActivity.fKEY_DISPATCH_HOME, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /**

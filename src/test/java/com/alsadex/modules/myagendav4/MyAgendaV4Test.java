@@ -22,5 +22,6 @@ public class MyAgendaV4Test {
         MyAgendaV4ModuleFragment agenda = (MyAgendaV4ModuleFragment) main.getSupportFragmentManager().findFragmentByTag("my-agenda");
         String url = shadowOf(agenda.webView).getLastLoadedUrl();
         assertTrue(url, url.contains("/cache/agenda-web/index.html#en/event/5368/"));
+        assertTrue(url, url.startsWith("file://" + main.getCacheDir() + "/agenda-web/"));
     }
 }

@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
+import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.Ui;
 import com.alsadex.jfhod.R;
+import com.alsadex.models.AuthGeneral;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeRun;
 
@@ -105,6 +107,18 @@ public class MyVisitTest {
         } finally {
             HomeRun.stop(server);
         }
+    }
+
+    /** With My Visit asking for a profile, a visitor not signed in is offered to sign in. */
+    @Test
+    public void visitorNotSignedInIsOfferedToSignIn() {
+        Ui.forgetEarlierTests();
+        GEMainActivity main = (GEMainActivity) Launcher.start();
+        AuthGeneral auth = Application.getInstance().getCurrentSession().getAuthGeneralDao().queryBuilder().unique();
+        auth.setMyVisitAuth(true);
+        Application.getInstance().getCurrentSession().getAuthGeneralDao().update(auth);
+        HomeRun.press(main, "myVisit");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.profile_myvisit_connect).getVisibility());
     }
 
     private static void star(Activity main, String name) {

@@ -30,6 +30,10 @@ public class NetworkingTest {
 
     /** Opens the networking home button and fills in my card through the connection screens; the hub is then shown. */
     private static GEMainActivity myCard() throws Exception {
+        return myCard("");
+    }
+
+    private static GEMainActivity myCard(String website) throws Exception {
         GEMainActivity main = HomeRun.open().get();
         HomeRun.press(main, "networking");
         assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Skip"));
@@ -37,6 +41,7 @@ public class NetworkingTest {
         ((EditText) main.findViewById(R.id.firstname)).setText("Ann");
         ((EditText) main.findViewById(R.id.lastname)).setText("Lee");
         ((EditText) main.findViewById(R.id.email)).setText("ann@lee.example");
+        ((EditText) main.findViewById(R.id.website)).setText(website);
         assertTrue(HomeRun.click(main.getWindow().getDecorView(), "Submit"));
         Launcher.follow(main, 3);
         return main;
@@ -62,6 +67,13 @@ public class NetworkingTest {
         hub.performItemClick(null, 1, 1);
         Launcher.follow(main, 3);
         assertTrue(Ui.texts(main).toString(), Ui.texts(main).toString().contains("Jane Doe"));
+    }
+
+    /** A website that is no URL keeps the card form, with the invalid value message on the field. */
+    @Test
+    public void websiteThatIsNoUrlIsRefusedAsInvalid() throws Exception {
+        GEMainActivity main = myCard("not a site");
+        assertEquals("This value is not valid.", ((EditText) main.findViewById(R.id.website)).getError().toString());
     }
 
     /** The hub's messages page first sends my card to the event server. */

@@ -29,11 +29,12 @@ public class UrlValidator extends RegexValidator {
 	}
 	
 	/**
-	 * Returns the validator_empty string for every failure, including a URL that does not match.
+	 * An empty value passes, so a failure is always a URL that does not match: the invalid value
+	 * message.
 	 */
 	@Override
 	public String getErrorMessage() {
-		return context.getString(emptyMessageId);
+		return super.getErrorMessage();
 	}
 
 }

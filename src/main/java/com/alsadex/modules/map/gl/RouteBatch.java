@@ -39,13 +39,12 @@ public class RouteBatch {
 		int vertices = 0;
 		boolean first;
 		
-		// The triangle index count includes disabled segments, while vertices and the other index
-		// counts only include enabled ones.
+		// Vertices and index counts only include enabled segments.
 		for (RouteSegment s : segments) {
-			indexCount += s.getIndexCount();
 			if (!s.isEnabled())
 				continue;
 			
+			indexCount += s.getIndexCount();
 			vertices += s.getPointCount();
 			
 			// Every segment after the first adds 2 extra indices, so the cap strips can be joined

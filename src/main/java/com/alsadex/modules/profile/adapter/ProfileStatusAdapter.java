@@ -70,9 +70,6 @@ public class ProfileStatusAdapter extends BaseAdapter
 
             holder.container = (LinearLayout) convertView;
             holder.label = (TextView)convertView.findViewById(R.id.profile_status_item_label);
-            // The icon is set only when the view is inflated, so a recycled view keeps the icon
-            // from its first position and the status read at that time.
-            holder.label.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(position), null, null, null);
 
             convertView.setTag(holder);
 
@@ -83,6 +80,7 @@ public class ProfileStatusAdapter extends BaseAdapter
         // Minimum width is half the screen minus 40: 500 on a 1080-pixel-wide screen.
         holder.container.setMinimumWidth(screenSize.x / 2 - 40);
         holder.label.setText(getLabel(position));
+        holder.label.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(position), null, null, null);
         holder.label.setTextColor(context.getResources().getColor(R.color.ge_profile_text_header_color_reference));
         
         holder.label.setOnClickListener(new View.OnClickListener() {

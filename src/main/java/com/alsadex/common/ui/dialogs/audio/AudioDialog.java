@@ -139,6 +139,10 @@ public class AudioDialog extends CustomDialog {
             // recording.
             sourcePath = recorder.getOutputPath();
             recorder.setRecording(recording);
+            if (recording && !recorder.isRecording()) {
+                // The recorder could not start: the button stays on Record.
+                return;
+            }
             if (recording) {
                 recordButton.setText(AudioDialog.this.getActivity().getString(
                         R.string.stop));

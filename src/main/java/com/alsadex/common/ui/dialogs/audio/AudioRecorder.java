@@ -61,8 +61,10 @@ public class AudioRecorder {
 			recorder.start();
 		} catch (IllegalStateException e) {
 			Logger.d(e, "Error while starting recording");
+			releaseRecorder();
 		} catch (IOException e) {
 			Logger.d(e, "Error while starting recording");
+			releaseRecorder();
 		}
 	}
 
@@ -77,6 +79,10 @@ public class AudioRecorder {
 				recorder = null;
 			}
 		}
+	}
+
+	public boolean isRecording() {
+		return recorder != null;
 	}
 
 	public String getOutputPath() {

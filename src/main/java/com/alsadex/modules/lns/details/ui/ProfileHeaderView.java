@@ -654,7 +654,7 @@ public class ProfileHeaderView extends ViewGroup {
         int offset = 25;
         if (titleImageView.getVisibility() != GONE) {
             MarginLayoutParams params = (MarginLayoutParams)titleImageView.getLayoutParams();
-            titleImageView.layout(left, offset, right, titleImageView.getMeasuredHeight());
+            titleImageView.layout(left, offset, right, offset + titleImageView.getMeasuredHeight());
             offset = offset + titleImageView.getMeasuredHeight() + + params.topMargin + params.bottomMargin;
 
         }

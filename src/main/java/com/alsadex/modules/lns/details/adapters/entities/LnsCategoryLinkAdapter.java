@@ -33,8 +33,8 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 		// The field value holds the category id, looked up within the provider's current event.
 		final LnsCategory category = this.mLnsModuleProvider.loadCategory(this.mLnsModuleProvider.getEventId(), item.getStringValue());
 
-		// When the category is missing, the recycled row keeps its earlier text, icon and click
-		// listener.
+		// When the category is missing, the recycled row keeps its earlier text and icon, and loses
+		// its click listener.
 		if (category != null) {
 			if (category.getIcon() != null) {
 				final String url = category.getIcon();
@@ -62,9 +62,8 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 			} else {
 				holder.textView.setText(null);
 			}
-
-			this.setupClickListener(convertView, category);
 		}
+		this.setupClickListener(convertView, category);
 		return convertView;
 	}
 
