@@ -11,6 +11,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -112,6 +113,8 @@ public class ProfileTest {
         Activity details = Launcher.follow(main, 3);
         HomeRun.await(details, "Example Ltd");
         assertTrue(Ui.texts(details).containsAll(Arrays.asList("Vera Visitor", "About me", "Buyer")));
+        View photo = details.findViewById(R.id.imageview_lns_details_header_title);
+        assertEquals(photo.getMeasuredHeight(), photo.getHeight());
     }
 
     /**
