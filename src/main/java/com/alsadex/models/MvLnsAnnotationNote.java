@@ -6,7 +6,7 @@ import com.alsadex.dao.MvLnsAnnotationNoteDao;
 
 import de.greenrobot.dao.DaoException;
 
-public class MvLnsAnnotationNote {
+public class MvLnsAnnotationNote implements java.io.Serializable {
 
     protected String id;
 

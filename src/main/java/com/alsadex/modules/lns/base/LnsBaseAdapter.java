@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
+import com.alsadex.dao.LnsEntityDao;
 import com.alsadex.home.button.DesignTheme;
 import com.alsadex.jfhod.R;
-import com.alsadex.modules.lns.list.LnsCursorColumns;
 import com.alsadex.modules.lns.list.sections.SectionKeyProvider;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 
@@ -48,7 +48,9 @@ public abstract class LnsBaseAdapter extends CursorAdapter implements StickyList
     @Override
     public int getItemViewType(int position) {
         Cursor cursor = getCursor();
-        if (highlightsFirst && cursor != null && cursor.moveToPosition(position) && LnsCursorColumns.readVisible(cursor)) {
+        // Read by name: the list's rows and the notes list's entity rows hold the flag at other indices.
+        if (highlightsFirst && cursor != null && cursor.moveToPosition(position)
+                && cursor.getInt(cursor.getColumnIndexOrThrow(LnsEntityDao.Properties.Highlighted.columnName)) != 0) {
             return 2;
         }
         return position % 2;

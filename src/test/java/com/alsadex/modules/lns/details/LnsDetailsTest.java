@@ -12,6 +12,7 @@ import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +115,25 @@ public class LnsDetailsTest {
         page.setSelection(page.getCount() - 1);
         Launcher.settle();
         assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("Technology"));
+    }
+
+    /** "Annotate" asks for a comment; the dialog, recreated by the system while shown, still saves it. */
+    @Test
+    public void annotationDialogSavesItsCommentAfterRecreation() {
+        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
+        TextView description = (TextView) Ui.find(main.getWindow().getDecorView(), "Industrial robots and cobots.");
+        Selection.setSelection((Spannable) description.getText(), 0, 10);
+        ActionMode.Callback callback = description.getCustomSelectionActionModeCallback();
+        ActionMode mode = description.startActionMode(callback);
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(0));
+        Launcher.settle();
+        main.recreate();
+        Launcher.settle();
+        ((EditText) HomeRun.find(Ui.dialog(), EditText.class)).setText("Ask for a demo");
+        Ui.click(Ui.dialog(), "Submit");
+        List<MvLnsAnnotationNote> notes = Application.getInstance().getSession(Ui.EVENT).getMvLnsAnnotationNoteDao().loadAll();
+        assertEquals(1, notes.size());
+        assertEquals("Ask for a demo", notes.get(0).getNote());
     }
 
     /** A tapped in-text link and the guide-me result, posted as the app posts them, reach the page. */

@@ -7,12 +7,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alsadex.Application;
 import com.alsadex.Launcher;
 import com.alsadex.Ui;
+import com.alsadex.dao.DaoSession;
 import com.alsadex.jfhod.R;
+import com.alsadex.models.LnsEntity;
+import com.alsadex.models.LnsModule;
+import com.alsadex.models.LnsSettings;
 import com.alsadex.models.MvLnsAudioNote;
 import com.alsadex.modules.basic.GEMainActivity;
 
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +68,34 @@ public class LnsNotesTest {
         List<String> texts = Ui.texts(main);
         assertTrue(texts.contains("Exhibitors"));
         assertTrue(texts.contains("Acme Robotics"));
+    }
+
+    /**
+     * With highlights first, the notes list draws a row as a highlight only when its entity is highlighted: an
+     * exhibitor with a date keeps the plain first-row look.
+     */
+    @Test
+    public void notesListHighlightsOnlyHighlightedEntities() {
+        Activity main = openNotes();
+        Ui.click(main, "New note");
+        ((EditText) Ui.dialog().findViewById(R.id.visit_writing)).setText("Ask about cobots");
+        Ui.click(Ui.dialog(), "Submit");
+        DaoSession session = Application.getInstance().getSession(Ui.EVENT);
+        LnsSettings settings = new LnsSettings();
+        settings.setHighlightOnTop(true);
+        session.getLnsSettingsDao().insert(settings);
+        LnsModule exhibitors = session.getLnsModuleDao().load("exhibitors");
+        exhibitors.setIdSettings(settings.getId());
+        session.getLnsModuleDao().update(exhibitors);
+        LnsEntity acme = session.getLnsEntityDao().load("ex1");
+        acme.setStartDate(new Date());
+        session.getLnsEntityDao().update(acme);
+        ((GEMainActivity) main).tryDispatchModule("myVisit", null, null, true);
+        Launcher.follow(main, 5);
+        Ui.click(main, "Notes");
+        Launcher.follow(main, 5);
+        ListView list = (ListView) main.findViewById(R.id.listView_list);
+        assertEquals(0, list.getAdapter().getItemViewType(0));
     }
 
     /**

@@ -21,18 +21,23 @@ import com.alsadex.modules.lns.LnsNoteHelper;
  */
 public class AnnotationNoteDialog extends CustomDialog {
 
+	private static final String KEY_NOTE = "key_note";
+
 	private MvLnsAnnotationNote note;
 	private EditText noteField;
 
 	public static AnnotationNoteDialog newInstance(MvLnsAnnotationNote note) {
 		AnnotationNoteDialog d = new AnnotationNoteDialog();
-		d.note = note;
-		d.setArguments(createArguments(TYPE_VIEW, note.getText(), -1, -1, null, true));
+		Bundle args = createArguments(TYPE_VIEW, note.getText(), -1, -1, null, true);
+		// Kept in the arguments, so a dialog that the system recreates still has its note.
+		args.putSerializable(KEY_NOTE, note);
+		d.setArguments(args);
 		return d;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		note = (MvLnsAnnotationNote) getArguments().getSerializable(KEY_NOTE);
 		setPositiveButton(getString(R.string.submit), new DialogCallback() {
 			@Override
 			public void onDialogEvent(Dialog dialog) {

@@ -24,7 +24,7 @@ public class NotesListAdapter extends LnsBaseAdapter implements StickyListHeader
     private LnsEntityDao entityDao;
 
     /**
-     * highlightsFirst changes only the order of rows, not how each row is drawn.
+     * With highlightsFirst, the row of a highlighted entity is drawn with the highlight selector.
      */
     public NotesListAdapter(Context context, Cursor c, LnsEntityDao entityDao, boolean highlightsFirst) {
         super(context, c, DesignTheme.getInstance(), highlightsFirst);
