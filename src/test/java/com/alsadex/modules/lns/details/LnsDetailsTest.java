@@ -99,13 +99,7 @@ public class LnsDetailsTest {
     /** "Highlight" on a passage selected in an html field saves the passage as a highlight note. */
     @Test
     public void selectedPassageIsHighlighted() {
-        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
-        TextView description = (TextView) Ui.find(main.getWindow().getDecorView(), "Industrial robots and cobots.");
-        Selection.setSelection((Spannable) description.getText(), 0, 10);
-        ActionMode.Callback callback = description.getCustomSelectionActionModeCallback();
-        ActionMode mode = description.startActionMode(callback);
-        callback.onActionItemClicked(mode, mode.getMenu().findItem(1));
-        Launcher.settle();
+        Activity main = pickOnFirstWord(1);
         List<MvLnsAnnotationNote> notes = Application.getInstance().getSession(Ui.EVENT).getMvLnsAnnotationNoteDao().loadAll();
         assertEquals(1, notes.size());
         assertEquals("Industrial", notes.get(0).getText());
@@ -120,13 +114,7 @@ public class LnsDetailsTest {
     /** "Annotate" asks for a comment; the dialog, recreated by the system while shown, still saves it. */
     @Test
     public void annotationDialogSavesItsCommentAfterRecreation() {
-        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
-        TextView description = (TextView) Ui.find(main.getWindow().getDecorView(), "Industrial robots and cobots.");
-        Selection.setSelection((Spannable) description.getText(), 0, 10);
-        ActionMode.Callback callback = description.getCustomSelectionActionModeCallback();
-        ActionMode mode = description.startActionMode(callback);
-        callback.onActionItemClicked(mode, mode.getMenu().findItem(0));
-        Launcher.settle();
+        Activity main = pickOnFirstWord(0);
         main.recreate();
         Launcher.settle();
         ((EditText) HomeRun.find(Ui.dialog(), EditText.class)).setText("Ask for a demo");
@@ -267,6 +255,18 @@ public class LnsDetailsTest {
         assertEquals("Opening keynote", calendar.getStringExtra("title"));
         assertEquals(1812439800000L, calendar.getLongExtra("beginTime", 0));
         assertEquals(1812443400000L, calendar.getLongExtra("endTime", 0));
+    }
+
+    /** Opens Acme Robotics' page, selects the description's first word and taps the selection menu's item. */
+    private static Activity pickOnFirstWord(int item) {
+        Activity main = Ui.open(GEMainActivity.fKEY_DISPATCH_LNS, acme());
+        TextView description = (TextView) Ui.find(main.getWindow().getDecorView(), "Industrial robots and cobots.");
+        Selection.setSelection((Spannable) description.getText(), 0, 10);
+        ActionMode.Callback callback = description.getCustomSelectionActionModeCallback();
+        ActionMode mode = description.startActionMode(callback);
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(item));
+        Launcher.settle();
+        return main;
     }
 
     private static Bundle acme() {
